@@ -1,0 +1,24 @@
+package paint.by.number.color.coloring.book.activity;
+
+import android.content.Intent;
+
+/**
+ * When the animation stops, it starts the given intent and then finishes the game activity, in
+ * that order.
+ */
+public class AnimatorStopIntentListener implements com.github.florent37.viewanimator.c {
+
+	public final MainNumGameActivity activity;
+	public final Intent intent;
+
+	public AnimatorStopIntentListener(MainNumGameActivity i_a, Intent i_intent) {
+		this.activity = i_a;
+		this.intent = i_intent;
+	}
+
+	@Override
+	public void onStop() {
+		activity.startActivity(intent);
+		activity.finish();
+	}
+}

@@ -1,0 +1,86 @@
+package paint.by.number.color.coloring.book.activity;
+
+import android.view.View;
+import android.view.animation.LinearInterpolator;
+import android.widget.ImageView;
+
+import com.github.florent37.viewanimator.a;
+
+import paint.by.number.color.coloring.book.manager.ColoringPrefs;
+
+/**
+ * Places one hint image at a random spot near the base point and slides it. It then chains the
+ * next image until pop_count reaches count.
+ */
+public class HintRevealRunnable implements Runnable {
+
+	public final int baseY;
+	public final MainNumGameActivity activity;
+	public final int baseX;
+	public final int index;
+	public final int translateX;
+	public final int translateY;
+	public final int count;
+	public final int pop_count;
+
+	public HintRevealRunnable(MainNumGameActivity i_a, int i_baseY, int i_index, int i_baseX,
+					   int i_translateX, int i_translateY, int i_pop_count, int i_count) {
+
+		activity = i_a;
+		baseY = i_baseY;
+		index = i_index;
+		baseX = i_baseX;
+		translateX = i_translateX;
+		translateY = i_translateY;
+		pop_count = i_pop_count;
+		count = i_count;
+	}
+
+	@Override
+	public void run() {
+
+		// The offset falls in [-scatterRange/2, scatterRange/2). With a range of 40, y lands
+		// between baseY-20 and baseY+19. scatterRange must be positive, or nextInt throws.
+		int y = baseY + activity.random.nextInt(activity.scatterRange) - activity.scatterRange / 2;
+		int x = baseX + activity.random.nextInt(activity.scatterRange) - activity.scatterRange / 2;
+		ImageView view = activity.hintImages.get(index);
+		view.setX(x);
+		activity.hintImages.get(index).setY(y);
+
+		activity.hintImages.get(index).setAlpha(1f);
+		View[] views = {activity.hintImages.get(index)};
+		com.github.florent37.viewanimator.e animation = new com.github.florent37.viewanimator.e();
+		a animationBuilder = new a(animation, views);
+		animation.a.add(animationBuilder);
+		animationBuilder.a("translationX", translateX);
+		animationBuilder.a("translationY", translateY);
+		animationBuilder.a("alpha", 1f, 1f);
+		animationBuilder.a.d = new LinearInterpolator();
+		com.github.florent37.viewanimator.e owner = animationBuilder.a;
+		owner.j = new com.github.florent37.viewanimator.c() {
+			@Override
+			public void onStop() {
+				// Each stop adds all pending hints to the stored count and resets pendingHints to
+				// zero. Later stops in the same chain therefore add nothing more.
+				activity.hintImages.get(index).setAlpha(0f);
+				int count = activity.pendingHints;
+				activity.getSharedPreferences("coloring_book_prefs", 0).edit().
+						putInt("no_of_hint", ColoringPrefs.getHintCount(activity) + count).apply();
+				activity.pendingHints = 0;
+				activity.hintCountText.setText(String.valueOf(ColoringPrefs.getHintCount(activity)));
+			}
+		};
+		// Each slide lasts 500 ms.
+		owner.b = 500L;
+		owner.a();
+		// Chains one more image per call until pop_count reaches count. The index wraps to 0 past
+		// the last image, so images are reused.
+		if (pop_count < count) {
+			int temp1 = index + 1;
+			if (temp1 >= activity.hintImages.size()) {
+				temp1 = 0;
+			}
+			MainNumGameActivity.animateHints(activity, baseX, baseY, translateX, translateY, temp1, pop_count + 1, count);
+		}
+	}
+}

@@ -1,0 +1,484 @@
+package paint.by.number.color.coloring.book.activity;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.api.internal.j2;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+
+import paint.by.number.color.coloring.book.MainMyApplication;
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.customviews.CL_CustomTextView;
+import paint.by.number.color.coloring.book.manager.AdsManager;
+import paint.by.number.color.coloring.book.manager.AppManager;
+import paint.by.number.color.coloring.book.manager.ColorGradient;
+import paint.by.number.color.coloring.book.manager.ColoringPrefs;
+import paint.by.number.color.coloring.book.manager.UserCreateCallback;
+import paint.by.number.color.coloring.book.model.M_UserDetail;
+
+/**
+ * Settings screen covering sign in and out, music and sound toggles, and the rate, share and
+ * privacy links. A picked avatar is uploaded when the screen pauses.
+ */
+public class MainSettingActivity extends BaseActivity {
+    public ImageView backButton;
+    public Bitmap avatarBitmap;
+    public LinearLayout loginButton;
+    public TextView rateText;
+    public TextView shareText;
+    public TextView policyText;
+    public TextView signInText;
+    /**
+     * Keeps the sign-in label current while the screen is resumed.
+     */
+    public AppManager.UserDetailListener userListener = new AppManager.UserDetailListener() {
+        @Override
+        public void onUserDetailChanged(M_UserDetail userDetail) {
+            MainSettingActivity.onUserUpdated(MainSettingActivity.this);
+        }
+    };
+    public ArrayList<StyleOption> styleOptions;
+    /**
+     * Last sign-in state seen by updateUserState. It is -1 before the first call, then 0 or 1. The
+     * style lookup runs only when this changes to signed in.
+     */
+    public int lastSignedIn;
+
+    public class StyleOption {
+        public int index;
+    }
+
+    public static void onUserUpdated(MainSettingActivity mainSettingActivity) {
+        mainSettingActivity.updateUserState();
+    }
+
+    public MainSettingActivity() {
+        this.styleOptions = new ArrayList<>();
+        this.lastSignedIn = -1;
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // Sets the slide-in animation for this screen's entry.
+        overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
+        setContentView(R.layout.activity_setting);
+        this.rateText = (TextView) findViewById(R.id.txt_rate);
+        this.shareText = (TextView) findViewById(R.id.txt_share);
+        this.policyText = (TextView) findViewById(R.id.txt_policy);
+        this.loginButton = (LinearLayout) findViewById(R.id.login_btn);
+        AdsManager.loadNativeBanner(this, (LinearLayout) findViewById(R.id.llAdview));
+        this.backButton = (ImageView) findViewById(R.id.btnback);
+        this.signInText = (TextView) findViewById(R.id.user_sign_in);
+        this.backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainSettingActivity.this.onBackPressed();
+            }
+        });
+        findViewById(R.id.lenear_general_view).requestFocus();
+        getWindow().setSoftInputMode(2);
+        findViewById(R.id.user_sign_in).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainSettingActivity.toggleSignIn(MainSettingActivity.this);
+            }
+        });
+        findViewById(R.id.btnprivacy).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainSettingActivity.this.policyText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.pink));
+                MainSettingActivity.this.rateText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                MainSettingActivity.this.shareText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                Uri parse = Uri.parse("https://studio.example/privacy");
+                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                MainSettingActivity.this.startActivity(intent);
+            }
+        });
+        findViewById(R.id.btnrate).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainSettingActivity.this.rateText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.pink));
+                MainSettingActivity.this.policyText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                MainSettingActivity.this.shareText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                // The market URI opens the store app. When no app handles it, the web page below
+                // is opened instead.
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainSettingActivity.this.getPackageName()));
+                intent.addFlags(1208483840);
+                try {
+                    MainSettingActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    MainSettingActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + MainSettingActivity.this.getPackageName())));
+                }
+            }
+        });
+        findViewById(R.id.btnshare).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                MainSettingActivity.this.shareText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.pink));
+                MainSettingActivity.this.policyText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                MainSettingActivity.this.rateText.setTextColor(MainSettingActivity.this.getApplicationContext().getResources().getColor(R.color.black));
+                Intent intent = new Intent("android.intent.action.SEND");
+                intent.setType("text/plain");
+                // For package "x.y" the shared link ends in "details?id=x.y&hl=en".
+                String str = "Install this Color application.\nhttps://play.google.com/store/apps/details?id=" + MainSettingActivity.this.getPackageName() + "&hl=en";
+                intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
+                intent.putExtra("android.intent.extra.TEXT", str);
+                MainSettingActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
+            }
+        });
+        // The switch ends checked whatever toggle did. When the preference is off, the switch
+        // keeps the state it has in the layout.
+        if (ColoringPrefs.isMusicEnabled(this)) {
+            Switch musicSwitch = (Switch) findViewById(R.id.btn_music);
+            musicSwitch.toggle();
+            musicSwitch.setChecked(true);
+        }
+        if (ColoringPrefs.isSoundEnabled(this)) {
+            Switch soundSwitch = (Switch) findViewById(R.id.btn_sound);
+            soundSwitch.toggle();
+            soundSwitch.setChecked(true);
+        }
+        ((Switch) findViewById(R.id.btn_music)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ColoringPrefs.isMusicEnabled(MainSettingActivity.this);
+            }
+        });
+        // Tapping the row flips the switch and stores the new state, so the preference follows the
+        // switch.
+        findViewById(R.id.linear_music).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Switch musicSwitch = (Switch) MainSettingActivity.this.findViewById(R.id.btn_music);
+                musicSwitch.toggle();
+                ColoringPrefs.setMusicEnabled(MainSettingActivity.this, musicSwitch.isChecked());
+            }
+        });
+        ((Switch) findViewById(R.id.btn_sound)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ColoringPrefs.isSoundEnabled(MainSettingActivity.this);
+            }
+        });
+        findViewById(R.id.linear_sound).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Switch soundSwitch = (Switch) MainSettingActivity.this.findViewById(R.id.btn_sound);
+                soundSwitch.toggle();
+                ColoringPrefs.setSoundEnabled(MainSettingActivity.this, soundSwitch.isChecked());
+            }
+        });
+        getResources().getDimension(R.dimen.settings_theme_btn_size);
+        getResources().getDimension(R.dimen.settings_theme_btn_margin);
+    }
+
+    /**
+     * Sets the label to sign out when a user exists and to sign in otherwise. Here 1 means signed
+     * in and 0 means signed out.
+     */
+    public final void updateUserState() {
+        M_UserDetail currentUser = AppManager.instance.getCurrentUser();
+        int signedIn = currentUser != null ? 1 : 0;
+        ((CL_CustomTextView) findViewById(R.id.user_sign_in)).setText(signedIn == 1 ? R.string.setting_user_sign_out : R.string.setting_user_sign_in);
+        if (signedIn == 1 && this.lastSignedIn != signedIn) {
+            ColorGradient userStyle = currentUser.getUserStyle();
+            // Index of the gradient pair matching the user's style, 0 if none matches
+            int i = 0;
+            int i2 = 0;
+            while (true) {
+                if (i2 >= ColorGradient.gradientPairs.length) {
+                    break;
+                } else if (userStyle != null && userStyle.startColor == ColorGradient.gradientPairs[i2][0] && userStyle.endColor == ColorGradient.gradientPairs[i2][1]) {
+                    i = i2;
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+            if (i < 0 || i > this.styleOptions.size()) {
+                this.styleOptions.get(0);
+                throw null;
+            }
+            for (StyleOption option : this.styleOptions) {
+                if (option.index == i) {
+                    throw null;
+                }
+            }
+        }
+        // Recorded even when signed out, so the next sign-in counts as a change again.
+        this.lastSignedIn = signedIn;
+    }
+
+    /**
+     * Signs out when a user exists and starts the login flow otherwise. It then refreshes the
+     * label at once instead of waiting for a listener.
+     */
+    public static void toggleSignIn(MainSettingActivity mainSettingActivity) {
+        if (AppManager.instance.getCurrentUser() != null) {
+            AppManager appManager = AppManager.instance;
+            FirebaseAuth.getInstance().b();
+            // The user is cleared before listeners are notified, so they already see no user.
+            appManager.currentUser = null;
+            appManager.notifyUserDetailListeners();
+        } else {
+            AppManager.instance.ensureLoggedIn(mainSettingActivity);
+        }
+        mainSettingActivity.updateUserState();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        AppManager.instance.addUserDetailListener(this.userListener);
+        updateUserState();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        AppManager.instance.userDetailListeners.remove(this.userListener);
+        // The upload runs only when a user is signed in and an avatar was picked. The listener is
+        // removed first in every case.
+        if (AppManager.instance.getCurrentUser() == null || this.avatarBitmap == null) {
+            return;
+        }
+        // Upload the chosen avatar as a scaled-down JPEG
+        AppManager appManager = AppManager.instance;
+        SettingUserUpdater settingUserUpdater = new SettingUserUpdater(this);
+        try {
+            Bitmap scaledBitmap = j2.m0(this.avatarBitmap, 256, 256);
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
+            byte[] byteArray = byteArrayOutputStream.toByteArray();
+            String currentUserId = appManager.getCurrentUserId();
+            // Without a user id no request is sent and the updater is told the upload failed.
+            if (currentUserId == null) {
+                settingUserUpdater.onResult(false, null);
+                return;
+            }
+            okhttp3.z.a requestBuilder = new okhttp3.z.a();
+            // For user "abc" the URL is restBaseUrl followed by "piUser/u/abc".
+            requestBuilder.f(AppManager.restBaseUrl + "piUser/u/" + currentUserId);
+            requestBuilder.e("POST", okhttp3.c0.d(okhttp3.u.b("text/plain; charset=utf-8"), byteArray));
+            ((okhttp3.y) appManager.httpClient.b(requestBuilder.a())).b(new UserCreateCallback(appManager, settingUserUpdater));
+        } catch (Exception e) {
+            // Any failure while building or sending the request reports failure through the
+            // updater.
+            e.printStackTrace();
+            settingUserUpdater.onResult(false, null);
+        }
+    }
+
+    /**
+     * Decodes the picked image with a sample size, scales it, and rotates it to match its EXIF
+     * orientation. IOException reaches the caller. A RuntimeException deletes the profile file and
+     * returns null.
+     */
+    public static Bitmap loadBitmapFromUri(MainSettingActivity mainSettingActivity, Uri uri) throws IOException {
+        String columnString;
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        try {
+            // First pass reads only the bounds to pick a sample size
+            InputStream openUriStream = mainSettingActivity.openUriStream(uri);
+            int i = 0;
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(openUriStream, null, options);
+            openUriStream.close();
+            InputStream openUriStream2 = mainSettingActivity.openUriStream(uri);
+            int i2 = options.outWidth;
+            int i3 = options.outHeight;
+            // A 3000x2000 image gives max 2.93 and inSampleSize 3. Images up to 1024 on both sides
+            // get 1 or less, which means no subsampling.
+            float max = Math.max(options.outWidth / 1024.0f, options.outHeight / 1024.0f);
+            options.inJustDecodeBounds = false;
+            options.inSampleSize = (int) Math.ceil(max);
+            options.inPurgeable = false;
+            Bitmap decodeStream = BitmapFactory.decodeStream(openUriStream2, null, options);
+            openUriStream2.close();
+            // Uses the original size, not the sampled size: the shorter side, capped at 1024. A
+            // 3000x2000 image gives 1024, and a 600x800 image gives 600.
+            int min = Math.min(Math.min(i2, i3), 1024);
+            Bitmap scaledBitmap = j2.m0(decodeStream, min, min);
+            if ("file".equals(uri.getScheme())) {
+                columnString = uri.getPath();
+            } else {
+                // For non-file URIs the path is read from the _data column. A null cursor leaves
+                // no path, and EXIF is then skipped.
+                Cursor query = mainSettingActivity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                if (query != null) {
+                    int columnIndex = query.getColumnIndexOrThrow("_data");
+                    query.moveToFirst();
+                    columnString = query.getString(columnIndex);
+                    query.close();
+                } else {
+                    columnString = null;
+                }
+            }
+            File profilePicFile = mainSettingActivity.getProfilePicFile();
+            // Copy the picked image to a local file so its EXIF data can be read
+            if (columnString != null && !columnString.equals(profilePicFile.getAbsolutePath())) {
+                InputStream openUriStream3 = mainSettingActivity.openUriStream(uri);
+                try {
+                    FileOutputStream fileOutputStream = new FileOutputStream(profilePicFile);
+                    // Copies in 16 KB chunks until read returns 0 or -1.
+                    byte[] bArr = new byte[16384];
+                    while (true) {
+                        int read = openUriStream3.read(bArr);
+                        if (read <= 0) {
+                            break;
+                        }
+                        fileOutputStream.write(bArr, 0, read);
+                    }
+                    fileOutputStream.close();
+                    openUriStream3.close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                openUriStream3.close();
+                // From here on, EXIF is read from the local copy.
+                columnString = profilePicFile.getAbsolutePath();
+            }
+            if (columnString != null) {
+                // EXIF values 6, 3 and 8 map to 90, 180 and 270 degrees. Any other value,
+                // including the default 1, leaves the image unrotated.
+                int orientation = new ExifInterface(columnString).getAttributeInt("Orientation", 1);
+                if (orientation == 6) {
+                    i = 90;
+                } else if (orientation == 3) {
+                    i = 180;
+                } else if (orientation == 8) {
+                    i = 270;
+                }
+            }
+            if (i != 0) {
+                int width = scaledBitmap.getWidth();
+                int height = scaledBitmap.getHeight();
+                Matrix matrix = new Matrix();
+                matrix.preRotate(i);
+                // A 90 or 270 degree rotation swaps the width and height of the result.
+                return Bitmap.createBitmap(scaledBitmap, 0, 0, width, height, matrix, false);
+            }
+            return scaledBitmap;
+        } catch (RuntimeException e) {
+            mainSettingActivity.getProfilePicFile().delete();
+            return null;
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        // Results for other request codes are ignored.
+        if (i != 40001) {
+            return;
+        }
+        handlePickedImage(i2, intent);
+    }
+
+    /**
+     * Tries the external cache directory, then /sdcard if it exists, then the internal cache. The
+     * file name never changes, so each pick overwrites the previous copy.
+     */
+    public final File getProfilePicFile() {
+        File file;
+        File externalCacheDir = MainMyApplication.instance.getExternalCacheDir();
+        if (externalCacheDir == null && (file = new File("/sdcard")).exists()) {
+            externalCacheDir = file;
+        }
+        if (externalCacheDir == null) {
+            externalCacheDir = MainMyApplication.instance.getCacheDir();
+        }
+        Log.d("MyApplication", "getShareDir " + externalCacheDir);
+        return new File(externalCacheDir, "profile_pic.jpg");
+    }
+
+    public final void handlePickedImage(int i, Intent intent) {
+        Uri uri;
+        // Only a successful result with a data URI starts loading. A cancelled pick or missing
+        // data does nothing.
+        if (i == -1) {
+            if (intent != null) {
+                uri = intent.getData();
+            } else {
+                uri = null;
+            }
+            if (uri != null) {
+                ImageLoadTask imageLoadTask = new ImageLoadTask();
+                imageLoadTask.imageUri = uri;
+                imageLoadTask.execute(new Void[0]);
+            }
+        }
+    }
+
+    public final InputStream openUriStream(Uri uri) throws FileNotFoundException {
+        // File URIs are opened directly and all others through the content resolver.
+        if ("file".equals(uri.getScheme())) {
+            return new FileInputStream(uri.getPath());
+        }
+        return getContentResolver().openInputStream(uri);
+    }
+
+    /**
+     * Decodes off the main thread. The result is applied on the main thread in onPostExecute.
+     */
+    public class ImageLoadTask extends AsyncTask<Void, Void, Bitmap> {
+        public Uri imageUri;
+
+        @Override
+        public Bitmap doInBackground(Void[] voidArr) {
+            Bitmap bitmap;
+            try {
+                bitmap = MainSettingActivity.loadBitmapFromUri(MainSettingActivity.this, imageUri);
+            } catch (IOException e) {
+                e.printStackTrace();
+                bitmap = null;
+            }
+            return bitmap;
+        }
+
+        @Override
+        public void onPostExecute(Bitmap bitmap) {
+            super.onPostExecute(bitmap);
+            // A null result comes from either the IOException path or the RuntimeException path.
+            if (bitmap == null) {
+                Toast.makeText(MainSettingActivity.this, "Failed to load the image.", 1).show();
+                return;
+            }
+            // This bitmap is the one onPause uploads.
+            MainSettingActivity.this.avatarBitmap = bitmap;
+            Resources resources = MainSettingActivity.this.getResources();
+            androidx.core.graphics.drawable.a roundedDrawable = new androidx.core.graphics.drawable.a(resources, bitmap);
+            roundedDrawable.b(Math.min(roundedDrawable.getMinimumWidth(), roundedDrawable.getMinimumHeight()) / 2.0f);
+        }
+    }
+}

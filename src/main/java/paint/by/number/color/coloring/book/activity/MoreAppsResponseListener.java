@@ -1,0 +1,68 @@
+package paint.by.number.color.coloring.book.activity;
+
+import android.widget.Toast;
+
+import com.android.tools.r8.a;
+import com.android.volley.Response;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import paint.by.number.color.coloring.book.model.M_ApiModel;
+
+/**
+ * Fills the activity's app list from a JSON array response, then builds a fresh adapter and sets
+ * it on the list.
+ */
+public class MoreAppsResponseListener implements Response.Listener {
+	public final MainMoreAppsActivity moreAppsActivity;
+
+	public MoreAppsResponseListener(MainMoreAppsActivity i_a) {
+		moreAppsActivity = i_a;
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		// The response must be a JSONArray; any other type throws ClassCastException here, before
+		// the dialog is dismissed.
+		JSONArray jsonArray = (JSONArray) response;
+		// The dialog is dismissed before parsing, so it closes even when parsing fails.
+		if (moreAppsActivity.progressDialog.isShowing()) {
+			moreAppsActivity.progressDialog.dismiss();
+		}
+		
+		// A missing or mistyped field ends the loop at that entry. Apps added before it stay in
+		// the list and are still shown.
+		try {
+			// Parsing json array response
+			// loop through each json object
+			int k_int = 0;
+			while (k_int < jsonArray.length()) {
+
+				JSONObject jsonObject = (JSONObject)jsonArray.getJSONObject(k_int);
+				
+				int id = jsonObject.getInt("id");
+                String name = jsonObject.getString("name");
+                String packege = jsonObject.getString("packege");
+                String image_path = jsonObject.getString("icon");
+                
+                M_ApiModel app = new M_ApiModel(id, name, packege,image_path);
+                moreAppsActivity.apps.add(app);
+                
+                k_int++;
+            }
+			
+			
+		} catch (JSONException e) {
+			e.printStackTrace();
+			Toast.makeText(moreAppsActivity.getApplicationContext(),
+					a.y("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();		
+		}
+
+		// This runs after the try block, so the adapter is set even after a parse error.
+		moreAppsActivity.adapter = moreAppsActivity.new MoreAppsAdapter(moreAppsActivity.activity, moreAppsActivity.apps);
+		moreAppsActivity.recyclerView.setAdapter(moreAppsActivity.adapter);
+
+	}
+}

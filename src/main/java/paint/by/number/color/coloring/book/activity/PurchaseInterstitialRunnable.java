@@ -1,0 +1,36 @@
+package paint.by.number.color.coloring.book.activity;
+
+import android.os.Handler;
+import android.util.Log;
+
+import com.android.tools.r8.a;
+
+/**
+ * Shows the interstitial 2 seconds after running. The constructor argument is not kept.
+ */
+public class PurchaseInterstitialRunnable implements Runnable {
+
+    public PurchaseInterstitialRunnable(MainNumGameActivity.ImageLoadTask ImageLoadTask) {
+    }
+
+    @Override
+    public void run() {
+
+        // new Handler() binds to the calling thread's Looper, so run must be called on a thread
+        // that has one.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    // All three checks must pass. An exception from show is only logged.
+                    if (MainPurchaseActivity.adLoaded && MainPurchaseActivity.interstitialAd != null && MainPurchaseActivity.interstitialAd.isAdLoaded()) {
+                        MainPurchaseActivity.interstitialAd.show();
+                    }
+                } catch (Exception e) {
+                    Log.d("PurchaseDial", a.y("fbInterstitial-").
+                            append(e.getMessage()).toString());
+                }
+            }
+        }, 2000L);
+    }
+}

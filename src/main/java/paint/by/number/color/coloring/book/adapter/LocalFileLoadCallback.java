@@ -1,0 +1,25 @@
+package paint.by.number.color.coloring.book.adapter;
+
+import com.squareup.picasso.Callback;
+
+/**
+ * Hides the row's loading GIF once the saved file is shown, and shows it again if loading fails.
+ */
+public class LocalFileLoadCallback implements Callback {
+    public final DailyLevelAdapter.DailyLevelViewHolder holder;
+
+    public LocalFileLoadCallback(DailyLevelAdapter adapter, DailyLevelAdapter.DailyLevelViewHolder dailyLevelViewHolder) {
+        this.holder = dailyLevelViewHolder;
+    }
+
+    @Override
+    public void onSuccess() {
+        // 8 is View.GONE. In onError, 0 is View.VISIBLE.
+        this.holder.loadingGif.setVisibility(8);
+    }
+
+    @Override
+    public void onError(Exception e) {
+        this.holder.loadingGif.setVisibility(0);
+    }
+}

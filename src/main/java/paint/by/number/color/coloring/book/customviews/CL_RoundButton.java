@@ -1,0 +1,39 @@
+package paint.by.number.color.coloring.book.customviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.f;
+
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.StyleAttributes;
+import paint.by.number.color.coloring.book.helper.UiHelper;
+
+/**
+ * Button with a fixed font, no all-caps text and the bg_btn background.
+ */
+public class CL_RoundButton extends f {
+    public CL_RoundButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        // The font cache is not used in the layout editor.
+        if (!isInEditMode()) {
+            setTypeface(UiHelper.FontCache.getTypeface(context, "arial.ttf"));
+        }
+        setAllCaps(false);
+        // The stroked flag is entry 0 of AttrRoundButton and defaults to false. Without attrs it
+        // is false.
+        setStroked(attrs != null ?
+                context.getTheme().obtainStyledAttributes(attrs, StyleAttributes.AttrRoundButton, 0, 0)
+                        .getBoolean(0, false) : false);
+    }
+    public void setStroked(boolean stroked) {
+        if (stroked) {
+            setBackgroundResource(R.drawable.bg_btn);
+            setTextColor(getResources().getColor(R.color.white));
+        } else {
+            setBackgroundResource(R.drawable.bg_btn);
+            setTextColor(getResources().getColor(R.color.white));
+        }
+    }
+}

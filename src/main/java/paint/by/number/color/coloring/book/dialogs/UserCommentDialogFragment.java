@@ -1,0 +1,118 @@
+package paint.by.number.color.coloring.book.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.appcompat.app.j;
+import androidx.fragment.app.k;
+
+import paint.by.number.color.coloring.book.MainMyApplication;
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.customviews.CL_UserCommentView;
+import paint.by.number.color.coloring.book.helper.UiHelper;
+import paint.by.number.color.coloring.book.manager.AdsManager;
+import paint.by.number.color.coloring.book.model.M_UserPublish;
+
+public class UserCommentDialogFragment extends k {
+  /**
+   * The publish travels in these statics, not in the Bundle; each showComments call overwrites
+   * them for every instance that reads them later.
+   */
+  public static M_UserPublish publish;
+  public static String publishKey;
+
+  public static void showComments(j activity, M_UserPublish param1, String param2) {
+    publish = param1;
+    publishKey = param2;
+    UserCommentDialogFragment frag = new UserCommentDialogFragment();
+    Bundle args = new Bundle();
+    frag.setArguments(args);
+    frag.i(activity.q(), "");
+  }
+
+  public Dialog f(Bundle savedInstanceState) {
+    Dialog retVal = new Dialog(getActivity(), i_3) {
+      public void onBackPressed() {
+        // Back first leaves comment edit mode before closing the dialog
+        CL_UserCommentView commentView = (CL_UserCommentView) findViewById(R.id.user_comment_view);
+        if (commentView != null && commentView.editingCommentId != null) {
+          commentView.setEditMode(false);
+        } else {
+          super.onBackPressed();
+        }
+      }
+    };
+    MainMyApplication.getInstance();
+    retVal.getWindow().setFlags(8, 8);
+    return retVal;
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    h(1, R.style.dialog_comments);
+    // The fragment has nothing to show when either static is null; only showComments sets them.
+    if (publishKey == null || publish == null) {
+      e(false, false);
+    }
+  }
+
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.user_publish_comments_view, container, false);
+    o_2.setTitle("");
+    o_2.setCanceledOnTouchOutside(true);
+    CL_UserCommentView commentView = (CL_UserCommentView) view.findViewById(R.id.user_comment_view);
+    String key = publishKey;
+    M_UserPublish check = publish;
+    // Set here because onResume, which runs after onCreateView, calls loadComments on this view.
+    commentView.publishId = key;
+    commentView.publish = check;
+    view.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
+      public void onClick(View v) {
+        UserCommentDialogFragment.this.e(false, false);
+      }
+    });
+    AdsManager.loadNativeBanner(view.getContext(), (LinearLayout) view.findViewById(R.id.ad_container));
+    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
+    o_2.setOnShowListener(new DialogInterface.OnShowListener() {
+      public void onShow(DialogInterface dialog) {
+        // The window was created with flag 8, not focusable, and focus is handed back only after
+        // it is shown.
+        UiHelper.makeDialogFocusable(UserCommentDialogFragment.this.getActivity(), UserCommentDialogFragment.this.o_2);
+      }
+    });
+    return view;
+  }
+
+  public void onPause() {
+    super.onPause();
+    if (getView() != null) {
+      CL_UserCommentView view = (CL_UserCommentView) getView().findViewById(R.id.user_comment_view);
+      // Detach the adapter from the list before releasing it; nulling it makes a later pause skip
+      // the release.
+      if (view.commentAdapter != null) {
+        view.commentsRecyclerView.setAdapter(null);
+        view.commentAdapter.release();
+        view.commentAdapter = null;
+      }
+    }
+  }
+
+  public void onResume() {
+    super.onResume();
+    MainMyApplication.getInstance();
+    // -1 fills the screen in both directions, and soft input mode 16 resizes the window when the
+    // keyboard opens.
+    o_2.getWindow().setLayout(-1, -1);
+    o_2.getWindow().getAttributes().dimAmount = 0.85f;
+    o_2.getWindow().setSoftInputMode(16);
+    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
+    if (getView() != null) {
+      ((CL_UserCommentView) getView().findViewById(R.id.user_comment_view)).loadComments();
+    }
+  }
+}

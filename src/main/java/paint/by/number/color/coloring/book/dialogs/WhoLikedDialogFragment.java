@@ -1,0 +1,134 @@
+package paint.by.number.color.coloring.book.dialogs;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.j;
+import androidx.fragment.app.k;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.activity.MainUserPublishActivity;
+import paint.by.number.color.coloring.book.adapter.UserListAdapter;
+import paint.by.number.color.coloring.book.manager.AppManager;
+import paint.by.number.color.coloring.book.model.M_UserDetail;
+
+/**
+ * Lists users paged from the "liked/u/" path under the key given to showWhoLiked.
+ */
+public class WhoLikedDialogFragment extends k {
+  public UserListAdapter adapter;
+  
+  public ImageView closeButton;
+  public RecyclerView recyclerView;
+
+  /**
+   * Holds the "wholike_key" argument; onCreate sets it before onCreateView builds the query path
+   * from it.
+   */
+  public String userId;
+
+  class CloseClickListener implements View.OnClickListener {
+    CloseClickListener() {
+    }
+
+    public void onClick(View v) {
+      if (WhoLikedDialogFragment.this.o_2 != null) {
+        WhoLikedDialogFragment.this.o_2.dismiss();
+      }
+    }
+  }
+
+  class BackPressDialog extends Dialog {
+    BackPressDialog(Context x0, int x1) {
+      super(x0, x1);
+    }
+
+    public void onBackPressed() {
+      super.onBackPressed();
+    }
+  }
+
+  public static void showWhoLiked(j activity, String key) {
+    WhoLikedDialogFragment frag = new WhoLikedDialogFragment();
+    Bundle args = new Bundle();
+    args.putString("wholike_key", key);
+    frag.setArguments(args);
+    frag.i(activity.q(), "wholikes");
+  }
+
+  public WhoLikedDialogFragment() {
+    this.userId = null;
+  }
+
+  public Dialog f(Bundle savedInstanceState) {
+    return new BackPressDialog(getActivity(), i_3);
+  }
+
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    h(1, R.style.dailog_custom);
+    Bundle args = getArguments();
+    if (args == null || !args.containsKey("wholike_key")) {
+      e(false, false);
+    } else {
+      this.userId = args.getString("wholike_key");
+    }
+  }
+
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View view = inflater.inflate(R.layout.dialog_user_who_liked, container, false);
+    o_2.setTitle("");
+    o_2.setCanceledOnTouchOutside(true);
+    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
+    this.recyclerView = (RecyclerView) view.findViewById(R.id.recycle_who_like);
+    this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
+    this.recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
+    this.adapter = new UserListAdapter(new AppManager.PagedQuery<>(M_UserDetail.class, "liked/u/" + this.userId, 0), true);
+    this.adapter.listener = new UserListAdapter.UserActionListener() {
+      // Tapping a user opens their publish screen, with null as the last argument.
+      public void onUserAction(M_UserDetail user, String userKey) {
+        MainUserPublishActivity.startWithUserDetail(WhoLikedDialogFragment.this.getActivity(), user, userKey, null);
+      }
+    };
+    this.recyclerView.setAdapter(this.adapter);
+    this.closeButton.setOnClickListener(new CloseClickListener());
+    return view;
+  }
+
+  public void onResume() {
+    int width = -1;
+    super.onResume();
+    // Fall back to full width when the preferred width does not fit the screen
+    int desiredWidth = getResources().getDimensionPixelSize(R.dimen.coin_sub_dialog_width);
+    // On a 1080 px wide screen, a desired width up to 980 px is used, while 1000 px falls back to
+    // -1, full width.
+    if (desiredWidth <= getResources().getDisplayMetrics().widthPixels - 100) {
+      width = desiredWidth;
+    }
+    // Height wraps its content (-2), and soft input mode 16 resizes the window for the keyboard.
+    o_2.getWindow().setLayout(width, -2);
+    o_2.getWindow().getAttributes().dimAmount = 0.85f;
+    o_2.getWindow().setSoftInputMode(16);
+  }
+
+  public void onDismiss(DialogInterface dialog) {
+    super.onDismiss(dialog);
+  }
+
+  public void onDestroy() {
+    super.onDestroy();
+    // The adapter is null if no view was ever created; nulling it drops the released instance.
+    if (this.adapter != null) {
+      this.adapter.release();
+      this.adapter = null;
+    }
+  }
+}

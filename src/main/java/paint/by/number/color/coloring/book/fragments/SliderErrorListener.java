@@ -1,0 +1,19 @@
+package paint.by.number.color.coloring.book.fragments;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
+/**
+ * Feed errors are ignored. The card keeps its defaults, and sliderPackages stays empty.
+ */
+public class SliderErrorListener implements Response.ErrorListener {
+    public final SliderAdsFragment frgment;
+
+    public SliderErrorListener(SliderAdsFragment fragment) {
+        this.frgment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(VolleyError error) {
+    }
+}

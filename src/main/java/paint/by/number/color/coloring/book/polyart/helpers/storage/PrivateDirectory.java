@@ -1,0 +1,30 @@
+package paint.by.number.color.coloring.book.polyart.helpers.storage;
+
+import android.content.Context;
+
+import java.io.File;
+
+public class PrivateDirectory extends AbstractDirectoryHelper {
+
+    public Context context;
+
+    public void setContext(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public boolean createDirectory2(String path) {
+        File directory = context.getDir(path, Context.MODE_PRIVATE);
+        if (!directory.exists()) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public String getPath(String path) {
+        File dir = context.getDir(path, Context.MODE_PRIVATE);
+
+        return dir.getAbsolutePath();
+    }
+}

@@ -1,0 +1,5 @@
+package paint.by.number.color.coloring.book.polyart.listeners;
+
+public interface L_InterstitialAdActionListener {
+    void startAction();
+}
