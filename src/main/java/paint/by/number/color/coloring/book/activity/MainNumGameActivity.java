@@ -200,7 +200,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     @Override
     public void onResume() {
         super.onResume();
-        SoundManager.playBackgroundMusic(MainMyApplication.e);// Play Bg Music
+        SoundManager.playBackgroundMusic(MainMyApplication.appContext);// Play Bg Music
     }
 
     @Override
@@ -283,7 +283,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         }
 
         // Both files live in a private "color_images" folder under the app's files directory.
-        File imagesDir = new File(MainMyApplication.e.getFilesDir(), "color_images");
+        File imagesDir = new File(MainMyApplication.appContext.getFilesDir(), "color_images");
 
         final String imageFileName;
         final String coloredImageFileName;
@@ -294,7 +294,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         final String LOW_RES_VERSION = ".small";
         String imgFileName1 = imageFileName;
         String coloredFileName1 = coloredImageFileName;
-        SharedPreferences prefs = MainMyApplication.e.getSharedPreferences("coloring_book_prefs", MODE_PRIVATE);
+        SharedPreferences prefs = MainMyApplication.appContext.getSharedPreferences("coloring_book_prefs", MODE_PRIVATE);
         boolean lowResVersion = prefs.getBoolean("low_res_version", false);
         // With the low-res preference, both names get ".small" before their suffixes. A file name
         // "a1" then gives "a1.small.png" and "a1.small.colored.png".
@@ -387,7 +387,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                     public void onClick(View view) {
                         SoundManager.stopMusicFromPath();
                         dialog.dismiss();
-                        SoundManager.playBackgroundMusic(MainMyApplication.e);
+                        SoundManager.playBackgroundMusic(MainMyApplication.appContext);
                     }
                 });
                 ListView listMusiclibGL = dialog.findViewById(R.id.listSoundGL);
@@ -428,7 +428,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
                             musicButton.setImageResource(R.drawable.ic_game_music_on);
                             tvSoundGL.setImageResource(R.drawable.ic_game_music_on);
-                            SoundManager.playBackgroundMusic(MainMyApplication.e);
+                            SoundManager.playBackgroundMusic(MainMyApplication.appContext);
                         }
                     }
                 });
@@ -550,9 +550,9 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         this.loadTask.execute(new File[]{dir, colorFile});
 
 
-        Log.d("RewardedAds", "fbRewardedAds: " + MainMyApplication.d);
+        Log.d("RewardedAds", "fbRewardedAds: " + MainMyApplication.fbRewardedAds);
         if (!j2.C(this)) {
-            if (MainMyApplication.d) {
+            if (MainMyApplication.fbRewardedAds) {
 
                 // Only one rewarded ad is held in the shared field. The previous one is destroyed
                 // before it is replaced.

@@ -247,13 +247,13 @@ public class CL_GamePlayView extends View {
 
         // restore the steps saved for this level
         GameStorage storage = GameStorage.instance;
-        String savedSteps = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.context)
+        String savedSteps = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext)
                 .getString("SavedSteps_" + this.level.getFileName(), null);
         List<M_FilledStep> steps;
         if (savedSteps == null) {
             steps = new ArrayList<>();
         } else {
-            steps = storage.gson.fromJson(savedSteps, storage.new SavedStepsToken().getType());
+            steps = storage.gson.fromJson(savedSteps, storage.new FilledStepListToken().getType());
         }
 
         for (M_FilledStep step : steps) {
@@ -400,7 +400,7 @@ public class CL_GamePlayView extends View {
                     // append the step to the ones saved for this level
                     GameStorage storage = GameStorage.instance;
                     M_FilledStep step = new M_FilledStep(x, y);
-                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.context);
+                    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext);
                     // Read-modify-write of the whole step list under a per-level key. apply()
                     // writes in the background.
                     String savedSteps = preferences.getString("SavedSteps_" + level.getFileName(), null);
@@ -408,7 +408,7 @@ public class CL_GamePlayView extends View {
                     if (savedSteps == null) {
                         steps = new ArrayList<>();
                     } else {
-                        steps = storage.gson.fromJson(savedSteps, storage.new FilledStepsToken().getType());
+                        steps = storage.gson.fromJson(savedSteps, storage.new FilledStepListTypeToken().getType());
                     }
                     steps.add(step);
                     preferences.edit().putString("SavedSteps_" + level.getFileName(), storage.gson.toJson(steps)).apply();
@@ -416,7 +416,7 @@ public class CL_GamePlayView extends View {
                     // Must come before SaveImageTask so that the saved image includes this fill.
                     refreshBitmap();
 
-                    SoundManager.playEffect(MainMyApplication.context, SoundManager.SoundEffect.TAP);
+                    SoundManager.playEffect(MainMyApplication.appContext, SoundManager.SoundEffect.TAP);
 
                     new SaveImageTask().execute(level, coloredBitmap);
 
@@ -509,13 +509,13 @@ public class CL_GamePlayView extends View {
                             }
 
                             if (allFinished) {
-                                PreferenceManager.getDefaultSharedPreferences(MainMyApplication.context)
+                                PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext)
                                         .edit()
                                         .putBoolean("IsFinishedGame_" + finishedActivity.gameLevel.getFileName(), true)
                                         .apply();
 
                                 // count each finished level only once for the achievements
-                                SharedPreferences achievementPreferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.context);
+                                SharedPreferences achievementPreferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext);
                                 // This flag makes sure each level adds to
                                 // achievement_finished_levels at most once, even if it is finished
                                 // again.
@@ -525,7 +525,7 @@ public class CL_GamePlayView extends View {
                                             .putBoolean("is_finished_for_achievement_game_"
                                                     + finishedActivity.gameLevel.getFileName(), true)
                                             .apply();
-                                    SharedPreferences coloringPreferences = ColoringPrefs.getPreferences(MainMyApplication.context);
+                                    SharedPreferences coloringPreferences = ColoringPrefs.getPreferences(MainMyApplication.appContext);
                                     coloringPreferences.edit()
                                             .putInt("achievement_finished_levels",
                                                     coloringPreferences.getInt("achievement_finished_levels", 0) + 1)
@@ -548,7 +548,7 @@ public class CL_GamePlayView extends View {
                                     Intent intent = new Intent(finishedActivity, MainShareImageActivity.class);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("path", imageFile.getAbsolutePath());
-                                    PreferenceManager.getDefaultSharedPreferences(MainMyApplication.context)
+                                    PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext)
                                             .edit().remove("ProgressSaved" + finishedActivity.gameLevel.getFileName()).apply();
                                     View[] views = {finishedActivity.gamePlayView};
                                     // Spins the board once. The share screen is started from the

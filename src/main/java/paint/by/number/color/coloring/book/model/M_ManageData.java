@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,11 +41,11 @@ public class M_ManageData {
 
     public void clearLevel(String category, String fileName) {
         // The category argument is not used, and preview files are left on disk.
-        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e).edit().remove(PREF_STEP_PREFIX+fileName).remove(PREF_IS_FINISHED+fileName).apply();
+        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).edit().remove(PREF_STEP_PREFIX+fileName).remove(PREF_IS_FINISHED+fileName).apply();
     }
 
     public void finishLevel(M_GameLevel gameLevel) {
-        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e).edit().putBoolean(PREF_IS_FINISHED+gameLevel.getFileName(),true).apply();
+        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).edit().putBoolean(PREF_IS_FINISHED+gameLevel.getFileName(),true).apply();
     }
 
     // Scales the bitmap down and makes the light grey (unfilled) pixels transparent
@@ -67,19 +67,19 @@ public class M_ManageData {
     public File getPreview(M_GameLevel gameLevel) {
         // The name must match the one savePreview writes, category_fileName.png. Returns null
         // rather than a missing file.
-        File file = new File(MainMyApplication.e.getFilesDir(), gameLevel.getCategory()+"_"+gameLevel.getFileName()+".png");
+        File file = new File(MainMyApplication.appContext.getFilesDir(), gameLevel.getCategory()+"_"+gameLevel.getFileName()+".png");
         if(file.exists()) return file;
         return null;
     }
 
     public File getPreviewfrommypainting(String categoryName, String filename) {
         // Unlike getPreview, no ".png" is appended, so filename must already carry its extension.
-        File file = new File(MainMyApplication.e.getFilesDir(), categoryName+"_"+filename);
+        File file = new File(MainMyApplication.appContext.getFilesDir(), categoryName+"_"+filename);
         if(file.exists()) return file;
         return null;
     }
     public ArrayList<M_ImageStep> getSteps(M_GameLevel gameLevel) {
-        String serializedSteps = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e).getString(PREF_STEP_PREFIX+gameLevel.getFileName(), null);
+        String serializedSteps = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).getString(PREF_STEP_PREFIX+gameLevel.getFileName(), null);
         // A level with no saved steps yields an empty, modifiable list, never null.
         if (serializedSteps == null) {
             return new ArrayList<>();
@@ -89,15 +89,15 @@ public class M_ManageData {
     }
 
     public boolean isFinishedLevel(M_GameLevel gameLevel) {
-        return PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e).getBoolean(PREF_IS_FINISHED+gameLevel.getFileName(),false);
+        return PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).getBoolean(PREF_IS_FINISHED+gameLevel.getFileName(),false);
     }
 
     public boolean isFinishedLevelFromMyPainting(String filename) {
-        return PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e).getBoolean(PREF_IS_FINISHED+filename,false);
+        return PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).getBoolean(PREF_IS_FINISHED+filename,false);
     }
 
     public void savePreview(M_GameLevel gameLevel, Bitmap bitmap) {
-        File file = new File(MainMyApplication.e.getFilesDir(), gameLevel.getCategory()+"_"+gameLevel.getFileName()+".png");
+        File file = new File(MainMyApplication.appContext.getFilesDir(), gameLevel.getCategory()+"_"+gameLevel.getFileName()+".png");
         // Creates the files directory if it is absent. It is a no-op when the directory already
         // exists.
         file.getParentFile().mkdirs();
@@ -105,17 +105,17 @@ public class M_ManageData {
             FileOutputStream out = new FileOutputStream(file);
             // The preview is generated at the dimension resource size, not at the input bitmap's
             // size.
-            generatePreview(bitmap,MainMyApplication.e.getResources().getDimensionPixelSize(R.dimen.preview_size)).compress(Bitmap.CompressFormat.PNG, 100, out);
+            generatePreview(bitmap,MainMyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.preview_size)).compress(Bitmap.CompressFormat.PNG, 100, out);
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
-            u.d().e(file);
+            Picasso.get().invalidate(file);
         }
-        u.d().e(file);
+        Picasso.get().invalidate(file);
     }
 
     public void saveStep(M_GameLevel gameLevel, M_ImageStep imageStep) {
-        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.e);
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext);
         // This is a read-modify-write of the whole list. Each call parses and re-serializes every
         // earlier step.
         String serializedSteps = sharedPreferences.getString(PREF_STEP_PREFIX+gameLevel.getFileName(), null);
