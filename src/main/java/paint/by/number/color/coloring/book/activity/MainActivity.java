@@ -30,7 +30,6 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.google.android.material.tabs.TabLayout;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.api.internal.j2;
-import com.unity3d.services.core.properties.ClientProperties;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -115,10 +114,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         // that call does no new work when the list is empty, so this check is also what ends the
         // recursion.
         if (gifNames.size() > 0) {
-            ClientProperties.getActivity().runOnUiThread(new Runnable() {
+            runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sharedPreferences = ClientProperties.getActivity().getSharedPreferences("sharedPreferences", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", 0);
                     // The position is kept in preferences, so the rotation resumes where it
                     // stopped even after the app is restarted. For example, with three names and a
                     // stored value of 1, this call shows the second gif and stores 2.
@@ -133,7 +132,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         // tried again on the next tick.
                         if (gifView != null) {
                             gifIndex = gifCounter;
-                            Glide.with(ClientProperties.getActivity())
+                            Glide.with(MainActivity.this)
                                     .load(AppManager.baseUrl+"gif/" + gifNames.get(gifCounter) + ".gif")
                                     .into(gifView);
 
@@ -153,7 +152,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public class MainPagerAdapter extends androidx.fragment.app.g0 {
+    public class MainPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         public MainPagerAdapter(androidx.fragment.app.FragmentManager fm) {
             super(fm);
@@ -207,7 +206,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(MainActivity.this, MainPurchaseActivity.class);
         intent.putExtras(bundle);
 
-        startActivity(intent);
+        startActivityForResult(intent, 1604);
     }
 
     @Override
@@ -286,7 +285,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         counterText = findViewById(R.id.mainCounter);
 
-        giftButton = findViewById(R.id.mainGift);
+        gifView = giftButton = findViewById(R.id.mainGift);
 
         dailyLayout = findViewById(R.id.mainDailylay);
 
@@ -327,7 +326,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Calendar.getInstance();
 
         // Register the app's auth state listener
-        FirebaseAuth.getInstance().addAuthStateListener(AppManager.instance.authStateListener);
+        FirebaseAuth.getInstance().addAuthStateListener(AppManager.instance.authListener);
 
         selectTab(0);
 
@@ -467,7 +466,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             AppUpdater appUpdater = new AppUpdater(this);
             appUpdater.setUpdateFrom(UpdateFrom.GOOGLE_PLAY);
             appUpdater.setDisplay(Display.DIALOG);
-            appUpdater.setDialogDescription("It's time to upgrade to the latest version of our application to get the best experience.");
+            appUpdater.setContentOnUpdateAvailable("It's time to upgrade to the latest version of our application to get the best experience.");
             appUpdater.showAppUpdated(false);
             appUpdater.setButtonUpdateClickListener(new DialogInterface.OnClickListener() {
                 @Override
@@ -558,7 +557,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
      * fragmentList and titleList are matched by index and must grow together. getCount follows
      * fragmentList only, so a missing title throws in getPageTitle.
      */
-    public static class TitledPagerAdapter  extends androidx.fragment.app.g0 {
+    public static class TitledPagerAdapter  extends androidx.fragment.app.FragmentPagerAdapter {
         public final List<Fragment> fragmentList = new ArrayList<>();
         public final List<String> titleList = new ArrayList<>();
 

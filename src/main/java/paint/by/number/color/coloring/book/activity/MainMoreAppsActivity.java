@@ -34,7 +34,7 @@ import java.util.Timer;
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.manager.AdsManager;
 import paint.by.number.color.coloring.book.manager.AppManager;
-import paint.by.number.color.coloring.book.model.M_ApiModel;
+import paint.by.number.color.coloring.book.model.M_SliderPackaage;
 import paint.by.number.color.coloring.book.utils.UCustomGridManager;
 
 /**
@@ -48,7 +48,7 @@ public class MainMoreAppsActivity extends AppCompatActivity {
     public Activity activity;
     public RequestQueue requestQueue;
     public TextView connectionText;
-    public ArrayList<M_ApiModel> apps = new ArrayList<>();
+    public ArrayList<M_SliderPackaage> apps = new ArrayList<>();
     public Timer timer ;
     public LinearLayout adLayout;
 
@@ -65,10 +65,10 @@ public class MainMoreAppsActivity extends AppCompatActivity {
 
     public class AppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public Context context;
-        public ArrayList<M_ApiModel> items;
+        public ArrayList<M_SliderPackaage> items;
         public LayoutInflater inflater;
 
-        public AppsAdapter(Context context, ArrayList<M_ApiModel> items) {
+        public AppsAdapter(Context context, ArrayList<M_SliderPackaage> items) {
             inflater = LayoutInflater.from(context);
             this.context = context;
             this.items = items;

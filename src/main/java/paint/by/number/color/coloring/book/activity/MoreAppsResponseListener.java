@@ -2,14 +2,13 @@ package paint.by.number.color.coloring.book.activity;
 
 import android.widget.Toast;
 
-import com.android.tools.r8.a;
 import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import paint.by.number.color.coloring.book.model.M_ApiModel;
+import paint.by.number.color.coloring.book.model.M_SliderPackaage;
 
 /**
  * Fills the activity's app list from a JSON array response, then builds a fresh adapter and sets
@@ -47,7 +46,7 @@ public class MoreAppsResponseListener implements Response.Listener {
                 String packege = jsonObject.getString("packege");
                 String image_path = jsonObject.getString("icon");
                 
-                M_ApiModel app = new M_ApiModel(id, name, packege,image_path);
+                M_SliderPackaage app = new M_SliderPackaage(id, name, packege,image_path);
                 moreAppsActivity.apps.add(app);
                 
                 k_int++;
@@ -57,11 +56,11 @@ public class MoreAppsResponseListener implements Response.Listener {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(moreAppsActivity.getApplicationContext(),
-					a.y("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();		
+					new StringBuilder("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();		
 		}
 
 		// This runs after the try block, so the adapter is set even after a parse error.
-		moreAppsActivity.adapter = moreAppsActivity.new MoreAppsAdapter(moreAppsActivity.activity, moreAppsActivity.apps);
+		moreAppsActivity.adapter = moreAppsActivity.new AppsAdapter(moreAppsActivity.activity, moreAppsActivity.apps);
 		moreAppsActivity.recyclerView.setAdapter(moreAppsActivity.adapter);
 
 	}

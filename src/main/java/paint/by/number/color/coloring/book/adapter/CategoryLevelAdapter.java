@@ -117,7 +117,7 @@ public class CategoryLevelAdapter extends BaseGalleryAdapter {
                 // The ".gif" check ignores case. GIF icons go through Glide, and the method
                 // returns before the ad badge is set.
                 if (adItem.getIcon().toLowerCase().contains(".gif")) {
-                    Glide.with(levelViewHolder.thumbnail).m().load(adItem.getIcon()).into(levelViewHolder.thumbnail);
+                    Glide.with(levelViewHolder.thumbnail).asGif().load(adItem.getIcon()).into(levelViewHolder.thumbnail);
                     return;
                 }
                 levelViewHolder.newLabel.setVisibility(View.VISIBLE);

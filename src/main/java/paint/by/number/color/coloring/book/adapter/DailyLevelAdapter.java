@@ -121,7 +121,7 @@ public class DailyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     return;
                 }
                 if (adItem.getIcon().toLowerCase().contains(".gif")) {
-                    Glide.with(dailyLevelViewHolder.thumbnail).m().load(adItem.getIcon()).into(dailyLevelViewHolder.thumbnail);
+                    Glide.with(dailyLevelViewHolder.thumbnail).asGif().load(adItem.getIcon()).into(dailyLevelViewHolder.thumbnail);
                     return;
                 }
                 // Ads hide the day label and loading GIF and show the ad badge in giftIcon. These
@@ -138,10 +138,9 @@ public class DailyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 dailyLevelViewHolder.thumbnail.setImageBitmap(null);
                 picasso = Picasso.get();
                 StringBuilder stringBuilder = new StringBuilder();
-                // Uses thumbBaseUrl, not the baseUrl + "thumb/" used by the category grid.
-                // Example: category "animals" and file "cat1" give thumbBaseUrl +
-                // "animals/t/cat1.png".
-                stringBuilder.append(AppManager.thumbBaseUrl + level.getCategory() + "/t/");
+                // Same thumbnail as the category grid. Example: category "animals" and file "cat1"
+                // give baseUrl + "thumb/animals/t/cat1.png".
+                stringBuilder.append(AppManager.baseUrl + "thumb/" + level.getCategory() + "/t/");
                 stringBuilder.append(level.getFileName());
                 stringBuilder.append(".png");
                 String imageUrl = stringBuilder.toString();

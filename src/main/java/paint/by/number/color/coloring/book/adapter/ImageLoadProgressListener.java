@@ -2,7 +2,7 @@ package paint.by.number.color.coloring.book.adapter;
 
 import android.view.View;
 
-import paint.by.number.color.coloring.book.activity.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Hides the spinner once the image loads and leaves it visible on error. The adapter argument is

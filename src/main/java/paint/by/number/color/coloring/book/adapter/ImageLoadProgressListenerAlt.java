@@ -2,7 +2,7 @@ package paint.by.number.color.coloring.book.adapter;
 
 import android.view.View;
 
-import paint.by.number.color.coloring.book.activity.Callback;
+import com.squareup.picasso.Callback;
 
 /**
  * Same as ImageLoadProgressListener: the spinner is hidden on success, shown on error, and the

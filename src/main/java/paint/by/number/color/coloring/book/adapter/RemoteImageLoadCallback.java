@@ -3,7 +3,7 @@ package paint.by.number.color.coloring.book.adapter;
 import com.squareup.picasso.Callback;
 
 /**
- * Same as the local-file callback, but for thumbnails loaded from thumbBaseUrl. On error the
+ * Same as the local-file callback, but for thumbnails loaded from the server. On error the
  * loading GIF stays visible.
  */
 public class RemoteImageLoadCallback implements Callback {

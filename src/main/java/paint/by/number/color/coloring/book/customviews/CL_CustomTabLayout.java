@@ -17,14 +17,14 @@ public class CL_CustomTabLayout extends TabLayout {
     }
 
     /**
-     * Passes the tab from super.h() through tab.a with custom_tablayout, then colors its text1
-     * view with getTabTextColors(); without a text1 view the color step is skipped.
+     * Passes the tab from super.newTab() through setCustomView with custom_tablayout, then colors
+     * its text1 view with getTabTextColors(); without a text1 view the color step is skipped.
      */
     @Override
-    public Tab h() {
-        Tab tab = super.h();
-        tab.a(R.layout.custom_tablayout);
-        TextView t = (TextView) tab.e.findViewById(android.R.id.text1);
+    public Tab newTab() {
+        Tab tab = super.newTab();
+        tab.setCustomView(R.layout.custom_tablayout);
+        TextView t = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
         if (t != null) {
             t.setTextColor(getTabTextColors());
         }

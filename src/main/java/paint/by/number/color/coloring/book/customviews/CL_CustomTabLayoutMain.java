@@ -19,10 +19,10 @@ public class CL_CustomTabLayoutMain extends TabLayout {
      * that layout has no text1.
      */
     @Override
-    public Tab h() {
-        Tab tab = super.h();
-        tab.a(R.layout.custom_tablayout2);
-        TextView t = (TextView) tab.e.findViewById(android.R.id.text1);
+    public Tab newTab() {
+        Tab tab = super.newTab();
+        tab.setCustomView(R.layout.custom_tablayout2);
+        TextView t = (TextView) tab.getCustomView().findViewById(android.R.id.text1);
         if (t != null) {
             t.setTextColor(getTabTextColors());
         }

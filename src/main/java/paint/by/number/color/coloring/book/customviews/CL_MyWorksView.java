@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -71,7 +71,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
                     // If creating the adapter throws, the error is printed and the tabs are still
                     // bound to the pager.
                     try {
-                        viewPager.setAdapter(new MyWorksPagerAdapter(((BaseActivity) getContext()).q()));
+                        viewPager.setAdapter(new MyWorksPagerAdapter(((BaseActivity) getContext()).getSupportFragmentManager()));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -109,7 +109,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
     /**
      * Title order must match getItem. Any position outside 0 to 2 yields an empty Fragment.
      */
-    public class MyWorksPagerAdapter extends g0 {
+    public class MyWorksPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<String> pageTitles;
 
         public MyWorksPagerAdapter(FragmentManager fm) {

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -24,7 +24,7 @@ public class ColorCreationFragment extends Fragment {
      * The titles list sets the page count; index 0 is MyImageFragment, and every other index gets
      * a new UnfinishedImageFragment.
      */
-    public class WorksPagerAdapter extends g0 {
+    public class WorksPagerAdapter extends FragmentPagerAdapter {
 
         public ArrayList<String> titles;
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -65,7 +65,7 @@ public class CreationFragment extends AppCompatActivity {
      * getCount reads only fragments, so titles must be at least as long or getPageTitle throws
      * IndexOutOfBoundsException.
      */
-    public class TabsPagerAdapter extends g0 {
+    public class TabsPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments;
         public final List<String> titles;
 

@@ -23,7 +23,9 @@ import com.bumptech.glide.Glide;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.api.internal.j2;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import com.prolificinteractive.materialcalendarview.b;
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.DayViewDecorator;
+import com.prolificinteractive.materialcalendarview.DayViewFacade;
 
 import java.io.File;
 import java.text.ParseException;
@@ -71,7 +73,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
     public GifImageView progressImage;
 
     public MaterialCalendarView calendarView;
-    public org.threeten.bp.e selectedDate;
+    public CalendarDay selectedDate;
     public DailyImageFragement(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
         this.items = new ArrayList<>();
@@ -114,13 +116,13 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         dailyAdapter= new DailyLevelAdapter(this.getContext());
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this.getContext(), 2);
         // headers (view type 0) take the full row
-        gridLayoutManager.N =new GridLayoutManager.SpanSizeLookup(){
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup(){
 
             @Override
             public int getSpanSize(int position) {
                 return dailyAdapter.getItemViewType(position) == 0 ? 2 : 1;
             }
-        };
+        });
         recyclerView.setLayoutManager(gridLayoutManager);
         dailyAdapter.clickListener = (CategoryLevelAdapter.LevelClickListener) this;
         recyclerView.setAdapter(dailyAdapter);
@@ -216,17 +218,17 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
                     // With too few credits, the purchase screen opens only when the context is
                     // MainActivity; otherwise nothing happens.
                     if (CreditsManager.instance.isUnlocked(level.getFileName())) {
-                        getContext().startActivity(MainNumGameActivity.buildIntent(getContext(), level));
+                        getContext().startActivity(MainNumGameActivity.createIntent(getContext(), level));
                     } else if (AppManager.instance.isNetworkAvailable((Activity) getContext())) {
                         if (CreditsManager.instance.getCredits() >= 200) {
                             CreditsManager.instance.spendCredits(level.getFileName(), 200);
-                            getContext().startActivity(MainNumGameActivity.buildIntent(getContext(), level));
+                            getContext().startActivity(MainNumGameActivity.createIntent(getContext(), level));
                         } else if (((Activity) getContext()) instanceof MainActivity) {
                             ((MainActivity) getContext()).openPurchase(level, true);
                         }
                     }
                 } else {
-                    getContext().startActivity(MainNumGameActivity.buildIntent(getContext(), level));
+                    getContext().startActivity(MainNumGameActivity.createIntent(getContext(), level));
                 }
             } else {
                 Snackbar snackbar = Snackbar.make(recyclerView, R.string.no_internet_connection_failed, 0);
@@ -236,7 +238,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
 
                     }
                 });
-                snackbar.k();
+                snackbar.show();
             }
         }
     }
@@ -256,12 +258,12 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             progressImage = (GifImageView) findViewById(R.id.ivProgress);
             calendarView=findViewById(R.id.calendarView);
 
-            selectedDate=org.threeten.bp.e.b0();
-            Log.e("month", selectedDate.e +":");
+            selectedDate=CalendarDay.today();
+            Log.e("month", selectedDate.getMonth() +":");
             Calendar c=Calendar.getInstance();
-            c.set(Calendar.YEAR, selectedDate.d_4);
-            // Calendar.MONTH is zero-based, hence the minus one.
-            c.set(Calendar.MONTH, selectedDate.e-1);
+            c.set(Calendar.YEAR, selectedDate.getYear());
+            // CalendarDay months are zero-based, like Calendar.MONTH.
+            c.set(Calendar.MONTH, selectedDate.getMonth());
 
 
             calendarView.setSelectedDate(selectedDate);
@@ -269,21 +271,18 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
 
             // Logging only, but it parses the year, month and date string resources as ints and
             // throws NumberFormatException if any is not numeric.
-            Log.d("TAG","onSelectedDayChange: yyyy/mm/dd:"+ org.threeten.bp.e.c0(Integer.parseInt(getContext().getResources().getString(R.string.year)), Integer.parseInt(getContext().getResources().getString(R.string.month)),Integer.parseInt(getContext().getResources().getString(R.string.date))));
+            Log.d("TAG","onSelectedDayChange: yyyy/mm/dd:"+ CalendarDay.from(Integer.parseInt(getContext().getResources().getString(R.string.year)), Integer.parseInt(getContext().getResources().getString(R.string.month)),Integer.parseInt(getContext().getResources().getString(R.string.date))));
             // limit the calendar to the current month
-            MaterialCalendarView.g monthState = calendarView.new g(calendarView.E);
-            monthState.d = b.a(org.threeten.bp.e.d0(selectedDate.d_4, selectedDate.S(), 1));
+            MaterialCalendarView.StateBuilder monthState = calendarView.state().edit();
+            monthState.setMinimumDate(CalendarDay.from(selectedDate.getYear(), selectedDate.getMonth(), 1));
             // The last day comes from c, e.g. February 2024 gives 29, so the range ends on the
             // month's real last day.
-            monthState.e_3 = b.a(org.threeten.bp.e.d0(selectedDate.d_4, selectedDate.S(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
-            monthState.a();
+            monthState.setMaximumDate(CalendarDay.from(selectedDate.getYear(), selectedDate.getMonth(), c.getActualMaximum(Calendar.DAY_OF_MONTH)));
+            monthState.commit();
             calendarView.setCurrentDate(selectedDate);
 
             DayDecorator dayDecorator = new DayDecorator();
-            calendarView.n.add(dayDecorator);
-            com.prolificinteractive.materialcalendarview.e pagerAdapter = calendarView.i;
-            pagerAdapter.p = calendarView.n;
-            pagerAdapter.h();
+            calendarView.addDecorator(dayDecorator);
             calendarView.setOnDateChangedListener(new CalendarDateListener(this));
 
 
@@ -293,7 +292,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             progressDialog.setTitle("Fetching..");
             progressDialog.setCancelable(false);
 
-            Glide.e(getContext()).m().G(R.drawable.pull_to_refresh).into((ImageView) this.findViewById(R.id.ivSlownet));
+            Glide.with(getContext()).asGif().load(R.drawable.pull_to_refresh).into((ImageView) this.findViewById(R.id.ivSlownet));
 
             recyclerView = (RecyclerView) findViewById(R.id.recycleDaily);
             prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -435,26 +434,25 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
     }
 
     // decorates days of the current month that come after today
-    public class DayDecorator implements com.prolificinteractive.materialcalendarview.i {
+    public class DayDecorator implements DayViewDecorator {
         public DayDecorator() {
         }
 
         @Override
-        public void a(com.prolificinteractive.materialcalendarview.j jVar) {
+        public void decorate(DayViewFacade jVar) {
             Log.d("TAG","onSelectedDay view "+jVar);
-            jVar.e = true;
-            jVar.a = true;
+            jVar.setDaysDisabled(true);
 
         }
 
         @Override
-        public boolean b(b calendarDay) {
+        public boolean shouldDecorate(CalendarDay calendarDay) {
 
-            if (calendarDay.d.e != calendarView.getCurrentDate().d.e) {
+            if (calendarDay.getMonth() != calendarView.getCurrentDate().getMonth()) {
                 return false;
             }
-            boolean afterToday = calendarDay.d.f_3 > selectedDate.f_3;
-            Log.d("TAG", "onSelectedDay  " + calendarDay.d.f_3);
+            boolean afterToday = calendarDay.getDay() > selectedDate.getDay();
+            Log.d("TAG", "onSelectedDay  " + calendarDay.getDay());
             return afterToday;
         }
 

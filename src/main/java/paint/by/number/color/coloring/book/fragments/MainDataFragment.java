@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,6 +36,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +74,7 @@ public class MainDataFragment extends Fragment {
      * Pager over category names. Each page is a new GalleryGridFragment that receives its category
      * under "section_category".
      */
-    public static class CategoryPagerAdapter extends g0 {
+    public static class CategoryPagerAdapter extends FragmentPagerAdapter {
         public List<String> categories = new ArrayList();
 
         public CategoryPagerAdapter(FragmentManager fm, ArrayList<String> categoriesNew) {
@@ -209,10 +210,15 @@ public class MainDataFragment extends Fragment {
             EventBus.getDefault().post(new RefreshEvent());
         }
 
+        @Subscribe
+        public void onEvent(RefreshEvent event) {
+            if (adapter != null) adapter.notifyDataSetChanged();
+        }
+
         public void onStart() {
             super.onStart();
             // Errors from register and unregister are printed and swallowed, so start and stop
-            // never fail because of the bus.
+            // never fail because of the bus. onEvent redraws the grid on each RefreshEvent.
             try {
                 EventBus.getDefault().register(this);
             } catch (Exception ex) {
@@ -237,7 +243,7 @@ public class MainDataFragment extends Fragment {
     public void downloadService() {
         // 8 is View.GONE.
         this.msgLayout.setVisibility(8);
-        Request request = new Request.Builder().url(AppManager.burlUrl + "category/").c().build();
+        Request request = new Request.Builder().url(AppManager.burlUrl + "category/").get().build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
 
             @Override

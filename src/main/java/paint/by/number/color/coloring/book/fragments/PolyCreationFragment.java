@@ -23,7 +23,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import paint.by.number.color.coloring.book.R;
-import paint.by.number.color.coloring.book.activity.MainShareImgActivity;
+import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
 import paint.by.number.color.coloring.book.helper.UiHelper;
 
 /**
@@ -58,8 +58,8 @@ public class PolyCreationFragment extends Fragment {
                 public void onClick(View v) {
                     // The position indexes imagePaths, the same list the adapter reads from.
                     int position = getAdapterPosition();
-                    Intent intent = new Intent(getContext(), MainShareImgActivity.class);
-                    intent.putExtra("passPath", imagePaths.get(position));
+                    Intent intent = new Intent(getContext(), MainShareImageActivity.class);
+                    intent.putExtra("path", imagePaths.get(position));
                     startActivity(intent);
                 }
             });
@@ -86,7 +86,7 @@ public class PolyCreationFragment extends Fragment {
             // The recycled view's old image is cleared first, so it is not shown while Glide loads
             // the new one.
             holder.imageView.setImageBitmap(null);
-            Glide.with(getContext()).d(new RequestOptions().u(true)).load(paths.get(position)).into(holder.imageView);
+            Glide.with(getContext()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(paths.get(position)).into(holder.imageView);
         }
     }
 

@@ -38,7 +38,7 @@ public class PublishedWorksFragment extends Fragment {
 
     public UserPublishAdapter2.ItemActionListener countListener = new UserPublishAdapter2.ItemActionListener() {
         @Override
-        public void onDataLoaded(int count) {
+        public void onItemsLoaded(int count) {
             View myPublishedView = getView();
             if (myPublishedView != null) {
                 RecyclerView pubrecyclerView = (RecyclerView) myPublishedView.findViewById(R.id.myworks_published_view);
@@ -53,7 +53,7 @@ public class PublishedWorksFragment extends Fragment {
         }
 
         @Override
-        public void onDataChanged(int count) {
+        public void scrollTo(int count) {
 
         }
     };

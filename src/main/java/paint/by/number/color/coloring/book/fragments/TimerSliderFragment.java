@@ -65,7 +65,7 @@ public class TimerSliderFragment extends Fragment {
                         // Only unfinished levels need the network; finished ones open from local
                         // files.
                         if (AppManager.instance.isNetworkAvailable(getContext())) {
-                            startActivity(MainNumGameActivity.newIntent(getContext(), level));
+                            startActivity(MainNumGameActivity.createIntent(getContext(), level));
                         } else {
                             Toast.makeText(getContext(), "No internet connection", Toast.LENGTH_SHORT).show();
                         }

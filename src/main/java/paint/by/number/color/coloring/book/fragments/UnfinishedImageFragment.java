@@ -224,7 +224,7 @@ public class UnfinishedImageFragment extends Fragment{
                 File file = new File(pictureFiles.get(position));
 
                 Fragment fragment = UnfinishedImageFragment.this;
-                fragment.startActivity(MainNumGameActivity.newIntent(fragment.getActivity(), new M_GameLevel(file.getName())));
+                fragment.startActivity(MainNumGameActivity.createIntent(fragment.getActivity(), new M_GameLevel(file.getName())));
             });
         }
     }
