@@ -39,7 +39,11 @@ public class MainNotificationActivity extends AppCompatActivity {
     /**
      * The adapter reports its loading state here, and the loading panel follows it.
      */
-    public UserActivityAdapter.NotificationListener loadingListener = new UserActivityAdapter.NotificationListener() {
+    public UserActivityAdapter.NotificationListener loadingListener = new NotificationActivityListener();
+
+    public class NotificationActivityListener implements UserActivityAdapter.NotificationListener {
+        public AppCompatActivity activity = MainNotificationActivity.this;
+
         @Override
         public void onLoadingChanged(boolean isLoading) {
             if (isLoading) {
@@ -53,7 +57,7 @@ public class MainNotificationActivity extends AppCompatActivity {
                 ((LinearLayout) MainNotificationActivity.this.findViewById(R.id.data_loading_view)).setVisibility(View.GONE);
             }
         }
-    };
+    }
     public ImageView backButton;
 
     /**

@@ -246,7 +246,7 @@ public class MainSettingActivity extends BaseActivity {
     public static void toggleSignIn(MainSettingActivity mainSettingActivity) {
         if (AppManager.instance.getCurrentUser() != null) {
             AppManager appManager = AppManager.instance;
-            FirebaseAuth.getInstance().b();
+            FirebaseAuth.getInstance().signOut();
             // The user is cleared before listeners are notified, so they already see no user.
             appManager.currentUser = null;
             appManager.notifyUserDetailListeners();
@@ -286,11 +286,11 @@ public class MainSettingActivity extends BaseActivity {
                 settingUserUpdater.onResult(false, null);
                 return;
             }
-            okhttp3.z.a requestBuilder = new okhttp3.z.a();
+            okhttp3.Request.Builder requestBuilder = new okhttp3.Request.Builder();
             // For user "abc" the URL is restBaseUrl followed by "piUser/u/abc".
-            requestBuilder.f(AppManager.restBaseUrl + "piUser/u/" + currentUserId);
-            requestBuilder.e("POST", okhttp3.c0.d(okhttp3.u.b("text/plain; charset=utf-8"), byteArray));
-            ((okhttp3.y) appManager.httpClient.b(requestBuilder.a())).b(new UserCreateCallback(appManager, settingUserUpdater));
+            requestBuilder.url(AppManager.restBaseUrl + "piUser/u/" + currentUserId);
+            requestBuilder.method("POST", okhttp3.RequestBody.create(okhttp3.MediaType.get("text/plain; charset=utf-8"), byteArray));
+            appManager.httpClient.newCall(requestBuilder.build()).enqueue(new UserCreateCallback(appManager, settingUserUpdater));
         } catch (Exception e) {
             // Any failure while building or sending the request reports failure through the
             // updater.
@@ -477,8 +477,8 @@ public class MainSettingActivity extends BaseActivity {
             // This bitmap is the one onPause uploads.
             MainSettingActivity.this.avatarBitmap = bitmap;
             Resources resources = MainSettingActivity.this.getResources();
-            androidx.core.graphics.drawable.a roundedDrawable = new androidx.core.graphics.drawable.a(resources, bitmap);
-            roundedDrawable.b(Math.min(roundedDrawable.getMinimumWidth(), roundedDrawable.getMinimumHeight()) / 2.0f);
+            androidx.core.graphics.drawable.RoundedBitmapDrawable roundedDrawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, bitmap);
+            roundedDrawable.setCornerRadius(Math.min(roundedDrawable.getMinimumWidth(), roundedDrawable.getMinimumHeight()) / 2.0f);
         }
     }
 }

@@ -79,10 +79,10 @@ public class MainUserFollowActivity extends BaseActivity {
 
 		if (!followContent.isInEditMode()) {
 
-			if (followContent.recyclerView == null) {
-				followContent.recyclerView = (RecyclerView) followContent.findViewById(R.id.recycleview_publish_data);
-				followContent.recyclerView.setLayoutManager(new URollingLayoutManager(followContent.getContext()));
-				followContent.recyclerView.setAdapter(followContent.adapter);
+			if (followContent.userList == null) {
+				followContent.userList = (RecyclerView) followContent.findViewById(R.id.recycleview_publish_data);
+				followContent.userList.setLayoutManager(new URollingLayoutManager(followContent.getContext()));
+				followContent.userList.setAdapter(followContent.userAdapter);
 			}
 
 			LinearLayout adLayout = (LinearLayout) followContent.findViewById(R.id.llAdview);
@@ -91,26 +91,26 @@ public class MainUserFollowActivity extends BaseActivity {
 			TextView titleView = (TextView) followContent.findViewById(R.id.toolbar_title);
 
 			// Release the previous adapter before a new one is created
-			BaseGalleryAdapter oldAdapter = followContent.adapter;
+			BaseGalleryAdapter oldAdapter = followContent.userAdapter;
 			if (oldAdapter != null)
 				oldAdapter.release();
 
 			if (followType == 0) {
-				AppManager.DataQuery query = new AppManager.DataQuery<>(M_UserDetail.class, "gfollow/u/" + followUserId + "/followers", 0);
-				followContent.adapter = new UserListAdapter(query, followContent.findViewById(R.id.data_loading_view));
+				AppManager.PagedQuery query = new AppManager.PagedQuery<>(M_UserDetail.class, "gfollow/u/" + followUserId + "/followers", 0);
+				followContent.userAdapter = new UserListAdapter(query, followContent.findViewById(R.id.data_loading_view));
 				if (titleView != null)
 					titleView.setText(R.string.followers_user);
 			}
 			else {
-				AppManager.DataQuery query = new AppManager.DataQuery<>(M_UserDetail.class, "gfollow/u/" + followUserId + "/following", 0);
-				followContent.adapter = new UserListAdapter(query, followContent.findViewById(R.id.data_loading_view));
+				AppManager.PagedQuery query = new AppManager.PagedQuery<>(M_UserDetail.class, "gfollow/u/" + followUserId + "/following", 0);
+				followContent.userAdapter = new UserListAdapter(query, followContent.findViewById(R.id.data_loading_view));
 				if (titleView != null)
 					titleView.setText(R.string.following_user);
 			}
 
-			followContent.adapter.listener = new UserFollowPublishListener(followContent);
-			followContent.adapter.setSwipeRefreshLayout((SwipeRefreshLayout) followContent.findViewById(R.id.swipe_refresh_view));
-			followContent.recyclerView.setAdapter(followContent.adapter);
+			followContent.userAdapter.listener = new UserFollowPublishListener(followContent);
+			followContent.userAdapter.bindSwipeRefresh((SwipeRefreshLayout) followContent.findViewById(R.id.swipe_refresh_view));
+			followContent.userList.setAdapter(followContent.userAdapter);
 		}
 	}
 
@@ -124,22 +124,22 @@ public class MainUserFollowActivity extends BaseActivity {
 		
 		super.onDestroy();
 
-		RecyclerView recyclerView = this.followContent.recyclerView;
+		RecyclerView recyclerView = this.followContent.userList;
 		if (recyclerView != null)
 			recyclerView.setAdapter(null);
 
-		BaseGalleryAdapter adapter = this.followContent.adapter;
+		BaseGalleryAdapter adapter = this.followContent.userAdapter;
 		if (adapter != null)
 			adapter.release();
 
-		this.followContent.adapter = null;
+		this.followContent.userAdapter = null;
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		RecyclerView.Adapter adapter = this.followContent.adapter;
+		RecyclerView.Adapter adapter = this.followContent.userAdapter;
 		if (adapter != null)
 			adapter.notifyDataSetChanged();
 	}

@@ -92,10 +92,10 @@ public class MainUserPublishActivity extends BaseActivity {
 
 		Log.d("GalleryUserPostsListView", "uninitView");
 
-		BaseGalleryAdapter adapter = this.publishListView.adapter;
+		BaseGalleryAdapter adapter = this.publishListView.postsAdapter;
 		if (adapter != null) {
 			adapter.release();
-			this.publishListView.adapter = null;
+			this.publishListView.postsAdapter = null;
 		}
 	}
 

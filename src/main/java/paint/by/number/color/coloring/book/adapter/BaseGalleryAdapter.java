@@ -96,7 +96,7 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
                             swipeRefresh.setRefreshing(false);
                             noInternetLayout.setVisibility(View.VISIBLE);
                             if (noInternetSnackbar != null)
-                                noInternetSnackbar.k();
+                                noInternetSnackbar.show();
                         }
 
                     }
@@ -144,7 +144,7 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
                     } else {
                         if (noInternetLayout != null) {
                             swipeRefresh.setRefreshing(false);
-                            noInternetSnackbar.k();
+                            noInternetSnackbar.show();
                             noInternetLayout.setVisibility(View.VISIBLE);
                         }
                     }
@@ -326,7 +326,7 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
             if (dataSource.limit == 1) {
                 AppManager.instance.getJson(dataSource.path, dataSource.firstPageHandler);
             } else {
-                AppManager.request(AppManager.instance, "GET",
+                AppManager.dispatchRequest(AppManager.instance, "GET",
                         dataSource.path, dataSource.isAvailable(), dataSource.firstPageHandler);
             }
         }
@@ -366,8 +366,18 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
         super.onAttachedToRecyclerView(recyclerView);
         // Reads the layout manager at attach time, so it must be set before the adapter is
         // attached.
-        recyclerView.h(new EndlessScrollListener(recyclerView.getLayoutManager()) {
-        });
+        recyclerView.addOnScrollListener(new PagedLoader(recyclerView.getLayoutManager()));
+    }
+
+    /**
+     * The endless-scroll listener of this adapter; it pages the adapter's own data source.
+     */
+    public class PagedLoader extends EndlessScrollListener {
+        public final BaseGalleryAdapter owner = BaseGalleryAdapter.this;
+
+        public PagedLoader(RecyclerView.LayoutManager layoutManager) {
+            super(layoutManager);
+        }
     }
 
 

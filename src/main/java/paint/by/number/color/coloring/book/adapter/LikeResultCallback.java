@@ -6,7 +6,7 @@ import paint.by.number.color.coloring.book.manager.AppManager;
  * Passed to toggleLike; both constructor and onResult ignore their arguments.
  */
 public class LikeResultCallback
-        implements AppManager.AppManagerCallback {
+        implements AppManager.ResultCallback {
     public LikeResultCallback(UserCommentsAdapter.HeaderViewHolder holder) {
     }
 

@@ -9,9 +9,9 @@ import com.koushikdutta.async.future.FutureCallback;
  * View.GONE. A null bitmap changes nothing.
  */
 public class PublishListImageCallback implements FutureCallback<Bitmap> {
-    public final UserPublishListAdapter.ViewHolder holder;
+    public final UserPublishAdapter2.ViewHolder holder;
 
-    public PublishListImageCallback(UserPublishListAdapter adapter, UserPublishListAdapter.ViewHolder viewHolder) {
+    public PublishListImageCallback(UserPublishAdapter2 adapter, UserPublishAdapter2.ViewHolder viewHolder) {
         this.holder = viewHolder;
     }
 

@@ -7,9 +7,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.koushikdutta.ion.a0;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.MainNotificationActivity;
@@ -27,9 +30,9 @@ import paint.by.number.color.coloring.book.model.M_UserPublish;
  * the sender's picture and the target post's thumbnail.
  */
 public class UserActivityAdapter
-        extends BaseGalleryAdapter {
+        extends BaseGalleryAdapter<RecyclerView.ViewHolder, M_UserActivityEntry> {
 
-    public UserActivityAdapter(AppManager.DataSource dataSource) {
+    public UserActivityAdapter(AppManager.PagedQuery<M_UserActivityEntry> dataSource) {
         super(dataSource);
     }
 
@@ -49,7 +52,7 @@ public class UserActivityAdapter
         NotificationListener listener = this.listener;
         if (listener != null) {
             int count = getItemCount();
-            androidx.appcompat.app.j activity = ((MainNotificationActivity.NotificationActivityListener) listener).activity;
+            AppCompatActivity activity = ((MainNotificationActivity.NotificationActivityListener) listener).activity;
             if (activity != null) {
                 LinearLayout noActivityView = (LinearLayout) activity.findViewById(R.id.user_no_activity_view);
                 LinearLayout loginView = (LinearLayout) activity.findViewById(R.id.sign_in_view);
@@ -111,11 +114,10 @@ public class UserActivityAdapter
             String url = AppManager.baseUrl + "c_img/publish" +
                     "/" + entry2.getEntryTargetPostAuthorUID() +
                     "/" + entry2.getEntryTargetPostThumb();
-            com.koushikdutta.ion.builder.f<Object> builder = com.koushikdutta.ion.l.d(holder.profileImage.getContext());
-            a0 request = (a0) builder;
-            request.g(url);
-            request.b("library");
-            request.e(holder.profileImage);
+            LoadBuilder<Builders.Any.B> builder = Ion.with(holder.profileImage.getContext());
+            Builders.Any.B request = builder.load(url);
+            request.group("library");
+            request.intoImageView(holder.profileImage);
         }
     }
 
@@ -127,7 +129,7 @@ public class UserActivityAdapter
     //region Listener
 
     public interface NotificationListener {
-
+        void onLoadingChanged(boolean isLoading);
     }
 
     public NotificationListener listener;
@@ -174,7 +176,7 @@ public class UserActivityAdapter
                     if (!entry.getEntryType().equalsIgnoreCase("Comment") && !entry.getEntryType().equalsIgnoreCase("kTimelineTypeMentioned")) {
                         MainUserPublishActivity.startWithActivityEntry(view.getContext(), entry);
                     } else {
-                        ((MainNotificationActivity.NotificationActivityListener) UserActivityAdapter.this.listener).setLoading(true);
+                        ((MainNotificationActivity.NotificationActivityListener) UserActivityAdapter.this.listener).onLoadingChanged(true);
                         // The loading state set just above is cleared inside the callback, on both
                         // the request path and the missing-ID path.
                         AppManager manager = AppManager.instance;
@@ -184,13 +186,13 @@ public class UserActivityAdapter
                         AppManager.PublishCallback callback = new AppManager.PublishCallback() {
                             @Override
                             public void onPublish(String publishId2, M_UserPublish publish2) {
-                                ((MainNotificationActivity.NotificationActivityListener) UserActivityAdapter.this.listener).setLoading(false);
+                                ((MainNotificationActivity.NotificationActivityListener) UserActivityAdapter.this.listener).onLoadingChanged(false);
                                 // A null publishId means there is no post to show: loading is
                                 // already off and no dialog opens.
                                 if (publishId2 != null) {
                                     // The row's context must be that activity class for this cast
                                     // to succeed.
-                                    UserCommentDialogFragment.showComments((androidx.appcompat.app.j) view.getContext(), publish2, publishId2);
+                                    UserCommentDialogFragment.showComments((AppCompatActivity) view.getContext(), publish2, publishId2);
                                 }
                             }
                         };

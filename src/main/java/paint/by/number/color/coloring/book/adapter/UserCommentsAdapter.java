@@ -11,9 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.koushikdutta.ion.a0;
+import com.koushikdutta.ion.Ion;
 
 import java.util.Locale;
 
@@ -35,8 +37,8 @@ import paint.by.number.color.coloring.book.utils.ViewActionListener;
  * later position is one M_UserComment.
  */
 public class UserCommentsAdapter
-        extends BaseGalleryAdapter {
-    public UserCommentsAdapter(AppManager.DataSource dataSource) {
+        extends BaseGalleryAdapter<RecyclerView.ViewHolder, M_UserComment> {
+    public UserCommentsAdapter(AppManager.PagedQuery<M_UserComment> dataSource) {
         super(dataSource);
     }
 
@@ -93,15 +95,14 @@ public class UserCommentsAdapter
             // Cleared first so a recycled header never shows the previous post while the new one
             // loads.
             holder.postImage.setImageDrawable(null);
-            com.koushikdutta.ion.builder.f<Object> builder = com.koushikdutta.ion.l.d(holder.postImage.getContext());
+            com.koushikdutta.ion.builder.LoadBuilder<com.koushikdutta.ion.builder.Builders.Any.B> builder = Ion.with(holder.postImage.getContext());
             // Art URL is baseUrl + "c_img/publish/" + author UID + "/" + art file name.
             String url = AppManager.baseUrl + "c_img/publish" +
                     "/" + publish.getEntryAuthorUID() +
                     "/" + publish.getEntryGalleryArtURL();
-            a0 request = (a0) builder;
-            request.g(url);
-            request.b("library");
-            request.e(holder.postImage);
+            com.koushikdutta.ion.builder.Builders.Any.B request = builder.load(url);
+            request.group("library");
+            request.intoImageView(holder.postImage);
 
             // Liked if either the publish says so or AppManager's isLiked reports this row's item
             // ID; either source alone shows the liked icon.
@@ -160,7 +161,7 @@ public class UserCommentsAdapter
     //region Listener
 
     public interface CommentsListener {
-
+        Context provideContext();
     }
 
     public CommentsListener listener;
@@ -234,7 +235,7 @@ public class UserCommentsAdapter
 
         public ViewActionListener likeIconListener = new ViewActionListener() {
             @Override
-            public void onAction(View view) {
+            public void onPrimaryAction(View view) {
                 HeaderViewHolder.toggleLike(HeaderViewHolder.this);
             }
 
@@ -254,7 +255,7 @@ public class UserCommentsAdapter
                     UserCommentsAdapter adapter = getAdapter();
                     if (((CL_UserCommentView.CommentViewListener) adapter.listener).view.publish.getEntryGalleryLikeCount() > 0) {
                         Context context = v.getContext();
-                        WhoLikedDialogFragment.showWhoLiked((androidx.appcompat.app.j) ((ContextWrapper) context).getBaseContext(), ((CL_UserCommentView.CommentViewListener) adapter.listener).view.publishId);
+                        WhoLikedDialogFragment.showWhoLiked((AppCompatActivity) ((ContextWrapper) context).getBaseContext(), ((CL_UserCommentView.CommentViewListener) adapter.listener).view.publishId);
                     }
                 }
             }
@@ -317,7 +318,7 @@ public class UserCommentsAdapter
                             return;
                         }
                         if (userId.equals(comment.getCommentAuthorUID())) {
-                            final DropdownDialog dialog = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).getContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
+                            final DropdownDialog dialog = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).provideContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
                                 @Override
                                 public void onItemSelected(int id, Object handle) {
                                     // The position comes from the item handle and was fixed when
@@ -332,7 +333,7 @@ public class UserCommentsAdapter
                                             // delete
                                             AppManager manager = AppManager.instance;
                                             CommentsListener listener = UserCommentsAdapter.this.listener;
-                                            manager.deleteComment(((CL_UserCommentView.CommentViewListener) listener).view.publish, ((CL_UserCommentView.CommentViewListener) listener).view.publishId, commentId, new AppManager.AppManagerCallback() {
+                                            manager.deleteComment(((CL_UserCommentView.CommentViewListener) listener).view.publish, ((CL_UserCommentView.CommentViewListener) listener).view.publishId, commentId, new AppManager.ResultCallback() {
                                                 public void onResult(boolean status, Object p5) {
                                                     if (status) {
                                                         // The row is removed only after a successful delete.
@@ -366,7 +367,7 @@ public class UserCommentsAdapter
                                         // the keyboard is requested for the field.
                                         CL_UserCommentView.applyEditTextFocus(((CL_UserCommentView.CommentViewListener) listener).view, false);
                                         CL_UserCommentView.applyEditTextFocus(((CL_UserCommentView.CommentViewListener) listener).view, true);
-                                        InputMethodManager manager = (InputMethodManager) ((CL_UserCommentView.CommentViewListener) listener).getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                                        InputMethodManager manager = (InputMethodManager) ((CL_UserCommentView.CommentViewListener) listener).provideContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                                         manager.showSoftInput(commentEditText, InputMethodManager.SHOW_FORCED);
                                     }
                                 }
@@ -380,7 +381,7 @@ public class UserCommentsAdapter
 
                         // Final copy of the position, used as the item handle in this dialog.
                         final int p2 = position;
-                        final DropdownDialog dialog2 = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).getContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
+                        final DropdownDialog dialog2 = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).provideContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
                             public void onItemSelected(int id, Object handle) {
                                 int position = (Integer) handle;
                                 if (position >= 0) {
@@ -393,7 +394,7 @@ public class UserCommentsAdapter
                                         AppManager manager = AppManager.instance;
                                         CommentsListener listener = UserCommentsAdapter.this.listener;
                                         manager.deleteComment(((CL_UserCommentView.CommentViewListener) listener).view.publish, ((CL_UserCommentView.CommentViewListener) listener).view.publishId,
-                                                commentId, new AppManager.AppManagerCallback() {
+                                                commentId, new AppManager.ResultCallback() {
                                                     @Override
                                                     public void onResult(boolean success, Object data) {
                                                         if (success) {

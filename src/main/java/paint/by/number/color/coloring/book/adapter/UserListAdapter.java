@@ -20,7 +20,7 @@ import paint.by.number.color.coloring.book.model.M_UserDetail;
  * Lists users from a paged query, one row each, with a follow button and, unless hideLikes is set,
  * a likes count.
  */
-public class UserListAdapter extends BaseGalleryAdapter<M_UserDetail> {
+public class UserListAdapter extends BaseGalleryAdapter<RecyclerView.ViewHolder, M_UserDetail> {
     public boolean hideLikes = false;
 
     public interface UserActionListener {

@@ -11,11 +11,12 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.koushikdutta.ion.a0;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.dialogs.UserCommentDialogFragment;
-import paint.by.number.color.coloring.book.fragments.UserPublishFragment;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 
@@ -25,7 +26,7 @@ import pl.droidsonroids.gif.GifImageView;
  * Grid of published user images. The empty view is shown from construction until the first data
  * arrives.
  */
-public class UserPublishAdapter extends BaseGalleryAdapter {
+public class UserPublishAdapter extends BaseGalleryAdapter<RecyclerView.ViewHolder, M_UserPublish> {
 
     public View emptyView;
     public PublishClickListener listener;
@@ -37,10 +38,10 @@ public class UserPublishAdapter extends BaseGalleryAdapter {
     }
 
     /**
-     * Declares no methods. The click handler only null-checks it and casts it to the fragment's
-     * listener.
+     * Implemented inside the hosting fragment, which supplies the context for the comments dialog.
      */
     public interface PublishClickListener {
+        Context getContext();
     }
 
     public class PublishViewHolder extends EmptyViewHolder {
@@ -59,7 +60,7 @@ public class UserPublishAdapter extends BaseGalleryAdapter {
                         String entryId = UserPublishAdapter.this.getEntryId(adapterPosition);
                         // The listener is an inner class of the fragment; its outer fragment supplies the context
                         UserCommentDialogFragment.showComments(
-                                (AppCompatActivity) ((UserPublishFragment.PublishFragmentListener) listener).this$0.getContext(),
+                                (AppCompatActivity) listener.getContext(),
                                 publish,
                                 entryId);
                     }
@@ -111,17 +112,17 @@ public class UserPublishAdapter extends BaseGalleryAdapter {
         PublishViewHolder vh = (PublishViewHolder) holder;
 
         Context ctx = vh.thumbnail.getContext();
-        a0 ionImage = (a0) com.koushikdutta.ion.l.d(vh.thumbnail.getContext());
+        LoadBuilder<Builders.Any.B> ionImage = Ion.with(vh.thumbnail.getContext());
         StringBuilder stringBuilder = new StringBuilder();
         // Example: author UID "u1" and art URL "a.png" give baseUrl + "c_img/publish/u1/a.png".
         stringBuilder.append(AppManager.baseUrl + "c_img/publish/");
         stringBuilder.append(((M_UserPublish) getItem(position, ctx)).getEntryAuthorUID());
         stringBuilder.append("/");
         stringBuilder.append(((M_UserPublish) getItem(position, null)).getEntryGalleryArtURL());
-        ionImage.g(stringBuilder.toString());
-        ionImage.b("library");
+        Builders.Any.B request = ionImage.load(stringBuilder.toString());
+        request.group("library");
         // The result is delivered to PublishGridImageCallback, which fills this holder.
-        ionImage.c().g(new PublishGridImageCallback(this, vh));
+        request.asBitmap().setCallback(new PublishGridImageCallback(this, vh));
     }
 
     @Override

@@ -11,9 +11,9 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.koushikdutta.ion.a0;
-import com.koushikdutta.ion.builder.f;
-import com.koushikdutta.ion.l;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.util.Locale;
 
@@ -308,13 +308,12 @@ public class UserPublishAdapter2 extends BaseGalleryAdapter<UserPublishAdapter2.
             // Cleared first so a recycled row does not show the previous post while the new image
             // loads.
             holder.postImage.setImageDrawable(null);
-            f<Object> builder = l.d(holder.postImage.getContext());
-            a0 load = (a0) builder;
+            LoadBuilder<Builders.Any.B> builder = Ion.with(holder.postImage.getContext());
             // Path is author UID then art file. Example: UID "u1" and file "a.png" give baseUrl +
             // "c_img/publish/u1/a.png".
-            load.g(AppManager.baseUrl+ "c_img/publish/" + publish.getEntryAuthorUID() + "/" + publish.getEntryGalleryArtURL());
-            load.b("library");
-            load.c().g(new PublishListImageCallback(this,holder));
+            Builders.Any.B load = builder.load(AppManager.baseUrl+ "c_img/publish/" + publish.getEntryAuthorUID() + "/" + publish.getEntryGalleryArtURL());
+            load.group("library");
+            load.asBitmap().setCallback(new PublishListImageCallback(this,holder));
 
             holder.commentCountView.setText(String.format(Locale.getDefault(), "%d", publish.getCommentCount()));
             // Counts as liked if either the model flag or the manager's record says so. itemIds is

@@ -4,14 +4,14 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.y;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import paint.by.number.color.coloring.book.StyleAttributes;
 
 /**
  * Reads a font name from index 0 of AttrColorText and android:textStyle, as CL_CustomButton does.
  */
-public class CL_CustomTextView extends y {
+public class CL_CustomTextView extends AppCompatTextView {
 
     public CL_CustomTextView(Context context, AttributeSet attrs) {
         super(context, attrs);

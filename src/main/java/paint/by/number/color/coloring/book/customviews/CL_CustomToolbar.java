@@ -31,13 +31,13 @@ public class CL_CustomToolbar extends Toolbar {
         String nextText = null;
         int iconBackShow = R.drawable.ic_back;
 
-        // Indices 8, 9, 6 and 0 must match the order of StyleAttributes.AttrCustomToolbar.
+        // The indices are those of the attributes in StyleAttributes.AttrCustomToolbar.
         if (attrs != null && (ta = context.getTheme().obtainStyledAttributes(attrs, StyleAttributes.AttrCustomToolbar, 0, 0)) != null) {
             // read the attributes
-            title = ta.getString(8);
-            titleColor = ta.getColor(9, Color.BLACK);
-            nextText = ta.getString(6);
-            iconBackShow = ta.getResourceId(0, R.drawable.ic_back);
+            title = ta.getString(R.styleable.AttrCustomToolbar_cl_title);
+            titleColor = ta.getColor(R.styleable.AttrCustomToolbar_cl_titleColor, Color.BLACK);
+            nextText = ta.getString(R.styleable.AttrCustomToolbar_cl_nextText);
+            iconBackShow = ta.getResourceId(R.styleable.AttrCustomToolbar_cl_backIcon, R.drawable.ic_back);
         }
 
         // null resolves to the String overload below, so this clears toolbar_title, not the

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +28,7 @@ public class CL_FilterView extends CoordinatorLayout {
     /**
      * Three fixed pages; the order of titles must match the positions handled in getItem.
      */
-    public class FilterPagerAdapter extends g0 {
+    public class FilterPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<String> titles = new ArrayList<>();
         public int type;
 

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import paint.by.number.color.coloring.book.R;
 
-public class CL_FollowButton extends androidx.appcompat.widget.f {
+public class CL_FollowButton extends androidx.appcompat.widget.AppCompatButton {
     /**
      * -1 nothing shown, 1 follow, 2 follow back, 3 following.
      */
@@ -27,20 +27,20 @@ public class CL_FollowButton extends androidx.appcompat.widget.f {
             case 1: // follow
                 setVisibility(VISIBLE);
                 setText(R.string.btn_follow);
-                setBackground(androidx.core.content.a.e(getContext(), R.drawable.user_follow_btn_dark_bg));
-                setTextColor(androidx.core.content.a.c(getContext(), R.color.black));
+                setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.user_follow_btn_dark_bg));
+                setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
                 break;
             case 2: // follow back
                 setVisibility(VISIBLE);
                 setText(R.string.title_button_follow_back);
-                setBackground(androidx.core.content.a.e(getContext(), R.drawable.user_follow_btn_dark_bg));
-                setTextColor(androidx.core.content.a.c(getContext(), R.color.black));
+                setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.user_follow_btn_dark_bg));
+                setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.black));
                 break;
             case 3: // following
                 setVisibility(VISIBLE);
                 setText(R.string.btn_following);
-                setBackground(androidx.core.content.a.e(getContext(), R.drawable.user_follow_btn_light_bg));
-                setTextColor(androidx.core.content.a.c(getContext(), R.color.color_follow_dark_text));
+                setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), R.drawable.user_follow_btn_light_bg));
+                setTextColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.color_follow_dark_text));
                 break;
             // Any other value leaves visibility, text and colors as they are.
             default:

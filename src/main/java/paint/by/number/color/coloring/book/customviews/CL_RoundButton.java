@@ -3,7 +3,7 @@ package paint.by.number.color.coloring.book.customviews;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.f;
+import androidx.appcompat.widget.AppCompatButton;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.StyleAttributes;
@@ -12,7 +12,7 @@ import paint.by.number.color.coloring.book.helper.UiHelper;
 /**
  * Button with a fixed font, no all-caps text and the bg_btn background.
  */
-public class CL_RoundButton extends f {
+public class CL_RoundButton extends AppCompatButton {
     public CL_RoundButton(Context context, AttributeSet attrs) {
         super(context, attrs);
 

@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import me.everything.android.ui.overscroll.adapters.c;
-import me.everything.android.ui.overscroll.f;
+import me.everything.android.ui.overscroll.VerticalOverScrollBounceEffectDecorator;
+import me.everything.android.ui.overscroll.adapters.RecyclerViewOverScrollDecorAdapter;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.adapter.UserListAdapter;
@@ -38,7 +38,7 @@ public class CL_SearchUsersView extends LinearLayout {
                     // searchAdapter may still be null here and is passed on as it is.
                     resultsList.setAdapter(searchAdapter);
                     // Attach the over-scroll decoration to the results list
-                    new f(new c(resultsList));
+                    new VerticalOverScrollBounceEffectDecorator(new RecyclerViewOverScrollDecorAdapter(resultsList));
                 }
 
                 // The empty-state label shows when there is no adapter or no items. It is checked

@@ -24,8 +24,8 @@ import java.util.TreeMap;
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.adapter.UserCommentsAdapter;
 import paint.by.number.color.coloring.book.manager.AppManager;
-import paint.by.number.color.coloring.book.manager.EditCommentRequestCallback;
-import paint.by.number.color.coloring.book.manager.SendCommentRequestCallback;
+import paint.by.number.color.coloring.book.manager.CommentCallback;
+import paint.by.number.color.coloring.book.manager.IdCallback;
 import paint.by.number.color.coloring.book.model.M_UserComment;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
@@ -49,13 +49,24 @@ public class CL_UserCommentView extends LinearLayout {
      * Handed to the adapter as its context source. When the view's context is a ContextWrapper,
      * its base context is returned instead.
      */
-    public UserCommentsAdapter.CommentsListener contextProvider = new UserCommentsAdapter.CommentsListener() {
+    public UserCommentsAdapter.CommentsListener contextProvider = new CommentViewListener(this);
+
+    /**
+     * Links the comments adapter back to this view.
+     */
+    public static class CommentViewListener implements UserCommentsAdapter.CommentsListener {
+        public final CL_UserCommentView view;
+
+        public CommentViewListener(CL_UserCommentView view) {
+            this.view = view;
+        }
+
         @Override
         public Context provideContext() {
-            Context c = getContext();
-            return c instanceof ContextWrapper ? ((ContextWrapper)getContext()).getBaseContext() : c;
+            Context c = view.getContext();
+            return c instanceof ContextWrapper ? ((ContextWrapper)view.getContext()).getBaseContext() : c;
         }
-    };
+    }
     public CL_UserCommentView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -188,6 +199,11 @@ public class CL_UserCommentView extends LinearLayout {
      * Cursor, focusability and touch focus are toggled together. requestFocus triggers the focus
      * listener, which shows the keyboard.
      */
+    public static void applyEditTextFocus(CL_UserCommentView view, boolean focused)
+    {
+        view.setEditTextFocus(focused);
+    }
+
     private void setEditTextFocus(boolean focused)
     {
         EditText editText = findViewById(R.id.usercomments_comment_text);
@@ -287,8 +303,8 @@ public class CL_UserCommentView extends LinearLayout {
                 {
                     JsonObject body = new JsonObject();
                     body.addProperty("text", text);
-                    manager.sendApiRequest("PUT", "eComment/p/" + postId + "/c/" + editedCommentId, body,
-                        new EditCommentRequestCallback(manager, callback));
+                    manager.sendAuthenticatedRequest("PUT", "eComment/p/" + postId + "/c/" + editedCommentId, body,
+                        new IdCallback(manager, callback));
                 }
                 else
                 {
@@ -319,14 +335,14 @@ public class CL_UserCommentView extends LinearLayout {
 
                             String commentId = (String)resultObj;
 
-                            M_UserDetail user = AppManager.instance.getCurrentUserDetail();
+                            M_UserDetail user = AppManager.instance.getCurrentUser();
 
                             if (user != null)
                             {
                                 AppManager.PagedQuery<M_UserComment> dataSource = commentAdapter.dataSource;
                                 // A non-null nextPageKey means more pages exist beyond those
                                 // loaded.
-                                boolean canFetchMore = dataSource != null && dataSource.nextPageKey != null;
+                                boolean canFetchMore = dataSource != null && dataSource.mNextKey != null;
 
                                 // Append locally only when no further pages remain to be loaded
                                 if (!canFetchMore)
@@ -361,10 +377,10 @@ public class CL_UserCommentView extends LinearLayout {
                     body.addProperty("text", text);
                     // The path holds the current user id, the post id and the current time in
                     // milliseconds.
-                    manager.sendApiRequest("POST",
+                    manager.sendAuthenticatedRequest("POST",
                         "cComment/u/" + manager.getCurrentUserId() + "/p/" + postId + "/t/" + System.currentTimeMillis(),
                         body,
-                        new SendCommentRequestCallback(manager, callback, entryAuthorUID, postId, text));
+                        new CommentCallback(manager, callback, entryAuthorUID, postId, text));
                 }
                 else
                 {

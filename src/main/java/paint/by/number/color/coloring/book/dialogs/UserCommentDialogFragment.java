@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import androidx.appcompat.app.j;
-import androidx.fragment.app.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import paint.by.number.color.coloring.book.MainMyApplication;
 import paint.by.number.color.coloring.book.R;
@@ -18,7 +18,7 @@ import paint.by.number.color.coloring.book.helper.UiHelper;
 import paint.by.number.color.coloring.book.manager.AdsManager;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 
-public class UserCommentDialogFragment extends k {
+public class UserCommentDialogFragment extends DialogFragment {
   /**
    * The publish travels in these statics, not in the Bundle; each showComments call overwrites
    * them for every instance that reads them later.
@@ -26,17 +26,17 @@ public class UserCommentDialogFragment extends k {
   public static M_UserPublish publish;
   public static String publishKey;
 
-  public static void showComments(j activity, M_UserPublish param1, String param2) {
+  public static void showComments(AppCompatActivity activity, M_UserPublish param1, String param2) {
     publish = param1;
     publishKey = param2;
     UserCommentDialogFragment frag = new UserCommentDialogFragment();
     Bundle args = new Bundle();
     frag.setArguments(args);
-    frag.i(activity.q(), "");
+    frag.show(activity.getSupportFragmentManager(), "");
   }
 
-  public Dialog f(Bundle savedInstanceState) {
-    Dialog retVal = new Dialog(getActivity(), i_3) {
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    Dialog retVal = new Dialog(getActivity(), getTheme()) {
       public void onBackPressed() {
         // Back first leaves comment edit mode before closing the dialog
         CL_UserCommentView commentView = (CL_UserCommentView) findViewById(R.id.user_comment_view);
@@ -54,17 +54,17 @@ public class UserCommentDialogFragment extends k {
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    h(1, R.style.dialog_comments);
+    setStyle(STYLE_NO_TITLE, R.style.dialog_comments);
     // The fragment has nothing to show when either static is null; only showComments sets them.
     if (publishKey == null || publish == null) {
-      e(false, false);
+      dismiss();
     }
   }
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.user_publish_comments_view, container, false);
-    o_2.setTitle("");
-    o_2.setCanceledOnTouchOutside(true);
+    getDialog().setTitle("");
+    getDialog().setCanceledOnTouchOutside(true);
     CL_UserCommentView commentView = (CL_UserCommentView) view.findViewById(R.id.user_comment_view);
     String key = publishKey;
     M_UserPublish check = publish;
@@ -73,16 +73,16 @@ public class UserCommentDialogFragment extends k {
     commentView.publish = check;
     view.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
-        UserCommentDialogFragment.this.e(false, false);
+        UserCommentDialogFragment.this.dismiss();
       }
     });
     AdsManager.loadNativeBanner(view.getContext(), (LinearLayout) view.findViewById(R.id.ad_container));
-    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
-    o_2.setOnShowListener(new DialogInterface.OnShowListener() {
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
       public void onShow(DialogInterface dialog) {
         // The window was created with flag 8, not focusable, and focus is handed back only after
         // it is shown.
-        UiHelper.makeDialogFocusable(UserCommentDialogFragment.this.getActivity(), UserCommentDialogFragment.this.o_2);
+        UiHelper.makeDialogFocusable(UserCommentDialogFragment.this.getActivity(), UserCommentDialogFragment.this.getDialog());
       }
     });
     return view;
@@ -107,10 +107,10 @@ public class UserCommentDialogFragment extends k {
     MainMyApplication.getInstance();
     // -1 fills the screen in both directions, and soft input mode 16 resizes the window when the
     // keyboard opens.
-    o_2.getWindow().setLayout(-1, -1);
-    o_2.getWindow().getAttributes().dimAmount = 0.85f;
-    o_2.getWindow().setSoftInputMode(16);
-    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().getWindow().setLayout(-1, -1);
+    getDialog().getWindow().getAttributes().dimAmount = 0.85f;
+    getDialog().getWindow().setSoftInputMode(16);
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
     if (getView() != null) {
       ((CL_UserCommentView) getView().findViewById(R.id.user_comment_view)).loadComments();
     }

@@ -9,8 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.appcompat.app.j;
-import androidx.fragment.app.k;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +23,7 @@ import paint.by.number.color.coloring.book.model.M_UserDetail;
 /**
  * Lists users paged from the "liked/u/" path under the key given to showWhoLiked.
  */
-public class WhoLikedDialogFragment extends k {
+public class WhoLikedDialogFragment extends DialogFragment {
   public UserListAdapter adapter;
   
   public ImageView closeButton;
@@ -40,8 +40,8 @@ public class WhoLikedDialogFragment extends k {
     }
 
     public void onClick(View v) {
-      if (WhoLikedDialogFragment.this.o_2 != null) {
-        WhoLikedDialogFragment.this.o_2.dismiss();
+      if (WhoLikedDialogFragment.this.getDialog() != null) {
+        WhoLikedDialogFragment.this.getDialog().dismiss();
       }
     }
   }
@@ -56,28 +56,28 @@ public class WhoLikedDialogFragment extends k {
     }
   }
 
-  public static void showWhoLiked(j activity, String key) {
+  public static void showWhoLiked(AppCompatActivity activity, String key) {
     WhoLikedDialogFragment frag = new WhoLikedDialogFragment();
     Bundle args = new Bundle();
     args.putString("wholike_key", key);
     frag.setArguments(args);
-    frag.i(activity.q(), "wholikes");
+    frag.show(activity.getSupportFragmentManager(), "wholikes");
   }
 
   public WhoLikedDialogFragment() {
     this.userId = null;
   }
 
-  public Dialog f(Bundle savedInstanceState) {
-    return new BackPressDialog(getActivity(), i_3);
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    return new BackPressDialog(getActivity(), getTheme());
   }
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    h(1, R.style.dailog_custom);
+    setStyle(STYLE_NO_TITLE, R.style.dailog_custom);
     Bundle args = getArguments();
     if (args == null || !args.containsKey("wholike_key")) {
-      e(false, false);
+      dismiss();
     } else {
       this.userId = args.getString("wholike_key");
     }
@@ -85,9 +85,9 @@ public class WhoLikedDialogFragment extends k {
 
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.dialog_user_who_liked, container, false);
-    o_2.setTitle("");
-    o_2.setCanceledOnTouchOutside(true);
-    o_2.getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().setTitle("");
+    getDialog().setCanceledOnTouchOutside(true);
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
     this.recyclerView = (RecyclerView) view.findViewById(R.id.recycle_who_like);
     this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -114,9 +114,9 @@ public class WhoLikedDialogFragment extends k {
       width = desiredWidth;
     }
     // Height wraps its content (-2), and soft input mode 16 resizes the window for the keyboard.
-    o_2.getWindow().setLayout(width, -2);
-    o_2.getWindow().getAttributes().dimAmount = 0.85f;
-    o_2.getWindow().setSoftInputMode(16);
+    getDialog().getWindow().setLayout(width, -2);
+    getDialog().getWindow().getAttributes().dimAmount = 0.85f;
+    getDialog().getWindow().setSoftInputMode(16);
   }
 
   public void onDismiss(DialogInterface dialog) {

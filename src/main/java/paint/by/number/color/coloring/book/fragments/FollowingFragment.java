@@ -68,14 +68,14 @@ public class FollowingFragment extends Fragment {
                 if (postAdapter == null) {
                     // With no user id, publishs stays null and the adapter is built with a null
                     // source.
-                    AppManager.DataSource<M_UserPublish> publishs = null;
+                    AppManager.PagedQuery<M_UserPublish> publishs = null;
 
                     String userId = AppManager.instance.getCurrentUserId();
                     if (userId != null) {
                         // The source is shared through AppManager and built only when absent. Its
                         // path carries the user id current at creation.
                         if (AppManager.instance.galleryPosts == null) {
-                            AppManager.instance.galleryPosts = new AppManager.DataSource<>(M_UserPublish.class, "gfollow/u/" + userId + "/fpost",2);
+                            AppManager.instance.galleryPosts = new AppManager.PagedQuery<>(M_UserPublish.class, "gfollow/u/" + userId + "/fpost",2);
                         }
                         publishs = AppManager.instance.galleryPosts;
                     }

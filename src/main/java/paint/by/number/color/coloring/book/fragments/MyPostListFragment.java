@@ -38,9 +38,9 @@ public static int  page = 0;
             // userPosts is cached on AppManager, so its path is fixed at first creation, e.g. user
             // id 42 gives "faPost/daily-star/42/0".
             if (AppManager.instance.userPosts == null) {
-                AppManager.instance.userPosts = new AppManager.DataSource<>(M_UserPublish.class, "faPost/daily-star/" + AppManager.instance.getCurrentUserId() + "/" + page,1);
+                AppManager.instance.userPosts = new AppManager.PagedQuery<>(M_UserPublish.class, "faPost/daily-star/" + AppManager.instance.getCurrentUserId() + "/" + page,1);
             }
-            AppManager.DataSource<M_UserPublish>  publishs = AppManager.instance.userPosts;
+            AppManager.PagedQuery<M_UserPublish>  publishs = AppManager.instance.userPosts;
             View loadingView = view.findViewById(R.id.data_loading_view);
             postAdapter = new UserPublishAdapter2(publishs, loadingView, null, getContext());
 

@@ -1,5 +1,6 @@
 package paint.by.number.color.coloring.book.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -25,6 +26,10 @@ public class UserFilterGridFragment extends Fragment {
 
     public static boolean isFirstLoad;
     public UserPublishAdapter.PublishClickListener loadListener = new UserPublishAdapter.PublishClickListener() {
+        @Override
+        public Context getContext() {
+            return UserFilterGridFragment.this.getContext();
+        }
 
     };
     public UserPublishAdapter adapter;

@@ -11,10 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.appcompat.app.j;
-import androidx.appcompat.app.m;
-import androidx.appcompat.app.u;
-import androidx.appcompat.app.x;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -101,8 +98,7 @@ public class UiHelper {
             return;
         }
 
-        MainMyApplication.getInstance();
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(MainMyApplication.getInstance(), LinearLayoutManager.VERTICAL, false);
         view.setLayoutManager(layoutManager);
         view.setAdapter(adapter);
 
@@ -112,33 +108,16 @@ public class UiHelper {
     /**
      * Does nothing unless both toolbar and activity are non-null.
      */
-    public static void setupToolbar(Toolbar toolbar, j activity) {
+    public static void setupToolbar(Toolbar toolbar, AppCompatActivity activity) {
 
         if (toolbar != null && activity != null) {
-            m ac = (m) activity.u();
-            // Installs the toolbar as the activity's support action bar
-            if (ac.f_3 instanceof Activity) {
-                ac.F();
-                androidx.appcompat.app.a actionBar = ac.k;
-                if (actionBar instanceof x) {
-                    // Throws when the current action bar is of type x. The theme must not supply a
-                    // window action bar.
-                    throw new IllegalStateException("This Activity already has an action bar supplied by the window decor. Do not request Window.FEATURE_SUPPORT_ACTION_BAR and set windowActionBar to false in your theme to use a Toolbar instead.");
-                }
-                ac.l_2 = null;
-                if (actionBar != null) {
-                    actionBar.h();
-                }
-                Object host = ac.f_3;
-                u toolbarActionBar = new u(toolbar, host instanceof Activity ? ((Activity) host).getTitle() : ac.m_2, ac.i_3);
-                ac.k = toolbarActionBar;
-                ac.h.setCallback(toolbarActionBar.c);
-                ac.g();
-            }
-            activity.v().m(false);
-            activity.v().n(false);
-            activity.v().p(false);
-            activity.v().o(false);
+            // Installs the toolbar as the activity's support action bar. Throws when the theme
+            // supplies a window action bar.
+            activity.setSupportActionBar(toolbar);
+            activity.getSupportActionBar().setDisplayUseLogoEnabled(false);
+            activity.getSupportActionBar().setDisplayShowHomeEnabled(false);
+            activity.getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            activity.getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 
