@@ -1,0 +1,8 @@
+// Stand-in for Firebase Instance ID's InstanceIdResult (push registration service, not served).
+package com.google.firebase.iid;
+
+public interface InstanceIdResult {
+    String getId();
+
+    String getToken();
+}
