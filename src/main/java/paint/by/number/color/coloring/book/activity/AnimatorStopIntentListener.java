@@ -6,7 +6,7 @@ import android.content.Intent;
  * When the animation stops, it starts the given intent and then finishes the game activity, in
  * that order.
  */
-public class AnimatorStopIntentListener implements com.github.florent37.viewanimator.c {
+public class AnimatorStopIntentListener implements com.github.florent37.viewanimator.AnimationListener.Stop {
 
 	public final MainNumGameActivity activity;
 	public final Intent intent;

@@ -2,9 +2,9 @@ package paint.by.number.color.coloring.book.activity;
 
 import android.view.View;
 
-import com.downloader.a;
+import com.downloader.Error;
 
-public class DownloadCompletionCallback implements com.downloader.c {
+public class DownloadCompletionCallback implements com.downloader.OnDownloadListener {
 
 	public final MainNumGameActivity activity;
 
@@ -13,16 +13,16 @@ public class DownloadCompletionCallback implements com.downloader.c {
 	}
 
 	@Override
-	public void a() {
+	public void onDownloadComplete() {
 		// Hides the retry view on success. If the primary file is absent, nothing is opened.
-		activity.retryView.setVisibility(View.GONE);
-		if(activity.primaryFile.exists()){
-			activity.openDownloadedFiles(activity.primaryFile, activity.secondaryFile);
+		activity.slowNetView.setVisibility(View.GONE);
+		if(activity.imageFile.exists()){
+			activity.onLevelLoaded(activity.imageFile, activity.coloredImageFile);
 		}
 	}
 
 	@Override
-	public void b(a error) {
-		activity.retryView.setVisibility(View.VISIBLE);
+	public void onError(Error error) {
+		activity.slowNetView.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,8 +2,8 @@ package paint.by.number.color.coloring.book.activity;
 
 import android.view.View;
 
-import com.downloader.internal.b;
-import com.downloader.request.a;
+import com.downloader.PRDownloader;
+import com.downloader.Priority;
 
 import java.io.File;
 
@@ -11,7 +11,7 @@ import java.io.File;
  * On the non-error callback, opens both files if the second already exists; otherwise it starts
  * downloading the second.
  */
-public class DownloadStartCallback implements com.downloader.c {
+public class DownloadStartCallback implements com.downloader.OnDownloadListener {
 
 	public final MainNumGameActivity activity;
 	public final StringBuilder builder;
@@ -26,9 +26,9 @@ public class DownloadStartCallback implements com.downloader.c {
 	}
 
 	@Override
-	public void a() {
-		if(activity.secondaryFile.exists()){
-			activity.openDownloadedFiles(activity.primaryFile, activity.secondaryFile);
+	public void onDownloadComplete() {
+		if(activity.coloredImageFile.exists()){
+			activity.onLevelLoaded(activity.imageFile, activity.coloredImageFile);
 		}else{
 			String downloadUrl = builder.toString();
 			String dirPath = file.getAbsolutePath();
@@ -36,16 +36,13 @@ public class DownloadStartCallback implements com.downloader.c {
 			int previousId = activity.downloadId;
 			// Cancel the earlier request before starting the next one
 			if (previousId != 0) {
-				b queue = b.b();
-				queue.a(queue.a_5.get(previousId));
+				PRDownloader.cancel(previousId);
 			}
-			com.downloader.request.e requestBuilder = new com.downloader.request.e(downloadUrl, dirPath, fileName);
 			// The second download is queued with IMMEDIATE priority.
-			requestBuilder.d = com.downloader.g.IMMEDIATE;
-			a request = new a(requestBuilder);
 			// Progress for this download is shown in the 50 to 100 percent range.
-			request.l = new NumGameDownloadProgressListener(activity);
-			activity.currentDownloadId = request.d(new DownloadCompletionCallback(activity));
+			activity.activeDownloadId = PRDownloader.download(downloadUrl, dirPath, fileName).setPriority(Priority.IMMEDIATE).build()
+					.setOnProgressListener(new NumGameDownloadProgressListener(activity))
+					.start(new DownloadCompletionCallback(activity));
 		}
 	}
 
@@ -53,7 +50,7 @@ public class DownloadStartCallback implements com.downloader.c {
 	 * Any error shows the retry view.
 	 */
 	@Override
-	public void b(com.downloader.a error) {
-		activity.retryView.setVisibility(View.VISIBLE);
+	public void onError(com.downloader.Error error) {
+		activity.slowNetView.setVisibility(View.VISIBLE);
 	}
 }

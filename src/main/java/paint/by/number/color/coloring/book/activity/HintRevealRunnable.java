@@ -4,7 +4,8 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.github.florent37.viewanimator.a;
+import com.github.florent37.viewanimator.AnimationListener;
+import com.github.florent37.viewanimator.ViewAnimator;
 
 import paint.by.number.color.coloring.book.manager.ColoringPrefs;
 
@@ -39,48 +40,41 @@ public class HintRevealRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		// The offset falls in [-scatterRange/2, scatterRange/2). With a range of 40, y lands
-		// between baseY-20 and baseY+19. scatterRange must be positive, or nextInt throws.
-		int y = baseY + activity.random.nextInt(activity.scatterRange) - activity.scatterRange / 2;
-		int x = baseX + activity.random.nextInt(activity.scatterRange) - activity.scatterRange / 2;
-		ImageView view = activity.hintImages.get(index);
+		// The offset falls in [-hintSize/2, hintSize/2). With a size of 40, y lands
+		// between baseY-20 and baseY+19. hintSize must be positive, or nextInt throws.
+		int y = baseY + activity.random.nextInt(activity.hintSize) - activity.hintSize / 2;
+		int x = baseX + activity.random.nextInt(activity.hintSize) - activity.hintSize / 2;
+		ImageView view = activity.animImages.get(index);
 		view.setX(x);
-		activity.hintImages.get(index).setY(y);
+		activity.animImages.get(index).setY(y);
 
-		activity.hintImages.get(index).setAlpha(1f);
-		View[] views = {activity.hintImages.get(index)};
-		com.github.florent37.viewanimator.e animation = new com.github.florent37.viewanimator.e();
-		a animationBuilder = new a(animation, views);
-		animation.a.add(animationBuilder);
-		animationBuilder.a("translationX", translateX);
-		animationBuilder.a("translationY", translateY);
-		animationBuilder.a("alpha", 1f, 1f);
-		animationBuilder.a.d = new LinearInterpolator();
-		com.github.florent37.viewanimator.e owner = animationBuilder.a;
-		owner.j = new com.github.florent37.viewanimator.c() {
+		activity.animImages.get(index).setAlpha(1f);
+		View[] views = {activity.animImages.get(index)};
+		ViewAnimator.animate(views).property("translationX", translateX).property("translationY", translateY)
+				.property("alpha", 1f, 1f).interpolator(new LinearInterpolator())
+				.onStop(new AnimationListener.Stop() {
 			@Override
 			public void onStop() {
 				// Each stop adds all pending hints to the stored count and resets pendingHints to
 				// zero. Later stops in the same chain therefore add nothing more.
-				activity.hintImages.get(index).setAlpha(0f);
+				activity.animImages.get(index).setAlpha(0f);
 				int count = activity.pendingHints;
 				activity.getSharedPreferences("coloring_book_prefs", 0).edit().
 						putInt("no_of_hint", ColoringPrefs.getHintCount(activity) + count).apply();
 				activity.pendingHints = 0;
-				activity.hintCountText.setText(String.valueOf(ColoringPrefs.getHintCount(activity)));
+				activity.hintText.setText(String.valueOf(ColoringPrefs.getHintCount(activity)));
 			}
-		};
-		// Each slide lasts 500 ms.
-		owner.b = 500L;
-		owner.a();
+		})
+				// Each slide lasts 500 ms.
+				.duration(500L).start();
 		// Chains one more image per call until pop_count reaches count. The index wraps to 0 past
 		// the last image, so images are reused.
 		if (pop_count < count) {
 			int temp1 = index + 1;
-			if (temp1 >= activity.hintImages.size()) {
+			if (temp1 >= activity.animImages.size()) {
 				temp1 = 0;
 			}
-			MainNumGameActivity.animateHints(activity, baseX, baseY, translateX, translateY, temp1, pop_count + 1, count);
+			MainNumGameActivity.revealHint(activity, baseX, baseY, translateX, translateY, temp1, pop_count + 1, count);
 		}
 	}
 }

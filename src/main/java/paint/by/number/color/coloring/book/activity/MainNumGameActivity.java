@@ -41,10 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
+import com.downloader.PRDownloader;
 import com.downloader.Priority;
-import com.downloader.internal.DownloadRequestQueue;
-import com.downloader.request.DownloadRequest;
-import com.downloader.request.DownloadRequestBuilder;
 import com.facebook.ads.RewardedVideoAd;
 import com.google.firebase.auth.api.internal.j2;
 
@@ -57,7 +55,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Timer;
 
@@ -84,7 +81,7 @@ import paint.by.number.color.coloring.book.utils.ColoredBitmapWrapper;
 import paint.by.number.color.coloring.book.utils.GlideRequests;
 import paint.by.number.color.coloring.book.utils.SoundManager;
 
-public class MainNumGameActivity extends AppCompatActivity implements LinearTimer.f {
+public class MainNumGameActivity extends AppCompatActivity implements LinearTimer.TimerListener {
     public static final String EXTRA_LEVEL = "extraLevel";
     public CL_GamePlayView gamePlayView;
     public ProgressBar progressBar;
@@ -111,6 +108,10 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public LinearLayout slowNetView;
     public float progressFraction;
     public int counter;
+    public float progressPercent;
+    public int progressValue;
+    public int pendingHints;
+    public boolean timerStarted;
 
     public static void revealHint(MainNumGameActivity mainNumGameActivity, int fromX, int fromY, int toX, int toY, int hintCount, int mode, int currentHintMode) {
         // The reveal runs 100 ms after posting, on the preview image's message queue.
@@ -172,12 +173,9 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
     @Override
     public void onBackPressed() {
-        BackPressHandler.handle();
+        super.onBackPressed();
         // Cancel pending downloads, the hint callback, image loading and the auto-save timer
-        DownloadRequestQueue queue = DownloadRequestQueue.b();
-        for (Map.Entry<Integer, DownloadRequest> entry : queue.a_5.entrySet()) {
-            queue.a(entry.getValue());
-        }
+        PRDownloader.cancelAll();
         if (this.hintHandler != null) {
             this.hintHandler.removeCallbacks(this.enableHintRunnable);
         }
@@ -248,7 +246,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
 
         ImageView imageView = findViewById(R.id.lotieq);
-        ((GlideRequests) Glide.with(this)).u().M(R.drawable.loader_image_).F(imageView);
+        ((GlideRequests) Glide.with(this)).asGif().load(R.drawable.loader_image_).into(imageView);
 
         AdsManager.loadNativeBanner(this, (LinearLayout) findViewById(R.id.ad_container));
 
@@ -318,15 +316,12 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                     .append(level.getCategory()).append("/").append(coloredFileName);
             final String serverOriginalUrl = serverUrlDir + level.getCategory() + "/" + imgFileName;
             String dirPath = imagesDir.getAbsolutePath();
-            DownloadRequestBuilder request = new DownloadRequestBuilder(serverOriginalUrl, dirPath, imgFileName);
-            request.d = Priority.IMMEDIATE;
-            DownloadRequest downloadRequest = new DownloadRequest(request);
-            downloadRequest.l = new NumGameDownloadPercentListener(this);
-            downloadRequest.n = new DownloadListenerStub(this);
-
             // The colored file's URL and name go to the start callback, so it is fetched
             // separately from the original image.
-            downloadId = downloadRequest.d(new DownloadStartCallback(this, serverColoredUrl, imagesDir, coloredFileName));
+            downloadId = PRDownloader.download(serverOriginalUrl, dirPath, imgFileName).setPriority(Priority.IMMEDIATE).build()
+                    .setOnProgressListener(new NumGameDownloadPercentListener(this))
+                    .setOnStartOrResumeListener(new DownloadListenerStub(this))
+                    .start(new DownloadStartCallback(this, serverColoredUrl, imagesDir, coloredFileName));
         } else {
 
             onLevelLoaded(imageFile, coloredImageFile);
@@ -336,8 +331,8 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         // progress indicator instead of a list.
         downloadSongs.clear();
         StringRequest stringRequest = new StringRequest(AppManager.SERVERMUSIC(),
-                new MusicListResponseListener(this),
-                new MusicListErrorListener(this));
+                new SongListResponseListener(this),
+                new SongListErrorListener(this));
         Volley.newRequestQueue(MainNumGameActivity.this).add(stringRequest);
         musicButton = findViewById(R.id.btn_music_on_off);
         soundButton = findViewById(R.id.btn_sound_on_off);
@@ -470,7 +465,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                                 alertBuilder.setTitle("Permission necessary");
                                 alertBuilder.setMessage("External storage permission is necessary");
                                 alertBuilder.setPositiveButton(android.R.string.yes,
-                                        new PermissionDialogClickListener(MainNumGameActivity.this, MainNumGameActivity.this,
+                                        new StoragePermissionClickListener(MainNumGameActivity.this, MainNumGameActivity.this,
                                                 Manifest.permission.READ_EXTERNAL_STORAGE));
                                 alertBuilder.create().show();
                             } else {
@@ -541,8 +536,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
         // 0 means no download is active, so nothing is cancelled.
         if (activeDownloadId != 0) {
-            DownloadRequestQueue queue = DownloadRequestQueue.b();
-            queue.a(queue.a_5.get(activeDownloadId));
+            PRDownloader.cancel(activeDownloadId);
         }
 
         Log.d("Game", "onLevelLoaded: ");
@@ -573,6 +567,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     }
 
     public class ImageLoadTask extends AsyncTask<File, Void, Pair<Bitmap, ColoredBitmapWrapper>> {
+        public final MainNumGameActivity activity = MainNumGameActivity.this;
 
         @Override
         public Pair<Bitmap, ColoredBitmapWrapper> doInBackground(File... files) {
@@ -655,26 +650,8 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     }
 
     public void resetHintTimer() {
-        // The reset branch runs only when timer.a() is true. It throws unless the shared state is
-        // PAUSED or FINISHED, so the state value must be checked before anything is cancelled.
-        LinearTimer timer = this.linearTimer;
-        if (timer.a()) {
-            if (LinearTimer.m != io.github.krtkush.lineartimer.f.PAUSED.d
-                    && LinearTimer.m != io.github.krtkush.lineartimer.f.FINISHED.d) {
-                throw new IllegalStateException("Cannot reset when LinearTimer is in ACTIVE or INITIALIZED state.");
-            }
-            // Put the timer back to its initial state and pre-fill angle
-            LinearTimer.m = io.github.krtkush.lineartimer.f.INITIALIZED.d;
-            timer.b.cancel();
-            timer.a.setPreFillAngle(timer.g);
-            timer.a.invalidate();
-            int countType = timer.h;
-            if (countType == 3) {
-                timer.k.cancel();
-            } else if (countType == 2) {
-                timer.l.a();
-            }
-        }
+        // Put the timer back to its initial state; it throws unless the timer has finished.
+        this.linearTimer.resetTimer();
         // hintReady is cleared and the layout hidden on every call, whether or not the timer
         // branch ran.
         this.hintReady = false;
@@ -694,17 +671,24 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         this.hintHandler.postDelayed(this.enableHintRunnable, 20000);
     }
 
-    public ColorListAdapter.ColorSelectCallback colorSelectCallback = new ColorListAdapter.ColorSelectCallback() {
-    };
-    public CL_GamePlayView.OnColorFinishedListener colorFinishedListener = new CL_GamePlayView.OnColorFinishedListener() {
-    };
+    public ColorListAdapter.ColorSelectCallback colorSelectCallback = new NumGameActivityHost(this);
+    public CL_GamePlayView.OnColorFinishedListener colorFinishedListener = new GameActivityColorListener(this);
+
+    /** Gives the board the game activity, whose progress and palette a fill updates. */
+    public static class GameActivityColorListener implements CL_GamePlayView.OnColorFinishedListener {
+        public final MainNumGameActivity activity;
+
+        public GameActivityColorListener(MainNumGameActivity activity) {
+            this.activity = activity;
+        }
+    }
 
 
     public static void updateVisibleColorProgress(MainNumGameActivity mainNumGameActivity, int color, Pair progressPair) {
         // Only child views attached to the list right now get the new progress.
         int n = mainNumGameActivity.colorList.getChildCount();
         for (int i = 0; i < n; i++) {
-            ((ColorListAdapter.ColorViewHolder) mainNumGameActivity.colorList.J(mainNumGameActivity.colorList.getChildAt(i))).updateProgress(color, progressPair);
+            ((ColorListAdapter.ColorViewHolder) mainNumGameActivity.colorList.getChildViewHolder(mainNumGameActivity.colorList.getChildAt(i))).updateProgress(color, progressPair);
         }
     }
 
@@ -719,7 +703,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         // bind.
         adapter.clickCallback = mainNumGameActivity.colorSelectCallback;
         mainNumGameActivity.colorList.setItemAnimator(new ColorItemAnimator());
-        mainNumGameActivity.colorList.setLayoutManager(new LinearLayoutManager(0, false));
+        mainNumGameActivity.colorList.setLayoutManager(new LinearLayoutManager(mainNumGameActivity, LinearLayoutManager.HORIZONTAL, false));
         mainNumGameActivity.colorList.setAdapter(adapter);
         // Move finished colors to the end of the list
         int size = colors.size();
@@ -735,7 +719,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         Log.e("size", colors.size() + "::");
         // The adapter was attached before the reorder, so it gets the reordered list and a full
         // refresh.
-        adapter.colorItems = colors;
+        adapter.colors = colors;
         adapter.notifyDataSetChanged();
     }
 
@@ -832,5 +816,32 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
             gamePlayView.fitToScreen();
             gamePlayView.invalidate();
         }
+    }
+
+    /** The rewarded ad was watched: one hint per hint icon that flies to the button (hintMode of them). */
+    public void grantReward() {
+        this.pendingHints = this.hintMode;
+    }
+
+    /** Flies the earned hints to the button, which stores them; a timer hint also hides the used timer. */
+    public void onRewardGranted() {
+        startHintPreview();
+        if (this.hintMode == 2) {
+            resetHintTimer();
+        }
+    }
+
+    /** The free-hint timer ran out: a tap on it now offers the hint. */
+    @Override
+    public void animationComplete() {
+        this.hintReady = true;
+    }
+
+    @Override
+    public void timerTick(long tickUpdateInMillis) {
+    }
+
+    @Override
+    public void onTimerReset() {
     }
 }

@@ -1,11 +1,9 @@
 package paint.by.number.color.coloring.book.activity;
 
-import com.android.tools.r8.a;
-
 /**
  * Reports progress for the first download in the lower half of the scale.
  */
-public class NumGameDownloadPercentListener implements com.downloader.e {
+public class NumGameDownloadPercentListener implements com.downloader.OnProgressListener {
 	public final MainNumGameActivity activity;
 
 	public NumGameDownloadPercentListener(MainNumGameActivity i_a) {
@@ -13,11 +11,11 @@ public class NumGameDownloadPercentListener implements com.downloader.e {
 	}
 
 	@Override
-	public void a(com.downloader.h progress) {
+	public void onProgress(com.downloader.Progress progress) {
 
-		// For example, d = 30 and e = 60 give 30*100/60/2 = 25.
-		int currentProgress = (int) ((progress.d * 100 / progress.e) / 2);
+		// For example, 30 of 60 bytes give 30*100/60/2 = 25.
+		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes) / 2);
 
-		activity.progressText.setText(a.y("").append(String.valueOf(currentProgress)).append(" %").toString());
+		activity.progressText.setText(new StringBuilder("").append(String.valueOf(currentProgress)).append(" %").toString());
 	}
 }

@@ -1,11 +1,9 @@
 package paint.by.number.color.coloring.book.activity;
 
-import com.android.tools.r8.a;
-
 /**
  * Reports progress for the second download in the upper half of the scale.
  */
-public class NumGameDownloadProgressListener implements com.downloader.e {
+public class NumGameDownloadProgressListener implements com.downloader.OnProgressListener {
 
 	public final MainNumGameActivity numGameActivity;
 
@@ -14,11 +12,11 @@ public class NumGameDownloadProgressListener implements com.downloader.e {
 	}
 
 	@Override
-	public void a(com.downloader.h progress) {
+	public void onProgress(com.downloader.Progress progress) {
 		// The second download fills the progress text from 50% to 100%
-		int currentProgress = (int) ((progress.d * 100 / progress.e / 2) + 50);
+		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes / 2) + 50);
 
-		numGameActivity.progressText.setText(a.y("").
+		numGameActivity.progressText.setText(new StringBuilder("").
 				append(String.valueOf(currentProgress)).append(" %").toString());
 	}
 }

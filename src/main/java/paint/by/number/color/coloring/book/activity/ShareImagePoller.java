@@ -28,7 +28,7 @@ public class ShareImagePoller implements Runnable {
 	@Override
 	public void run() {
 		Bitmap b = BitmapFactory.decodeFile(
-				MainShareImageActivity.imageFileOf(shareActivity).getAbsolutePath());
+				shareActivity.getImageFile().getAbsolutePath());
 		Log.d("Share", "bitmap " + b);
 		// decodeFile returns null while the file is missing or cannot be decoded.
 		if (b != null) {

@@ -36,7 +36,7 @@ public class SongListResponseListener implements Response.Listener {
 				// "song.mp3".
 				String songName = new File(URL_path).getName();
 
-				activity.songList.add(new M_Songdata(songName,URL_path));
+				activity.downloadSongs.add(new M_Songdata(songName,URL_path));
 			}
 		} catch (JSONException e) {
 			// On a parse error, songs already added are kept.

@@ -89,6 +89,7 @@ public class ColorListAdapter extends RecyclerView.Adapter {
         public final View maskView;
         public final Animation rotateAnimation;
         public CL_SuccessTickView tickView;
+        public final ColorListAdapter adapter = ColorListAdapter.this;
 
         public ColorViewHolder(View itemView, ColorSelectCallback callback) {
             super(itemView);
@@ -242,7 +243,7 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 if (adapter != null) {
                     adapter.selectedColor = colorItem.getColor();
                     adapter.selectedPair = remainingCount;
-                    MainNumGameActivity.onColorSelected(host1.activity, colorItem.getColor(),
+                    MainNumGameActivity.updateVisibleColorProgress(host1.activity, colorItem.getColor(),
                             remainingCount);
 
                 }

@@ -436,6 +436,9 @@ public class CL_GamePlayView extends View {
                         gameActivity.progressPercent = (float) (gameActivity.gamePlayView.getProgressCounter() * 100)
                                 / progressListener.activity.gamePlayView.getTotalProgressCounter();
                         Log.d("percent", "" + progressListener.activity.progressPercent);
+                        // the lists of unfinished pictures show this share
+                        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).edit()
+                                .putFloat("ProgressSaved" + level.getFileName(), gameActivity.progressPercent).apply();
                         MainNumGameActivity percentActivity = progressListener.activity;
                         percentActivity.progressValue = Math.round(percentActivity.progressPercent);
                         try {
@@ -453,12 +456,12 @@ public class CL_GamePlayView extends View {
                         Log.d("USaveImageTaskApp()", "if");
                         MainNumGameActivity.GameActivityColorListener finishListener =
                                 (MainNumGameActivity.GameActivityColorListener) colorFinishedListener;
-                        ColorListAdapter colorsAdapter = (ColorListAdapter) finishListener.activity.colorsRecyclerView.getAdapter();
+                        ColorListAdapter colorsAdapter = (ColorListAdapter) finishListener.activity.colorList.getAdapter();
                         if (colorsAdapter != null) {
                             // The adapter's items are marked finished before the visible rows are
                             // searched. The tick animation below only plays when isFinished() is
                             // true.
-                            for (M_ColorItem item : colorsAdapter.colorItems) {
+                            for (M_ColorItem item : colorsAdapter.colors) {
                                 if (item.getColor() == targetColor) {
                                     item.setFinished(true);
                                 }
@@ -466,42 +469,42 @@ public class CL_GamePlayView extends View {
                         }
 
                         // play the tick animation on the finished color
-                        int childCount = finishListener.activity.colorsRecyclerView.getChildCount();
+                        int childCount = finishListener.activity.colorList.getChildCount();
                         // Only rows currently attached to the RecyclerView are animated.
                         for (int i = 0; i < childCount; i++) {
-                            RecyclerView recyclerView = finishListener.activity.colorsRecyclerView;
+                            RecyclerView recyclerView = finishListener.activity.colorList;
                             ColorListAdapter.ColorViewHolder holder =
                                     (ColorListAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
-                            if (targetColor == holder.colorItem.getColor()) {
-                                holder.colorItem.getColor();
-                                if (holder.colorItem.isFinished()) {
+                            if (targetColor == holder.item.getColor()) {
+                                holder.item.getColor();
+                                if (holder.item.isFinished()) {
                                     holder.numberText.setVisibility(View.INVISIBLE);
-                                    holder.tickLayout.setVisibility(View.VISIBLE);
+                                    holder.successFrame.setVisibility(View.VISIBLE);
                                     holder.colorImage.setImageResource(0);
-                                    holder.colorProgress.setMax(0);
-                                    holder.colorProgress.setProgress(0);
+                                    holder.progressBar.setMax(0);
+                                    holder.progressBar.setProgress(0);
                                     holder.tickView.setAnimListner(new TickSuccessListener(holder));
                                     CL_SuccessTickView tickView = holder.tickView;
-                                    tickView.leftLineLength = 0.0F;
-                                    tickView.rightLineLength = 0.0F;
+                                    tickView.leftLength = 0.0F;
+                                    tickView.rightLength = 0.0F;
                                     tickView.invalidate();
-                                    Animation animation = new TickAnimation(tickView);
-                                    animation.setAnimationListener(new TickAnimationListener(tickView));
+                                    Animation animation = new SuccessTickAnimation(tickView);
+                                    animation.setAnimationListener(new ColorItemRemoveAnimationListener(tickView));
                                     animation.setDuration(750L);
                                     animation.setStartOffset(100L);
                                     tickView.startAnimation(animation);
-                                    holder.colorLayout.startAnimation(holder.finishAnimation);
+                                    holder.maskView.startAnimation(holder.rotateAnimation);
                                 }
                             }
                         }
 
                         MainNumGameActivity finishedActivity = finishListener.activity;
-                        ColorListAdapter finishedAdapter = (ColorListAdapter) finishedActivity.colorsRecyclerView.getAdapter();
+                        ColorListAdapter finishedAdapter = (ColorListAdapter) finishedActivity.colorList.getAdapter();
                         if (finishedAdapter != null) {
                             // The level counts as finished only when every colour in the adapter
                             // is finished.
                             boolean allFinished = true;
-                            for (M_ColorItem item : finishedAdapter.colorItems) {
+                            for (M_ColorItem item : finishedAdapter.colors) {
                                 if (!item.isFinished()) {
                                     allFinished = false;
                                     break;
@@ -511,7 +514,7 @@ public class CL_GamePlayView extends View {
                             if (allFinished) {
                                 PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext)
                                         .edit()
-                                        .putBoolean("IsFinishedGame_" + finishedActivity.gameLevel.getFileName(), true)
+                                        .putBoolean("IsFinishedGame_" + finishedActivity.level.getFileName(), true)
                                         .apply();
 
                                 // count each finished level only once for the achievements
@@ -520,12 +523,12 @@ public class CL_GamePlayView extends View {
                                 // achievement_finished_levels at most once, even if it is finished
                                 // again.
                                 if (!achievementPreferences.getBoolean("is_finished_for_achievement_game_"
-                                        + finishedActivity.gameLevel.getFileName(), false)) {
+                                        + finishedActivity.level.getFileName(), false)) {
                                     achievementPreferences.edit()
                                             .putBoolean("is_finished_for_achievement_game_"
-                                                    + finishedActivity.gameLevel.getFileName(), true)
+                                                    + finishedActivity.level.getFileName(), true)
                                             .apply();
-                                    SharedPreferences coloringPreferences = ColoringPrefs.getPreferences(MainMyApplication.appContext);
+                                    SharedPreferences coloringPreferences = ColoringPrefs.getPrefs(MainMyApplication.appContext);
                                     coloringPreferences.edit()
                                             .putInt("achievement_finished_levels",
                                                     coloringPreferences.getInt("achievement_finished_levels", 0) + 1)
@@ -535,7 +538,7 @@ public class CL_GamePlayView extends View {
                                 Bitmap winPreview = finishedActivity.gamePlayView.getWinPreview();
                                 // The PNG is named after the last path segment of the level's file
                                 // name.
-                                String[] pathParts = finishedActivity.gameLevel.getFileName().split("/");
+                                String[] pathParts = finishedActivity.level.getFileName().split("/");
                                 String imageName = pathParts[pathParts.length - 1];
                                 File directory = new File(Environment.getExternalStorageDirectory().toString(), "MyColorByNumber");
                                 try {
@@ -549,7 +552,7 @@ public class CL_GamePlayView extends View {
                                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     intent.putExtra("path", imageFile.getAbsolutePath());
                                     PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext)
-                                            .edit().remove("ProgressSaved" + finishedActivity.gameLevel.getFileName()).apply();
+                                            .edit().remove("ProgressSaved" + finishedActivity.level.getFileName()).apply();
                                     View[] views = {finishedActivity.gamePlayView};
                                     // Spins the board once. The share screen is started from the
                                     // stop listener after the rotation ends.
@@ -571,17 +574,17 @@ public class CL_GamePlayView extends View {
                     MainNumGameActivity.GameActivityColorListener fillListener =
                             (MainNumGameActivity.GameActivityColorListener) colorFinishedListener;
                     int filled = filledCount;
-                    ColorListAdapter pixelsAdapter = (ColorListAdapter) fillListener.activity.colorsRecyclerView.getAdapter();
+                    ColorListAdapter pixelsAdapter = (ColorListAdapter) fillListener.activity.colorList.getAdapter();
                     if (pixelsAdapter != null) {
                         MainNumGameActivity fillActivity = fillListener.activity;
                         // Lowers the first value of the pair by the number of pixels this fill
                         // coloured.
-                        Pair counter = pixelsAdapter.colorPixelCount;
+                        Pair counter = pixelsAdapter.selectedPair;
                         if (counter != null) {
-                            pixelsAdapter.colorPixelCount = new Pair<>(((Integer) counter.first).intValue() - filled,
-                                    pixelsAdapter.colorPixelCount.second);
+                            pixelsAdapter.selectedPair = new Pair<>(((Integer) counter.first).intValue() - filled,
+                                    pixelsAdapter.selectedPair.second);
                         }
-                        MainNumGameActivity.updateColorProgress(fillActivity, targetColor, pixelsAdapter.colorPixelCount);
+                        MainNumGameActivity.updateVisibleColorProgress(fillActivity, targetColor, pixelsAdapter.selectedPair);
                     }
 
                     invalidate();
