@@ -22,19 +22,13 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
-import androidx.fragment.app.Fragment;
-import androidx.transition.t;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.facebook.CallbackManager;
-import com.facebook.FacebookException;
 import com.facebook.FacebookSdk;
-import com.facebook.internal.CallbackManagerImpl;
-import com.facebook.internal.f0;
-import com.facebook.internal.j;
-import com.facebook.internal.u;
+import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
 import com.facebook.share.widget.ShareDialog;
@@ -343,13 +337,10 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         try {
             // This reuses the instance from loadFFMpegBinary when one exists, instead of creating
             // a second.
-            if (FFmpeg.e == null) {
-                FFmpeg.e = new FFmpeg(this);
-            }
             // Input frames follow shot_%06d.png, for example shot_000001.png. At 20 frames per
             // second, 300 frames give a 15 second clip. yuv420p keeps the h264 output playable on
             // common players, and faststart lets playback begin before the whole file is read.
-            FFmpeg.e.execute(
+            FFmpeg.getInstance(this).execute(
                     new String[]{"-framerate", "20",
                             "-i", Environment.getExternalStorageDirectory().getPath() + "/ColoringPolyArt/.frames/shot_%06d.png",
                             "-vcodec", "h264",
@@ -442,7 +433,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         setContentView(R.layout.andilauncher_cl_layout);
         btnSaveRestart = findViewById(R.id.buttonSaveRestart);
 
-        callback_manager = new CallbackManagerImpl();
+        callback_manager = CallbackManager.Factory.create();
         shareDialog = new ShareDialog(this);
 
         loadFFMpegBinary();
@@ -530,10 +521,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         try {
             if (ffmpeg == null) {
                 Log.d("Poly-art", "ffmpeg : era nulo");
-                if (FFmpeg.e == null) {
-                    FFmpeg.e = new FFmpeg(this);
-                }
-                ffmpeg = FFmpeg.e;
+                ffmpeg = FFmpeg.getInstance(this);
             }
 
             ffmpeg.loadBinary(new LoadBinaryResponseHandler() {
@@ -931,76 +919,24 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                 ShareVideo.Builder videoBuilder = new ShareVideo.Builder();
                 // The authority must match the FileProvider declared for the app, or getUriForFile
                 // throws.
-                videoBuilder.b = FileProvider.getUriForFile(this, "paint.by.number.color.coloring.book.provider", new File(Environment.getExternalStorageDirectory() + "/ColoringPolyArt/video/shareVideo" + ".mp4"));
-                ShareVideo video = videoBuilder.a();
+                videoBuilder.setLocalUrl(FileProvider.getUriForFile(this, "paint.by.number.color.coloring.book.provider", new File(Environment.getExternalStorageDirectory() + "/ColoringPolyArt/video/shareVideo" + ".mp4")));
+                ShareVideo video = videoBuilder.build();
                 ShareVideoContent.Builder contentBuilder = new ShareVideoContent.Builder();
                 // copy of the video for the content
-                ShareVideo.Builder copyBuilder = new ShareVideo.Builder();
-                Bundle params = new Bundle(video.d);
-                copyBuilder.a.putAll(params);
-                copyBuilder.b = video.e;
-                contentBuilder.g = copyBuilder.a();
-                com.facebook.share.model.e.b hashtagBuilder = new com.facebook.share.model.e.b();
-                hashtagBuilder.a = getResources().getString(R.string.app_name) + "---> Get the app from here https://play.google.com/store/apps/details?id=paint.by.number.color.coloring.book";
-                contentBuilder.f = new com.facebook.share.model.e(hashtagBuilder, null);
-                final ShareVideoContent content = new ShareVideoContent(contentBuilder, null);
+                contentBuilder.setVideo(new ShareVideo.Builder().readFrom(video).build());
+                ShareHashtag.Builder hashtagBuilder = new ShareHashtag.Builder();
+                hashtagBuilder.setHashtag(getResources().getString(R.string.app_name) + "---> Get the app from here https://play.google.com/store/apps/details?id=paint.by.number.color.coloring.book");
+                contentBuilder.setShareHashtag(hashtagBuilder.build());
+                final ShareVideoContent content = contentBuilder.build();
 
 
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // The first mode handler able to show the content (native app, feed, web)
+                        // starts the share.
                         ShareDialog dialog = new ShareDialog(PolyAndiLauncher.this);
-                        Object mode = j.e_3;
-                        int isAutomaticMode = mode == mode ? 1 : 0;
-                        List handlers = dialog.c;
-                        com.facebook.internal.a appCall = null;
-                        // The handler list is filled only while still null, so it is built once
-                        // per dialog.
-                        if (handlers == null) {
-                            ArrayList list = new ArrayList<>();
-                            list.add(dialog.new e(null));
-                            list.add(dialog.new c(null));
-                            list.add(dialog.new g(null));
-                            list.add(dialog.new b(null));
-                            list.add(dialog.new f(null));
-                            dialog.c = list;
-                        }
-                        // the first handler able to show the content creates the call
-                        for (j.a handler : (List<j.a>) dialog.c) {
-                            if (isAutomaticMode == 0 && !f0.b(handler.c(), mode) || !handler.a(content, true)) {
-                                continue;
-                            }
-                            try {
-                                appCall = handler.b(content);
-                            } catch (FacebookException ex) {
-                                appCall = dialog.a();
-                                t.j0(appCall, ex);
-                            }
-                            break;
-                        }
-                        // When no handler accepted the content, an error call is still produced so
-                        // the flow below always has a call to start.
-                        if (appCall == null) {
-                            appCall = dialog.a();
-                            t.j0(appCall, new FacebookException("Unable to show the provided content via the web or the installed version of the Facebook app. Some dialogs are only supported starting API 14."));
-                        }
-                        // The request is started from the fragment when one wraps the dialog,
-                        // otherwise from the dialog's activity.
-                        u fragmentWrapper = dialog.b_3;
-                        if (fragmentWrapper != null) {
-                            Intent requestIntent = appCall.b;
-                            int requestCode = appCall.c;
-                            Fragment supportFragment = fragmentWrapper.a;
-                            if (supportFragment != null) {
-                                supportFragment.startActivityForResult(requestIntent, requestCode);
-                            } else {
-                                fragmentWrapper.b.startActivityForResult(requestIntent, requestCode);
-                            }
-                            com.facebook.internal.a.a(appCall);
-                        } else {
-                            dialog.a_5.startActivityForResult(appCall.b, appCall.c);
-                            com.facebook.internal.a.a(appCall);
-                        }
+                        dialog.show(content);
                     }
                 });
                 Log.d("Poly-art", "shareVideo: facebook");

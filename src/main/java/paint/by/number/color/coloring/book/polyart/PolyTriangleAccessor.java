@@ -1,10 +1,12 @@
 package paint.by.number.color.coloring.book.polyart;
 
+import aurelienribon.tweenengine.TweenAccessor;
+
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
 // Reads and writes an actor's position, scale, alpha and rotation by tween type
-public class PolyTriangleAccessor
+public class PolyTriangleAccessor implements TweenAccessor<Object>
 {
     /**
      * Tween type ids; getValues returns how many entries it wrote into returnValues.

@@ -1863,7 +1863,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         }
         float progressWidth = width / 100 * progress;
         stageGame.getBatch().setProjectionMatrix(camera.combined);
-        bf_loadProgress.setColor(Color.BGPINK);
+        bf_loadProgress.setColor(Color.PINK);
         stageGame.getBatch().begin();
         bf_loadProgress.draw(
                 stageGame.getBatch(),
@@ -1874,7 +1874,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         stageGame.getBatch().end();
         mShapeRenderer.setProjectionMatrix(camera.combined);
         mShapeRenderer.begin(ShapeRenderer.ShapeType.Filled);
-        mShapeRenderer.setColor(Color.BGPINK);
+        mShapeRenderer.setColor(Color.PINK);
         mShapeRenderer.rect(10,201, progressWidth, 10);
         mShapeRenderer.end();
     }

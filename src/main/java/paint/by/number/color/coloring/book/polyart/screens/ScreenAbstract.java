@@ -1,8 +1,6 @@
 package paint.by.number.color.coloring.book.polyart.screens;
 
-import aurelienribon.tweenengine.a;
-import aurelienribon.tweenengine.d;
-import aurelienribon.tweenengine.f;
+import aurelienribon.tweenengine.Tween;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
@@ -45,7 +43,7 @@ public abstract class ScreenAbstract implements Screen {
         polygonSpriteBatch = new PolygonSpriteBatch();
         createCamera();
         // Register the actor accessor with the tween engine
-        d.t.put(Actor.class, new HL_ActorTweenAccessor());
+        Tween.registerAccessor(Actor.class, new HL_ActorTweenAccessor());
 
         if (stage == null) {
             stage = new Stage(new StretchViewport(720.0f, 1280.0f, camera), polygonSpriteBatch);
@@ -177,30 +175,8 @@ public abstract class ScreenAbstract implements Screen {
 
         camera.update();
 
-        f tweenManager = assets.getTweenManager();
-        // Remove finished tweens that are set to auto-remove
-        for (int i = tweenManager.a.size() - 1; i >= 0; i--) {
-            a tween = tweenManager.a.get(i);
-            if (tween.l || tween.m) {
-                if (tween.q) {
-                    tweenManager.a.remove(i);
-                    tween.d();
-                }
-            }
-        }
-
-        // Update managed tweens
-        if (!tweenManager.b) {
-            if (delta >= 0) {
-                for (int i = 0, n = tweenManager.a.size(); i < n; i++) {
-                    tweenManager.a.get(i).g(delta);
-                }
-            } else {
-                for (int i = tweenManager.a.size() - 1; i >= 0; i--) {
-                    tweenManager.a.get(i).g(delta);
-                }
-            }
-        }
+        // Remove finished tweens that are set to auto-remove, then update the rest
+        assets.getTweenManager().update(delta);
     }
 
     @Override
