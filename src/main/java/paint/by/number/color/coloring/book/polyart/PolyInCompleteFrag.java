@@ -107,7 +107,7 @@ public class PolyInCompleteFrag extends Fragment {
         Log.d("KeyUrl", "getkey: "+AppManager.polyUrl+"key/" + pictureName);
         url = AppManager.polyUrl + "key/" + pictureName;
         builder.url(url);
-        builder.c();
+        builder.get();
         Request request = builder.build();
         Call call = new OkHttpClient().newCall(request);
 
@@ -241,7 +241,7 @@ public class PolyInCompleteFrag extends Fragment {
             // loads the new one.
             _holder.customButton.setVisibility(View.VISIBLE);
             _holder.mImageView.setImageBitmap(null);
-            Glide.with(getActivity()).d(new RequestOptions().u(true)).load(incCompleteFiles.get(_position)).into(_holder.mImageView);
+            Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(incCompleteFiles.get(_position)).into(_holder.mImageView);
             float percentage =GameStorage.instance.getSavedProgress(new M_GameLevel(new File(incCompleteFiles.get(_position)).getName()));
             // Thumbnails named "<name>_thumb..." read progress from the "poly-art-prefs" store
             // under the name before "_thumb". Every other item uses GameStorage progress keyed by

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -333,12 +333,13 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                     Bundle bundle = new Bundle();
                                     if (item != null || !item.equals("")) {
                                         bundle.putString("item", item);
-                                        MainActivity.purchaseItem = item;
+                                        MainActivity.pendingScreen = item;
                                     }
                                     bundle.putBoolean("canUseTokens", true);
                                     Intent intent = new Intent(mainActivity, MainPurchaseActivity.class);
                                     intent.putExtras(bundle);
-                                    mainActivity.startActivity(intent);
+                                    // MainActivity opens the painter on this request's RESULT_OK
+                                    mainActivity.startActivityForResult(intent, 1604);
                                 }
                             }
                         } else {
@@ -363,7 +364,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         // From now on, onResume reloads completion values.
         isjustOpened=false;
     }
-    public class MyPagerAdapter extends g0 {
+    public class MyPagerAdapter extends FragmentPagerAdapter {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
