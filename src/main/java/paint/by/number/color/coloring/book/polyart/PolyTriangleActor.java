@@ -31,7 +31,6 @@ public class PolyTriangleActor extends UI_ModifiedLabel {
     public Matrix4 vertexTransform = new Matrix4();
     public BoundingBox boundingBox = new BoundingBox();
     public boolean isDragging = false;
-    public boolean isPlaced = false;
     public boolean isTriangleVisible = true;
     // corners relative to the triangle's centre, in the picture space with y pointing up
     private final float[] localVertices = new float[6];
@@ -89,7 +88,6 @@ public class PolyTriangleActor extends UI_ModifiedLabel {
 
     public void triangleStartDrag() {
         isDragging = true;
-        isPlaced = false;
     }
 
     /**
@@ -118,7 +116,6 @@ public class PolyTriangleActor extends UI_ModifiedLabel {
      */
     public void triangleStopDragOnProperPos(int x, int y) {
         isDragging = false;
-        isPlaced = true;
         setPosition(x - getWidth() / 2, y - getHeight() / 2);
     }
 
