@@ -6,7 +6,7 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.internal.ads.fi;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.api.internal.j2;
 
 import paint.by.number.color.coloring.book.R;
@@ -50,10 +50,10 @@ public class CoinRewardAdListener implements RewardedVideoAdListener {
             if (activity.rewardAdCallback != null)
                 activity.rewardAdCallback = null;
 
-            activity.rewardAdCallback = com.github.hiteshsondhi88.libffmpeg.g.h0(this.activity.hostActivity);
+            activity.rewardAdCallback = MobileAds.getRewardedVideoAdInstance(this.activity.hostActivity);
             CoinRewardListener adRewardListner = new CoinRewardListener(this.activity);
-            ((fi)activity.rewardAdCallback).c(adRewardListner);
-            ((fi)activity.rewardAdCallback).b(this.activity.hostActivity.getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
+            activity.rewardAdCallback.setRewardedVideoAdListener(adRewardListner);
+            activity.rewardAdCallback.loadAd(this.activity.hostActivity.getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
         }
         else {
             if (this.activity.callback != null) {

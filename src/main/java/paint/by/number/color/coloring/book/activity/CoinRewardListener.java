@@ -4,7 +4,6 @@ import android.util.Log;
 
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.ads.fi;
 
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 
@@ -64,7 +63,7 @@ public class CoinRewardListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdLoaded() {
 
-        ((fi)activity.rewardAdCallback).d();
+        activity.rewardAdCallback.show();
         Log.d("CoinReward", "onRewardedVideoAdLoaded");
     }
 

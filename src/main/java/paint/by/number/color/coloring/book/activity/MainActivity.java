@@ -207,7 +207,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         Intent intent = new Intent(MainActivity.this, MainPurchaseActivity.class);
         intent.putExtras(bundle);
 
-        startActivity(intent);
+        startActivityForResult(intent, 1604);
     }
 
     @Override

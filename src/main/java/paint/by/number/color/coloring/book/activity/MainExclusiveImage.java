@@ -85,7 +85,7 @@ public class MainExclusiveImage extends BaseActivity implements CategoryLevelAda
                 bundle.putBoolean("canUseTokens", true);
                 Intent intent = new Intent(this, MainPurchaseActivity.class);
                 intent.putExtras(bundle);
-                startActivity(intent);
+                startActivityForResult(intent, 1604);
             }
         } else {
             Snackbar offlineSnackbar = Snackbar.make(recyclerView, R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG);

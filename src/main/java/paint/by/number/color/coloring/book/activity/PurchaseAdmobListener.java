@@ -8,7 +8,7 @@ import paint.by.number.color.coloring.book.manager.CreditsManager;
  * Listens to the fallback interstitial. It grants 200 credits and ends the request when the ad
  * closes.
  */
-public class PurchaseAdmobListener extends com.google.android.gms.ads.c {
+public class PurchaseAdmobListener extends com.google.android.gms.ads.AdListener {
     public final MainPurchaseActivity activity;
 
     public PurchaseAdmobListener(MainPurchaseActivity i_a) {
@@ -16,21 +16,21 @@ public class PurchaseAdmobListener extends com.google.android.gms.ads.c {
     }
 
     @Override
-    public void G() {
+    public void onAdLoaded() {
         // Clearing adLoaded stops PurchaseInterstitialRunnable from also showing the other
         // interstitial.
         MainPurchaseActivity.adLoaded = false;
-        activity.adListener.f();
+        activity.adListener.show();
         Log.d("CoinReward", "admobInter - load");
     }
 
     @Override
-    public void H() {
+    public void onAdOpened() {
         activity.dismissLoadingDialog();
     }
 
     @Override
-    public void l() {
+    public void onAdClosed() {
 
         CreditsManager manager = CreditsManager.instance;
         manager.addCredits(200);
@@ -43,7 +43,7 @@ public class PurchaseAdmobListener extends com.google.android.gms.ads.c {
     }
 
     @Override
-    public void t(int p1) {
+    public void onAdFailedToLoad(int p1) {
         // This path calls onAccept, while every other path in these listeners calls onDismiss.
         if (activity.callback != null) {
             activity.callback.onAccept();
@@ -53,6 +53,6 @@ public class PurchaseAdmobListener extends com.google.android.gms.ads.c {
     }
 
     @Override
-    public void E() {
+    public void onAdLeftApplication() {
     }
 }

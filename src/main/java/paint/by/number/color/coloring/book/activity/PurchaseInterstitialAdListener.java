@@ -2,11 +2,11 @@ package paint.by.number.color.coloring.book.activity;
 
 import android.util.Log;
 
-import com.android.tools.r8.a;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
-import com.google.android.gms.internal.ads.fi;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.api.internal.j2;
 
 import paint.by.number.color.coloring.book.R;
@@ -43,7 +43,7 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad p1, AdError error) {
-        Log.d("CoinReward", a.y("FBInter error").append(error.getErrorMessage()).toString());
+        Log.d("CoinReward", new StringBuilder("FBInter error").append(error.getErrorMessage()).toString());
         // Puts back the callback passed in, so the fallback path can still report to it.
         activity.callback = callback;
         // When j2.C is true, the request ends at once with onDismiss. Otherwise a rewarded ad is
@@ -58,10 +58,10 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
             if (activity.rewardAdCallbackAlt != null) {
                 activity.rewardAdCallbackAlt = null;
             }
-            activity.rewardAdCallbackAlt = com.github.hiteshsondhi88.libffmpeg.g.h0(activity.hostActivity);
-            ((fi) activity.rewardAdCallbackAlt).c(new PurchaseRewardedAdListener(activity, callback));
-            ((fi) activity.rewardAdCallbackAlt).b(activity.hostActivity.getString(R.string.admob_rewarded_id),
-                    new com.google.android.gms.ads.e.a().a());
+            activity.rewardAdCallbackAlt = MobileAds.getRewardedVideoAdInstance(activity.hostActivity);
+            activity.rewardAdCallbackAlt.setRewardedVideoAdListener(new PurchaseRewardedAdListener(activity, callback));
+            activity.rewardAdCallbackAlt.loadAd(activity.hostActivity.getString(R.string.admob_rewarded_id),
+                    new AdRequest.Builder().build());
         }
 
     }

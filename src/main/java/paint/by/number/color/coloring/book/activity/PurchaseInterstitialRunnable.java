@@ -3,8 +3,6 @@ package paint.by.number.color.coloring.book.activity;
 import android.os.Handler;
 import android.util.Log;
 
-import com.android.tools.r8.a;
-
 /**
  * Shows the interstitial 2 seconds after running. The constructor argument is not kept.
  */
@@ -27,7 +25,7 @@ public class PurchaseInterstitialRunnable implements Runnable {
                         MainPurchaseActivity.interstitialAd.show();
                     }
                 } catch (Exception e) {
-                    Log.d("PurchaseDial", a.y("fbInterstitial-").
+                    Log.d("PurchaseDial", new StringBuilder("fbInterstitial-").
                             append(e.getMessage()).toString());
                 }
             }

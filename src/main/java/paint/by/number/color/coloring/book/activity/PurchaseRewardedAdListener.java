@@ -2,8 +2,8 @@ package paint.by.number.color.coloring.book.activity;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.reward.b;
-import com.google.android.gms.internal.ads.fi;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.reward.RewardItem;
 import com.google.firebase.auth.api.internal.j2;
 
 import paint.by.number.color.coloring.book.R;
@@ -13,7 +13,7 @@ import paint.by.number.color.coloring.book.manager.CreditsManager;
  * Listens to the rewarded ad. It grants credits on reward, and if loading fails it falls back to
  * an interstitial handled by PurchaseAdmobListener.
  */
-public class PurchaseRewardedAdListener implements com.google.android.gms.ads.reward.d {
+public class PurchaseRewardedAdListener implements com.google.android.gms.ads.reward.RewardedVideoAdListener {
     public final MainPurchaseActivity activity;
     public final MainPurchaseActivity.Callback callback;
 
@@ -23,7 +23,7 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
     }
 
     @Override
-    public void onRewarded(b p1) {
+    public void onRewarded(RewardItem p1) {
         CreditsManager manager = CreditsManager.instance;
         // 200 credits per reward, the same amount as the interstitial paths.
         manager.addCredits(200);
@@ -59,11 +59,11 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
                 activity.adListener = null;
             }
             // Replaces any earlier interstitial held in adListener before loading a new one.
-            activity.adListener = new com.google.android.gms.ads.l(activity.hostActivity);
-            activity.adListener.d(activity.hostActivity.getResources().getString(R.string.admob_interstial_id));
-            com.google.android.gms.ads.e e = new com.google.android.gms.ads.e.a().a();
-            activity.adListener.b(e);
-            activity.adListener.c(new PurchaseAdmobListener(activity));
+            activity.adListener = new com.google.android.gms.ads.InterstitialAd(activity.hostActivity);
+            activity.adListener.setAdUnitId(activity.hostActivity.getResources().getString(R.string.admob_interstial_id));
+            AdRequest e = new AdRequest.Builder().build();
+            activity.adListener.loadAd(e);
+            activity.adListener.setAdListener(new PurchaseAdmobListener(activity));
         }
 
     }
@@ -78,7 +78,7 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
         // Clearing adLoaded stops PurchaseInterstitialRunnable from also showing the other
         // interstitial.
         MainPurchaseActivity.adLoaded = false;
-        ((fi) activity.rewardAdCallbackAlt).d();
+        activity.rewardAdCallbackAlt.show();
         Log.d("CoinReward", "onRewardedVideoAdLoaded");
     }
 

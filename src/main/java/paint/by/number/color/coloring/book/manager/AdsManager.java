@@ -3,7 +3,6 @@ package paint.by.number.color.coloring.book.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,14 +24,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.NativeAdOptions;
-import com.google.android.gms.internal.ads.cl2;
-import com.google.android.gms.internal.ads.l5;
-import com.google.android.gms.internal.ads.lb;
-import com.google.android.gms.internal.ads.ll2;
-import com.google.android.gms.internal.ads.mk2;
-import com.google.android.gms.internal.ads.pl2;
-import com.google.android.gms.internal.ads.q2;
-import com.google.android.gms.internal.ads.xl2;
 import com.google.firebase.auth.api.internal.j2;
 
 import java.util.ArrayList;
@@ -66,7 +57,7 @@ public class AdsManager {
         AdRequest adRequest = new AdRequest.Builder().build();
         admobInterstitial.loadAd(adRequest);
         admobInterstitial.setAdListener(new AdListener() {
-            public void G() {
+            public void onAdLoaded() {
                 MainMyApplication.admobInterstitialLoaded = true;
             }
 
@@ -75,19 +66,19 @@ public class AdsManager {
                 MainMyApplication.admobInterstitialLoaded = false;
             }
 
-            public void E() {
+            public void onAdLeftApplication() {
             }
 
-            public void H() {
+            public void onAdOpened() {
             }
 
-            // Requests another ad into the same object unless admobInterstitial.a() is already
-            // true.
-            public void l() {
+            // Requests another ad into the same object unless admobInterstitial.isLoaded() is
+            // already true.
+            public void onAdClosed() {
                 if (j2.C(activity))
                     return;
 
-                if (admobInterstitial.a())
+                if (admobInterstitial.isLoaded())
                     return;
                 AdRequest adRequest = new AdRequest.Builder().build();
                 admobInterstitial.loadAd(adRequest);
@@ -117,7 +108,7 @@ public class AdsManager {
             if (!MainMyApplication.admobInterstitialLoaded) {
                 if (admobInterstitial == null) {
                     loadAdmobInterstitial(activity);
-                } else if (admobInterstitial != null && !admobInterstitial.a()) {
+                } else if (admobInterstitial != null && !admobInterstitial.isLoaded()) {
                     Log.d("ChineseAds", "ErrorActivityLoad");
                     loadAdmobInterstitial(activity);
                 }
@@ -313,39 +304,11 @@ public class AdsManager {
 
         try {
             String adId = context.getString(R.string.admob_native_advance);
-            com.github.hiteshsondhi88.libffmpeg.g.t(context, "context cannot be null");
-            cl2 adClient = pl2.j.b;
-            lb adapterCreator = new lb();
-            xl2 loaderBuilder = (xl2) new ll2(adClient, context, adId, adapterCreator).b(context, false);
-
-            // Each builder step catches its own RemoteException, so one failed step does not skip
-            // the ones after it.
-            try {
-                loaderBuilder.S5(new l5(new NativeAdRenderer(context, layout)));
-            } catch (RemoteException e) {
-                com.google.android.gms.common.util.f.T3("Failed to add google native ad listener", e);
-            }
-
-            try {
-                loaderBuilder.C1(new mk2(new AdaptiveBannerListener(context, layout)));
-            } catch (RemoteException e) {
-                com.google.android.gms.common.util.f.T3("Failed to set AdListener.", e);
-            }
-
-            NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().build();
-            try {
-                loaderBuilder.P6(new q2(nativeAdOptions));
-            } catch (RemoteException e) {
-                com.google.android.gms.common.util.f.T3("Failed to specify native ad options", e);
-            }
-
-            AdLoader adLoader = null;
-            try {
-                adLoader = new AdLoader(context, loaderBuilder.I6());
-            } catch (RemoteException e) {
-                com.google.android.gms.common.util.f.L3("Failed to build AdLoader.", e);
-            }
-
+            AdLoader adLoader = new AdLoader.Builder(context, adId)
+                    .forUnifiedNativeAd(new NativeAdRenderer(context, layout))
+                    .withAdListener(new AdaptiveBannerListener(context, layout))
+                    .withNativeAdOptions(new NativeAdOptions.Builder().build())
+                    .build();
             adLoader.loadAd(new AdRequest.Builder().build());
         } catch (Exception e) {
             e.getMessage();
@@ -354,7 +317,7 @@ public class AdsManager {
 
     /**
      * Prefers the Facebook interstitial, shown after 2 * 1000 = 2 000 ms. Otherwise it shows the
-     * AdMob one at once if admobInterstitial.a() is true. If neither is ready, nothing is shown.
+     * AdMob one at once if admobInterstitial.isLoaded() is true. If neither is ready, nothing is shown.
      */
     public static void showInterstitial(Activity activity) {
         if (j2.C(activity))
@@ -369,7 +332,7 @@ public class AdsManager {
                 }
             }, 2 * 1000);
 
-        } else if (admobInterstitial != null && admobInterstitial.a()) {
+        } else if (admobInterstitial != null && admobInterstitial.isLoaded()) {
             admobInterstitial.show();
         }
     }

@@ -15,14 +15,14 @@ public final class BannerLogListener extends AdListener {
     }
 
     @Override
-    public void G() {
+    public void onAdLoaded() {
     }
 
     @Override
-    public void l() {
+    public void onAdClosed() {
     }
 
     @Override
-    public void u() {
+    public void onAdClicked() {
     }
 }

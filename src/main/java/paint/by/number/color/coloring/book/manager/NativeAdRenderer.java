@@ -1,7 +1,6 @@
 package paint.by.number.color.coloring.book.manager;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,7 +10,6 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import com.google.android.gms.internal.ads.b5;
 
 import paint.by.number.color.coloring.book.R;
 
@@ -35,45 +33,26 @@ public final class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAd
         String callToAction = null;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.native_advance, null);
         TextView primaryView = (TextView)adView.findViewById(R.id.native_ad_title);
-        // Fields are read through the b5 cast. Each read catches its own failure and falls back to
-        // null, so a missing headline, body or call to action leaves that view empty instead of
-        // stopping the render.
-        b5 nativeAdImpl = (b5) unifiedNativeAd;
-        String headline;
-        try {
-            headline = nativeAdImpl.a.g();
-        } catch (RemoteException e) {
-            com.google.android.gms.common.util.f.L3("", e);
-            headline = null;
-        }
+        // A missing headline, body or call to action reads as null and leaves that view empty.
+        String headline = unifiedNativeAd.getHeadline();
         primaryView.setText(headline);
         adView.setHeadlineView(primaryView);
 
         TextView secondaryView = (TextView)adView.findViewById(R.id.native_ad_text);
-        String body;
-        try {
-            body = nativeAdImpl.a.i();
-        } catch (RemoteException e) {
-            com.google.android.gms.common.util.f.L3("", e);
-            body = null;
-        }
+        String body = unifiedNativeAd.getBody();
         secondaryView.setText(body);
         adView.setBodyView(secondaryView);
 
         AppCompatImageView iconView = (AppCompatImageView)adView.findViewById(R.id.native_ad_icon_image);
         // A failure here is ignored, and the icon view is still registered.
         try {
-            iconView.setImageDrawable(nativeAdImpl.c.b_3);
+            iconView.setImageDrawable(unifiedNativeAd.getIcon().getDrawable());
         } catch (Exception e) {
         }
         adView.setIconView(iconView);
 
         Button cta = (Button) adView.findViewById(R.id.native_call_to_action);
-        try {
-            callToAction = nativeAdImpl.a.h();
-        } catch (RemoteException e) {
-            com.google.android.gms.common.util.f.L3("", e);
-        }
+        callToAction = unifiedNativeAd.getCallToAction();
         cta.setText(callToAction);
         adView.setCallToActionView(cta);
 

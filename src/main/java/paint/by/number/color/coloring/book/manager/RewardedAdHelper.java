@@ -5,9 +5,9 @@ import android.os.Handler;
 
 import com.facebook.ads.RewardedVideoAd;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
-import com.google.android.gms.internal.ads.fi;
 import com.google.firebase.auth.api.internal.j2;
 
 import paint.by.number.color.coloring.book.R;
@@ -27,7 +27,7 @@ public class RewardedAdHelper {
     public static void loadAd(final Context context) {
         if (!j2.C(context)) {
             // Google Rewarded
-            rewardedAd = com.github.hiteshsondhi88.libffmpeg.g.h0(context);
+            rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
             // The listener reloads after each close, so the next showAd can find an ad ready.
             RewardedVideoAdListener ad = new RewardedVideoAdListener() {
                 @Override
@@ -45,7 +45,7 @@ public class RewardedAdHelper {
                 @Override
                 public void onRewardedVideoAdClosed() {
                     if (!j2.C(context)) {
-                        ((fi) rewardedAd).b(context.getString(R.string.admob_rewarded_id),
+                        rewardedAd.loadAd(context.getString(R.string.admob_rewarded_id),
                                 new AdRequest.Builder().build());
                     }
                 }
@@ -69,8 +69,8 @@ public class RewardedAdHelper {
                 public void onRewardedVideoCompleted() {
                 }
             };
-            ((fi) rewardedAd).c(ad);
-            ((fi) rewardedAd).b(context.getString(R.string.admob_rewarded_id),
+            rewardedAd.setRewardedVideoAdListener(ad);
+            rewardedAd.loadAd(context.getString(R.string.admob_rewarded_id),
                     new AdRequest.Builder().build());
         }
     }
@@ -86,8 +86,8 @@ public class RewardedAdHelper {
                 rewardedVideoAd.show();
             }
             // Google Rewarded
-            else if (rewardedAd != null && ((fi) rewardedAd).a()) {
-                ((fi) rewardedAd).d();
+            else if (rewardedAd != null && rewardedAd.isLoaded()) {
+                rewardedAd.show();
             }
             else {
                 System.out.println("No Ad available currenty");
@@ -96,8 +96,8 @@ public class RewardedAdHelper {
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // Google Rewarded
-                        if (rewardedAd != null && ((fi) rewardedAd).a()) {
-                            ((fi) rewardedAd).d();
+                        if (rewardedAd != null && rewardedAd.isLoaded()) {
+                            rewardedAd.show();
                         }
                     }
                 }, 2000);

@@ -2,7 +2,6 @@ package paint.by.number.color.coloring.book.polyart;
 
 import android.app.Activity;
 import android.os.Handler;
-import android.os.RemoteException;
 import android.util.Log;
 
 import com.facebook.ads.Ad;
@@ -11,21 +10,8 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
-import com.github.hiteshsondhi88.libffmpeg.g;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.p;
-import com.google.android.gms.common.util.f;
-import com.google.android.gms.dynamic.b;
-import com.google.android.gms.internal.ads.co2;
-import com.google.android.gms.internal.ads.d0;
-import com.google.android.gms.internal.ads.e;
-import com.google.android.gms.internal.ads.fb;
-import com.google.android.gms.internal.ads.fi;
-import com.google.android.gms.internal.ads.lb;
-import com.google.android.gms.internal.ads.pl2;
-import com.google.android.gms.internal.ads.tm2;
-import com.google.android.gms.internal.ads.zn2;
+import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.auth.api.internal.j2;
 
 import paint.by.number.color.coloring.book.R;
@@ -35,7 +21,7 @@ import paint.by.number.color.coloring.book.polyart.helpers.HL_Preferences;
 public class PolyArtAds {
 
 	public com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd;
-	public h adView;
+	public com.google.android.gms.ads.AdView adView;
 	public com.google.android.gms.ads.InterstitialAd interstitialAd;
 	public AdView adViewFB;
 	public Handler adRewardsHandler;
@@ -56,44 +42,7 @@ public class PolyArtAds {
 		}
 		String appId = activiy.getResources().getString(R.string.admob_app_id);
 		// Mobile Ads SDK initialization
-		zn2 settingManager = zn2.d();
-		// The lock and flag check let only the first construction run SDK setup. The first flag is
-		// set before any call, so a later instance skips the block even if this one failed.
-		synchronized (settingManager.b) {
-			if (!settingManager.d && !settingManager.e) {
-				settingManager.d = true;
-				try {
-					if (fb.b == null) {
-						fb.b = new fb();
-					}
-					fb.b.a(activiy, appId);
-					settingManager.c(activiy);
-					settingManager.c.F3(new lb());
-					settingManager.c.initialize();
-					tm2 adsManager = settingManager.c;
-					Runnable onInitialized = () -> settingManager.a(activiy);
-					adsManager.Z4(appId, new b<>(onInitialized));
-					// The request configuration is pushed only when either of its two values
-					// differs from -1.
-					if (settingManager.g_2.a != -1 || settingManager.g_2.b != -1) {
-						p requestConfiguration = settingManager.g_2;
-						try {
-							settingManager.c.k1(new e(requestConfiguration));
-						} catch (RemoteException ex) {
-							f.L3("Unable to set request configuration parcel.", ex);
-						}
-					}
-					d0.a(activiy);
-					com.google.android.gms.internal.ads.p<Boolean> initFlag = d0.G2;
-					if (!pl2.j.f.a(initFlag).booleanValue() && !settingManager.b().endsWith("0")) {
-						f.h4("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-						settingManager.h = new co2(settingManager);
-					}
-				} catch (RemoteException ex) {
-					f.T3("MobileAdsSettingManager initialization failed", ex);
-				}
-			}
-		}
+		MobileAds.initialize(activiy, appId);
 		// Both rewarded ads are set up only when j2.C(activity) is false; otherwise their fields
 		// stay null.
 		initAdReward(activiy, activiy.getResources().getString(R.string.admob_rewarded_id));
@@ -113,7 +62,7 @@ public class PolyArtAds {
 		// adRewardCallback is set at that moment.
 		if(!j2.C(activity) && adUnitKey != null) {
 			Log.d(TAG, "Init adrewards..");
-			rewardedVideoAd = g.h0(activity);
+			rewardedVideoAd = MobileAds.getRewardedVideoAdInstance(activity);
 			com.google.android.gms.ads.reward.RewardedVideoAdListener rewardedVideoAdListener = new com.google.android.gms.ads.reward.RewardedVideoAdListener() {
 
 				@Override
@@ -159,7 +108,7 @@ public class PolyArtAds {
 				}
 			};
 
-			((fi) rewardedVideoAd).c(rewardedVideoAdListener);
+			rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
 			// The first load starts right away, so a callback set after construction may miss this
 			// result.
 			loadRewardedVideoAd(adUnitKey);
@@ -216,7 +165,7 @@ public class PolyArtAds {
 		if(adUnitKey != null) {
 			com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
 			AdRequest request = new AdRequest.Builder().build();
-			((fi) rewardedVideoAd).b(adUnitKey, request);
+			rewardedVideoAd.loadAd(adUnitKey, request);
 		}
 	}
 
@@ -224,17 +173,7 @@ public class PolyArtAds {
 		// Each wrapper below is null-checked because initialization may have been skipped for this
 		// activity.
 		if(rewardedVideoAd != null) {
-			fi rewardedVideoAdImpl = (fi) rewardedVideoAd;
-			synchronized (rewardedVideoAdImpl.c) {
-				rewardedVideoAdImpl.d.d = null;
-				if (rewardedVideoAdImpl.a != null) {
-					try {
-						rewardedVideoAdImpl.a.H8(new b<>(activity));
-					} catch (RemoteException ex) {
-						f.a4("#007 Could not call remote method.", ex);
-					}
-				}
-			}
+			rewardedVideoAd.destroy(activity);
 		}
 		// The interstitial and banner fields are only released here if something else assigned
 		// them.
@@ -242,7 +181,7 @@ public class PolyArtAds {
 			interstitialAdFB.destroy();
 		}
 		if(adView != null) {
-			adView.a();
+			adView.destroy();
 		}
 		if(adViewFB != null) {
 			adViewFB.destroy();
@@ -251,37 +190,19 @@ public class PolyArtAds {
 
 	public void onPause(Activity activity) {
 		if(rewardedVideoAd != null) {
-			fi rewardedVideoAdImpl = (fi) rewardedVideoAd;
-			synchronized (rewardedVideoAdImpl.c) {
-				if (rewardedVideoAdImpl.a != null) {
-					try {
-						rewardedVideoAdImpl.a.T6(new b<>(activity));
-					} catch (RemoteException ex) {
-						f.a4("#007 Could not call remote method.", ex);
-					}
-				}
-			}
+			rewardedVideoAd.pause(activity);
 		}
 		if(adView != null) {
-			adView.b();
+			adView.pause();
 		}
 	}
 
 	public void onResume(Activity activity) {
 		if(rewardedVideoAd != null) {
-			fi rewardedVideoAdImpl = (fi) rewardedVideoAd;
-			synchronized (rewardedVideoAdImpl.c) {
-				if (rewardedVideoAdImpl.a != null) {
-					try {
-						rewardedVideoAdImpl.a.P5(new b<>(activity));
-					} catch (RemoteException ex) {
-						f.a4("#007 Could not call remote method.", ex);
-					}
-				}
-			}
+			rewardedVideoAd.resume(activity);
 		}
 		if(adView != null) {
-			adView.c();
+			adView.resume();
 		}
 	}
 
@@ -354,10 +275,10 @@ public class PolyArtAds {
 						}
 					};
 
-					((fi) rewardedVideoAd).c(rewardedVideoAdListener);
+					rewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
 
 					try {
-						((fi) PolyArtAds.this.rewardedVideoAd).d();
+						PolyArtAds.this.rewardedVideoAd.show();
 
 					} catch (Exception e) {
 						// If show throws, the caller gets a failure and no close event follows.

@@ -333,12 +333,12 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                     Bundle bundle = new Bundle();
                                     if (item != null || !item.equals("")) {
                                         bundle.putString("item", item);
-                                        MainActivity.purchaseItem = item;
+                                        MainActivity.pendingScreen = item;
                                     }
                                     bundle.putBoolean("canUseTokens", true);
                                     Intent intent = new Intent(mainActivity, MainPurchaseActivity.class);
                                     intent.putExtras(bundle);
-                                    mainActivity.startActivity(intent);
+                                    mainActivity.startActivityForResult(intent, 1604);
                                 }
                             }
                         } else {

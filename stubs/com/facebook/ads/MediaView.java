@@ -1,0 +1,14 @@
+// Stand-in for Facebook Audience Network's MediaView (the ad service is not served here): the icon of a
+// native ad, shown empty.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
