@@ -36,7 +36,7 @@ public class FirebaseAuth {
 
     /** Signs in the account of that e-mail; its uid is the e-mail's name part (user1@example.com -> user1). */
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        currentUser = new FirebaseUser(email.substring(0, email.indexOf('@')).replaceAll("[^A-Za-z0-9_-]", ""), email);
+        currentUser = new FirebaseUser(email.replaceAll("@.*", "").replaceAll("[^A-Za-z0-9_-]", ""), email);
         for (AuthStateListener l : listeners) notify(l);
         return Tasks.forResult(new AuthResult(currentUser));
     }

@@ -11,6 +11,7 @@ import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
 
+import paint.by.number.color.coloring.book.manager.AppManager;
 import server.BackendServer;
 
 /**
@@ -21,6 +22,7 @@ import server.BackendServer;
  */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
+    private static boolean listening;
 
     @Override
     protected void before() throws Exception {
@@ -30,6 +32,23 @@ public class BackendRule extends ExternalResource {
         System.setProperty("backend.port", String.valueOf(server.port()));
         FirebaseAuth.getInstance().signOut();
         idle();
+        // AppManager and the sign-in stand-in live on from test to test: start each signed out
+        AppManager m = AppManager.instance;
+        m.currentUser = null;
+        m.followingIds.clear();
+        m.likedPostIds.clear();
+        m.pagerCache.clear();
+    }
+
+    /**
+     * Signs in as the sample user uid (user1 Anna, user2 Ben, user3 Cleo) and waits until AppManager holds the
+     * profile; AppManager's auth listener is registered once, as MainActivity does at start.
+     */
+    public static void signIn(String uid) {
+        if (!listening) FirebaseAuth.getInstance().addAuthStateListener(AppManager.instance.authListener);
+        listening = true;
+        FirebaseAuth.getInstance().signInWithEmailAndPassword(uid + "@example.com", "secret");
+        await(() -> uid.equals(AppManager.instance.getCurrentUserId()));
     }
 
     @Override

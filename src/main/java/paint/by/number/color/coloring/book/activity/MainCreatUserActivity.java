@@ -15,15 +15,20 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.helper.UiHelper;
 import paint.by.number.color.coloring.book.manager.AdsManager;
 import paint.by.number.color.coloring.book.manager.AppManager;
-import paint.by.number.color.coloring.book.manager.CreateUserRequestCallback;
+import paint.by.number.color.coloring.book.manager.CurrentUserCallback;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
 
 /**
@@ -86,16 +91,16 @@ public class MainCreatUserActivity extends AppCompatActivity {
         };
         // a signed-in user and a profile picture are required
         if (FirebaseAuth.getInstance().getCurrentUser() != null && profileBitmap != null) {
-            // The picture URL is built from serverUrl and userId. For userId "42" it is serverUrl
+            // The picture URL is built from baseUrl and userId. For userId "42" it is baseUrl
             // + "c_img/profile/42_profile.jpeg". Only the URL goes into the values; profileBitmap
             // itself is not added.
             JsonObject values = M_UserDetail.getValuesForNewUser(valName,
-                    AppManager.serverUrl + "c_img/profile/" + userId + "_profile.jpeg", emailId);
+                    AppManager.baseUrl + "c_img/profile/" + userId + "_profile.jpeg", emailId);
             if (FirebaseAuth.getInstance().getCurrentUser() == null) {
                 callback.onResult(false, null);
             } else {
                 appManager.sendRequest("POST", "cUser/u/" + userId, values,
-                        new CreateUserRequestCallback(appManager, callback));
+                        new CurrentUserCallback(appManager, callback));
             }
         } else {
             callback.onResult(false, null);
@@ -115,23 +120,22 @@ public class MainCreatUserActivity extends AppCompatActivity {
         // here.
         emailId = extras.getString("email_id");
         final ImageView profileImage = findViewById(R.id.item_user_pic);
-        com.koushikdutta.ion.builder.f<Object> loadBuilder = com.koushikdutta.ion.l.d(profileImage.getContext());
+        com.koushikdutta.ion.builder.LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(profileImage.getContext());
         String profilePicUrl = extras.getString("profilePicUrl");
-        com.koushikdutta.ion.a0 requestBuilder = (com.koushikdutta.ion.a0) loadBuilder;
-        requestBuilder.g(profilePicUrl);
-        requestBuilder.b("library");
-        requestBuilder.c().g(new com.koushikdutta.async.future.f() {
+        Builders.Any.B requestBuilder = loadBuilder.load(profilePicUrl);
+        requestBuilder.group("library");
+        requestBuilder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
             @Override
-            public void c(Exception e, Object result) {
+            public void onCompleted(Exception e, Bitmap result) {
                 // A null result leaves the default picture in place.
-                Bitmap bitmap = (Bitmap) result;
+                Bitmap bitmap = result;
                 if (bitmap != null) {
                     profileBitmap = bitmap;
                     Resources res = profileImage.getContext().getResources();
-                    androidx.core.graphics.drawable.a dr = new androidx.core.graphics.drawable.a(res, bitmap);
+                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, bitmap);
                     // The value passed is half the drawable's smaller minimum side. A 200x160
                     // drawable gives 80.
-                    dr.b(Math.min(dr.getMinimumWidth(), dr.getMinimumHeight()) / 2.0f);
+                    dr.setCornerRadius(Math.min(dr.getMinimumWidth(), dr.getMinimumHeight()) / 2.0f);
                     profileImage.setImageDrawable(dr);
                 }
             }

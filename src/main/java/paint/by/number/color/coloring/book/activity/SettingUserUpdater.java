@@ -1,7 +1,5 @@
 package paint.by.number.color.coloring.book.activity;
 
-import com.android.tools.r8.a;
-
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.manager.SignInCallback;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
@@ -24,7 +22,7 @@ public class SettingUserUpdater implements AppManager.ResultCallback {
 		String currentUserId = appManager.getCurrentUserId();
 		// Sends nothing unless both a user id and the user detail are present.
 		if (currentUserId != null && currentUser != null) {
-			appManager.sendAuthenticatedRequest("POST", a.q("uUser/u/", currentUserId),
+			appManager.sendAuthenticatedRequest("POST", "uUser/u/" + currentUserId,
 					currentUser.getValuesForUserUpdate(),
 					new SignInCallback(appManager, null)
 			);

@@ -16,6 +16,9 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.android.gms.tasks.OnFailureListener;
@@ -29,8 +32,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.a0;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -69,11 +74,11 @@ public class AppManager {
     static {
         System.loadLibrary("native-lib");
     }
-    public static final MediaType jsonMediaType = MediaType.b("application/json; charset=utf-8");
+    public static final MediaType jsonMediaType = MediaType.get("application/json; charset=utf-8");
 
     static {
         // parsed but not kept
-        MediaType.b("image/*");
+        MediaType.get("image/*");
     }
 
     public interface UserCallback {
@@ -89,6 +94,10 @@ public class AppManager {
     }
 
     public interface EmptyCallback {
+    }
+
+    public interface PublishCallback {
+        void onPublish(String publishId, M_UserPublish publish);
     }
 
     public static class PagedQuery<T> {
@@ -366,12 +375,12 @@ public class AppManager {
                         }
 
                         Request.Builder post = new Request.Builder();
-                        post.f(restBaseUrl + "piPost/u/" + id);
+                        post.url(restBaseUrl + "piPost/u/" + id);
                         // The JPEG bytes are posted with a text/plain media type, to a path built
                         // from the current user id.
-                        post.method("POST", RequestBody.create(MediaType.b("text/plain; charset=utf-8"), bytes));
+                        post.method("POST", RequestBody.create(MediaType.get("text/plain; charset=utf-8"), bytes));
 
-                        Call postCall = instance.httpClient.newCall(post.a());
+                        Call postCall = instance.httpClient.newCall(post.build());
                         postCall.enqueue(new PublishResponseCallback(PostUploader.this));
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -451,9 +460,9 @@ public class AppManager {
      * Signing in loads the user profile. Signing out clears the cached user and tells listeners
      * with null.
      */
-    public FirebaseAuth.a authListener = new FirebaseAuth.a() {
+    public FirebaseAuth.AuthStateListener authListener = new FirebaseAuth.AuthStateListener() {
         @Override
-        public void a(FirebaseAuth firebaseAuth) {
+        public void onAuthStateChanged(FirebaseAuth firebaseAuth) {
             FirebaseUser firUser = FirebaseAuth.getInstance().getCurrentUser();
 
             if (firUser != null) {
@@ -517,22 +526,22 @@ public class AppManager {
                 String fireToken = result.getToken();
 
                 // The Firebase ID token is sent as a bearer token.
-                request.d("Authorization", "Bearer " + fireToken);
+                request.header("Authorization", "Bearer " + fireToken);
 
-                Call call = httpClient.newCall(request.a());
-                call.enqueue(new RequestCallback(this));
+                Call call = httpClient.newCall(request.build());
+                call.enqueue(new RequestCallback(new RequestContext(AppManager.this, callback)));
             }
         });
     }
 
     public final void sendRequest(String method, String path, JsonObject json, JsonCallback callback) {
-        Request.Builder request = buildRequest(method, path, null);
+        Request.Builder request = buildRequest(method, path, json);
         if (request == null) {
             callback.onJson(null);
             return;
         }
 
-        Call call = httpClient.newCall(request.a());
+        Call call = httpClient.newCall(request.build());
         call.enqueue(new Callback() {
             // The handler is bound to the main looper, so callbacks reach the UI thread even
             // though OkHttp replies on its own thread.
@@ -553,11 +562,11 @@ public class AppManager {
     public void getJson(String path, final JsonCallback callback) {
 
         Request.Builder request = new Request.Builder();
-        request.f(burlUrl + path );
-        request.c();
+        request.url(burlUrl + path );
+        request.get();
         Log.d("hellooo",request.toString());
 
-        Call call = httpClient.newCall(request.a());
+        Call call = httpClient.newCall(request.build());
         call.enqueue(new Callback() {
             private Handler handler = new Handler(Looper.getMainLooper());
 
@@ -580,10 +589,10 @@ public class AppManager {
      * handler.
      */
     public static void deliverResponse(final AppManager manager, Exception ex, final Response response, final Handler mHandler, final JsonCallback callback) {
-        if (ex == null && response != null && response.m()) {
+        if (ex == null && response != null && response.isSuccessful()) {
             JsonObject parsed = null;
             try {
-                String resp = response.j.p();
+                String resp = response.body().string();
                 Log.d("restResponce",resp);
                 JsonParser parser = new JsonParser();
                 parsed = parser.parse(resp).getAsJsonObject();
@@ -604,10 +613,10 @@ public class AppManager {
         Request.Builder request;
         try {
             request = new Request.Builder();
-            request.f(restBaseUrl + path);
+            request.url(restBaseUrl + path);
 
             if ("GET".equals(method)) {
-                request.c();
+                request.get();
             } else if ("POST".equals(method)) {
                 if (json != null) {
                     request.method("POST", RequestBody.create(jsonMediaType, new Gson().toJson(json)));
@@ -626,7 +635,7 @@ public class AppManager {
                 if (json != null) {
                     request.method("DELETE", RequestBody.create(jsonMediaType, new Gson().toJson(json)));
                 } else {
-                    request.method("DELETE", okhttp3.internal.c.d);
+                    request.method("DELETE", okhttp3.internal.Util.EMPTY_REQUEST);
                 }
             } else {
                 Log.d("AppManager", "Unhandled method " + method);
@@ -668,7 +677,7 @@ public class AppManager {
             if (id != null) {
                 Request.Builder followingGetter = buildRequest("GET", "gfollow/u/" + id + "/following/raw", null);
                 if (followingGetter != null) {
-                    Call call = httpClient.newCall(followingGetter.a());
+                    Call call = httpClient.newCall(followingGetter.build());
                     call.enqueue(new FollowingCallback(this));
                 }
             }
@@ -881,10 +890,10 @@ public class AppManager {
         if (uri == null) {
             imageView.setImageResource(R.drawable.user_default_profile);
         } else {
-            com.koushikdutta.ion.o builder = (com.koushikdutta.ion.o) Ion.c(imageView);
-            builder.l = R.drawable.user_default_profile;
-            builder.a(R.drawable.user_default_profile);
-            ((com.koushikdutta.ion.builder.c) builder).load(uri);
+            Builders.IV.F<?> builder = Ion.with(imageView);
+            builder.placeholder(R.drawable.user_default_profile);
+            builder.error(R.drawable.user_default_profile);
+            builder.load(uri);
         }
     }
 
@@ -893,21 +902,21 @@ public class AppManager {
         view.setImageResource(R.drawable.user_default_profile);
         if (imageUri != null) {
             Context context = view.getContext();
-            a0 builder = (a0) Ion.d(context);
-            builder.g(imageUri);
-            builder.b("library");
-            builder.c().g(new com.koushikdutta.async.future.f() {
+            LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(context);
+            Builders.Any.B builder = loadBuilder.load(imageUri);
+            builder.group("library");
+            builder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void c(Exception e, Object result) {
-                    Bitmap bmp = (Bitmap) result;
+                public void onCompleted(Exception e, Bitmap result) {
+                    Bitmap bmp = result;
                     if (bmp != null) {
 
                         Context context = view.getContext();
                         Resources resources = context.getResources();
-                        androidx.core.graphics.drawable.a roundBitmap = new androidx.core.graphics.drawable.a(resources, bmp);
+                        RoundedBitmapDrawable roundBitmap = RoundedBitmapDrawableFactory.create(resources, bmp);
                         // The corner radius is half the smaller side, so the image is drawn as a
                         // circle. For example, 200x120 gives a radius of 60.
-                        roundBitmap.b(Math.min(roundBitmap.getMinimumWidth(), roundBitmap.getMinimumHeight()) / 2.0f);
+                        roundBitmap.setCornerRadius(Math.min(roundBitmap.getMinimumWidth(), roundBitmap.getMinimumHeight()) / 2.0f);
                         view.setImageDrawable(roundBitmap);
                     }
                 }
@@ -919,11 +928,11 @@ public class AppManager {
     //glide use
     public void loadProfileImageGlide(Context context, String uri, ImageView imageView) {
         if (uri == null) {
-            RequestOptions cropOptions = RequestOptions.A();
-            Glide.e(context).o(R.drawable.user_default_profile).B_2(cropOptions).F(imageView);
+            RequestOptions cropOptions = RequestOptions.circleCropTransform();
+            Glide.with(context).load(R.drawable.user_default_profile).apply(cropOptions).into(imageView);
         } else {
-            RequestOptions cropOptions = RequestOptions.A();
-            Glide.e(context).p(uri).B_2(cropOptions).F(imageView);
+            RequestOptions cropOptions = RequestOptions.circleCropTransform();
+            Glide.with(context).load(uri).apply(cropOptions).into(imageView);
         }
 
         if (imageView.getDrawable() == null) Log.d("mlmlml", "by default");

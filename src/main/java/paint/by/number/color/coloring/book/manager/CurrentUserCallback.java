@@ -2,7 +2,6 @@ package paint.by.number.color.coloring.book.manager;
 
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
-import com.google.firebase.auth.internal.k0;
 import com.google.gson.JsonObject;
 
 import paint.by.number.color.coloring.book.model.M_UserDetail;
@@ -25,9 +24,9 @@ public class CurrentUserCallback implements AppManager.JsonCallback {
     @Override
     public void onJson(final JsonObject json) {
         FirebaseUser firebaseUser = FirebaseAuth.getInstance()
-                .f_3;
+                .getCurrentUser();
         if (firebaseUser != null) {
-            manager.fetchUser(((k0) firebaseUser).e.d, new AppManager.UserCallback() {
+            manager.fetchUser(firebaseUser.getUid(), new AppManager.UserCallback() {
                 @Override
                 public void onUser(final String userId, final M_UserDetail userDetail) {
                     if (userId == null || userDetail == null) {

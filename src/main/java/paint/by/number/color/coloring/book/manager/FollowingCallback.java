@@ -30,8 +30,8 @@ public class FollowingCallback implements Callback {
     @Override
     public void onResponse(Call call, Response response) {
         try {
-            // Returns with no change unless response.m() is true.
-            if (!response.m()) {
+            // Returns with no change unless the reply is a success.
+            if (!response.isSuccessful()) {
                 return;
             }
 

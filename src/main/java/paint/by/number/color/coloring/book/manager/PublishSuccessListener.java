@@ -18,16 +18,16 @@ public class PublishSuccessListener implements AppManager.JsonCallback {
         // Only a reply carrying "id" counts as published; a null or id-less reply ends the session
         // through finishUpload.
         if (json != null && json.has("id")) {
-            M_UserDetail detail = AppManager.instance.getUserDetail();
+            M_UserDetail detail = AppManager.instance.getCurrentUser();
             if (detail != null) {
-                // The published count rises by one and is saved only when user details are already
-                // loaded.
+                // The published count rises by one and listeners are told, only when user details are
+                // already loaded.
                 detail.addPublishedItem(1);
-                AppManager.instance.saveUserDetail();
+                AppManager.instance.notifyUserDetailListeners();
             }
-            AppManager.PublishListener callback = session.callback;
+            AppManager.ResultCallback callback = session.callback;
             if (callback != null) {
-                callback.onPublished(true, null);
+                callback.onResult(true, null);
             }
             ProgressDialog progressDialog = session.progressDialog;
             if (progressDialog != null) {

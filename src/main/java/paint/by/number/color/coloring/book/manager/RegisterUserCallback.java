@@ -23,7 +23,7 @@ public class RegisterUserCallback implements AppManager.UserCallback {
         if (userId != null) {
             JsonObject jsonObject = new JsonObject();
             jsonObject.addProperty("registerUser", userId);
-            jsonObject.addProperty("registerId", FirebaseInstanceId.getInstance().j());
+            jsonObject.addProperty("registerId", FirebaseInstanceId.getInstance().getToken());
             manager.sendAuthenticatedRequest("POST", "authtoken", jsonObject, new NoOpJsonCallback(manager));
         }
     }

@@ -2,7 +2,8 @@ package paint.by.number.color.coloring.book.manager;
 
 import android.util.Log;
 
-import com.koushikdutta.ion.a0;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.builder.Builders;
 
 import java.io.IOException;
 
@@ -46,12 +47,11 @@ public class UserCreateCallback implements Callback {
         M_UserDetail userDetail = manager.getCurrentUser();
         if (userDetail != null) {
             // Preload the user's profile picture
-            com.koushikdutta.ion.builder.f<Object> loadBuilder = com.koushikdutta.ion.l.d(MainMyApplication.appContext);
+            com.koushikdutta.ion.builder.LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(MainMyApplication.appContext);
             String userProfilePicture = userDetail.getUserProfilePicture();
-            a0 requestBuilder = (a0) loadBuilder;
-            requestBuilder.g(userProfilePicture);
-            requestBuilder.b("library");
-            requestBuilder.j();
+            Builders.Any.B requestBuilder = loadBuilder.load(userProfilePicture);
+            requestBuilder.group("library");
+            requestBuilder.asBitmap();
         }
 
         callback.onResult(true, null);

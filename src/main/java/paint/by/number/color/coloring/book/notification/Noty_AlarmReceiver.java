@@ -14,10 +14,8 @@ import android.os.Build;
 import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
-import androidx.core.app.k;
 
 import paint.by.number.color.coloring.book.R;
-import paint.by.number.color.coloring.book.activity.MainSplashActivity;
 
 public class Noty_AlarmReceiver extends BroadcastReceiver {
     public String channelId = "ColorShoe";
@@ -53,7 +51,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
             // Up to API 23 the notification gets setAutoCancel(true) and disappears when tapped.
             // The newer branch omits it and has one gift emoji in the text instead of two.
             boolean shouldUseCompat = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
-            Intent intentAlarm = new Intent(context, MainSplashActivity.class);
+            Intent intentAlarm = new Intent().setClassName(context, "paint.by.number.color.coloring.book.activity.MainSplashActivity");
             // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK makes
             // the splash screen the root of a fresh task.
             intentAlarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -72,7 +70,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
                         .setContentText("Don't miss your daily GIFT\uD83C\uDF81\uD83C\uDF81!Tap to color.")
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher_background))
                         .setPriority(NotificationCompat.PRIORITY_MAX)
-                        .setStyle(new k())
+                        .setStyle(new NotificationCompat.BigTextStyle())
                         .setAutoCancel(true)
                         .setVibrate(new long[]{1000, 1000})
                         .setSound(defaultSoundUri)
@@ -85,7 +83,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
                         .setContentTitle("Your today's art is ready\uD83D\uDE0D\uD83D\uDE0A")
                         .setContentText("Don't miss your daily GIFT\uD83C\uDF81!Tap to color.")
                         .setPriority(NotificationCompat.PRIORITY_MAX)
-                        .setStyle(new k())
+                        .setStyle(new NotificationCompat.BigTextStyle())
                         .setVibrate(new long[]{1000, 1000})
                         .setSound(defaultSoundUri)
                         .setContentIntent(pendingIntent)

@@ -25,7 +25,6 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import paint.by.number.color.coloring.book.R;
-import paint.by.number.color.coloring.book.activity.MainActivity;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.utils.BitmapUtils;
 import paint.by.number.color.coloring.book.utils.GlideRequests;
@@ -36,6 +35,7 @@ import paint.by.number.color.coloring.book.utils.GlideRequests;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
+    public static final String MAIN_ACTIVITY = "paint.by.number.color.coloring.book.activity.MainActivity";
 
     /**
      * Shared counter that showNotification advances twice per call, once for the PendingIntent
@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String noti_title= remoteMessage.getNotification().getTitle();
             String noti_body= remoteMessage.getNotification().getBody();
 
-            final Intent eventsActivityIntent = new Intent(this, MainActivity.class);
-            final Intent mainActivityIntent = new Intent(this, MainActivity.class);
+            final Intent eventsActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
+            final Intent mainActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
             // The launcher icon is used as the large image here instead of a downloaded one.
             showNotification(noti_ty, noti_title, noti_body,
                     BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher),
@@ -120,8 +120,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String iconUrl = remoteMessage.getData().get("icon");
         String postId = remoteMessage.getData().get("postId");
 
-        final Intent eventsActivityIntent = new Intent(this, MainActivity.class);
-        final Intent mainActivityIntent = new Intent(this, MainActivity.class);
+        final Intent eventsActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
+        final Intent mainActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
         mainActivityIntent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", postId);
 
 
@@ -157,8 +157,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, notificationType.channelId);
         notificationBuilder.setAutoCancel(true);
-        notificationBuilder.mNotification.icon = R.drawable.ic_launcher_background;
-        notificationBuilder.mContentIntent=pendingIntent;
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher_background);
+        notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setContentTitle(title);
         notificationBuilder.setContentText(body);
         notificationBuilder.setLargeIcon(image);
@@ -166,7 +166,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // All bits set requests every default: sound, vibration and lights.
         notificationBuilder.setDefaults(0xFFFFFFFF);
 
-        notificationBuilder.mPriority=Notification.PRIORITY_HIGH;
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
         // Channels are required from Android O. Creating a channel whose id already exists does
         // not reset user-changed settings such as importance.
@@ -178,8 +178,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationChannel.setLightColor(ContextCompat.getColor(this, R.color.light_blue_button));
             notificationChannel.enableVibration(true);
 
-            notificationBuilder.mContentIntent=pendingIntent;
-            notificationBuilder.mChannelId=notificationType.channelId;
+            notificationBuilder.setContentIntent(pendingIntent);
+            notificationBuilder.setChannelId(notificationType.channelId);
 
             notificationBuilder.setContentTitle(title);
             notificationBuilder.setContentText(body);
@@ -187,7 +187,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setSound(defaultSoundUri);
             notificationBuilder.setDefaults(0xFFFFFFFF);
 
-            notificationBuilder.mPriority=Notification.PRIORITY_HIGH;
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             notificationManager.createNotificationChannel(notificationChannel);
         }

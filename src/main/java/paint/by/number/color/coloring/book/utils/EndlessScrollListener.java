@@ -91,13 +91,13 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 
             AppManager.PagedQuery dataSource = ((BaseGalleryAdapter.PagedLoader)this).owner.dataSource;
             if (dataSource != null) {
-                // A null nextKey means no more pages. currentPage still advances, and loading
+                // A null mNextKey means no more pages. currentPage still advances, and loading
                 // stays true until the count grows.
-                if (dataSource.nextKey != null) {
+                if (dataSource.mNextKey != null) {
                     // Single-item sources go through getJson with the first-page handler instead
                     // of the paged handler.
                     if (dataSource.limit == 1) {
-                        AppManager.instance.getJson(dataSource.path + "?next=" + dataSource.nextKey, dataSource.firstPageHandler);
+                        AppManager.instance.getJson(dataSource.path + "?next=" + dataSource.mNextKey, dataSource.firstPageHandler);
                     } else if (dataSource.path.startsWith("faPost")) {
                         // faPost paths are rewritten to the daily-star path for the fragment's
                         // current page. The adapter's prepared flags are cleared before the
@@ -106,9 +106,9 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                         Log.d("AppManager", "onCompleted: mPath " + dataSource.path);
                         BaseGalleryAdapter.itemsPrepared = false;
                         BaseGalleryAdapter.linearLayoutsPrepared = false;
-                        AppManager.request(AppManager.instance, "GET", dataSource.path + "?next=" + dataSource.nextKey, dataSource.isAvailable(), dataSource.nextPageHandler);
+                        AppManager.dispatchRequest(AppManager.instance, "GET", dataSource.path + "?next=" + dataSource.mNextKey, dataSource.isAvailable(), dataSource.nextPageHandler);
                     } else {
-                        AppManager.request(AppManager.instance, "GET", dataSource.path + "?next=" + dataSource.nextKey, dataSource.isAvailable(), dataSource.nextPageHandler);
+                        AppManager.dispatchRequest(AppManager.instance, "GET", dataSource.path + "?next=" + dataSource.mNextKey, dataSource.isAvailable(), dataSource.nextPageHandler);
                     }
                 }
             }
