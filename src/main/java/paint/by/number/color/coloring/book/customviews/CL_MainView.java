@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.g0;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -124,7 +124,7 @@ public class CL_MainView extends FrameLayout {
                     // With three pages and a limit of 3, no page is destroyed when the user
                     // switches tabs.
                     viewPager.setOffscreenPageLimit(3);
-                    viewPager.setAdapter(new MainPagerAdapter(((BaseActivity) getContext()).q()));
+                    viewPager.setAdapter(new MainPagerAdapter(((BaseActivity) getContext()).getSupportFragmentManager()));
                     tabLayout.setupWithViewPager(viewPager);
 
                     searchUsersView = (CL_SearchUsersView) findViewById(R.id.usser_search_view);
@@ -159,7 +159,7 @@ public class CL_MainView extends FrameLayout {
     /**
      * There are three fixed pages. The order of the titles must match the positions in getItem.
      */
-    public class MainPagerAdapter extends g0 {
+    public class MainPagerAdapter extends FragmentStatePagerAdapter {
         public ArrayList<String> pageTitles;
 
         public MainPagerAdapter(FragmentManager fm) {

@@ -15,6 +15,6 @@ public class SearchHideClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainView.setSearchFocus(false);
+        CL_MainView.setSearchFocus(mainView, false);
     }
 }

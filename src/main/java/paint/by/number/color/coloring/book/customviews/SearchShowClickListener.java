@@ -15,6 +15,6 @@ public class SearchShowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        mainView.setSearchFocus(true);
+        CL_MainView.setSearchFocus(mainView, true);
     }
 }
