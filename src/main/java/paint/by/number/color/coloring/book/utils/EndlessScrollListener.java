@@ -94,10 +94,10 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
                 // A null mNextKey means no more pages. currentPage still advances, and loading
                 // stays true until the count grows.
                 if (dataSource.mNextKey != null) {
-                    // Single-item sources go through getJson with the first-page handler instead
-                    // of the paged handler.
+                    // Single-item sources go through getJson instead of the paged request; the
+                    // next page's items are appended as for the other sources.
                     if (dataSource.limit == 1) {
-                        AppManager.instance.getJson(dataSource.path + "?next=" + dataSource.mNextKey, dataSource.firstPageHandler);
+                        AppManager.instance.getJson(dataSource.path + "?next=" + dataSource.mNextKey, dataSource.nextPageHandler);
                     } else if (dataSource.path.startsWith("faPost")) {
                         // faPost paths are rewritten to the daily-star path for the fragment's
                         // current page. The adapter's prepared flags are cleared before the
