@@ -1,0 +1,200 @@
+package paint.by.number.color.coloring.book.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.prolificinteractive.materialcalendarview.CalendarDay;
+import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import paint.by.number.color.coloring.book.BackendRule;
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
+import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
+import paint.by.number.color.coloring.book.fragments.MainDataFragment;
+import paint.by.number.color.coloring.book.manager.CreditsManager;
+import paint.by.number.color.coloring.book.model.M_GameLevel;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final CreditsManager credits = CreditsManager.instance;
+
+    /** The host creates a manifest's providers only when asked: Picasso.get() needs its provider. */
+    public static void createPicassoProvider() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "paint.by.number.color.coloring.book.com.squareup.picasso");
+    }
+
+    @Before
+    public void setUp() {
+        createPicassoProvider();
+    }
+
+    @After
+    public void restoreStartingBalance() {
+        credits.addCredits(600 - credits.getCredits());
+    }
+
+    private static MainActivity home() {
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        BackendRule.idle();
+        return home;
+    }
+
+    private static void click(MainActivity home, int id) {
+        home.findViewById(id).performClick();
+        BackendRule.idle();
+    }
+
+    /** The grid of the Library's category page at index (0 New, 1 Popular, then the server's categories). */
+    private static RecyclerView libraryPage(MainActivity home, int index) {
+        MainDataFragment library = (MainDataFragment) ((MainActivity.TitledPagerAdapter) home.viewPager.getAdapter()).getItem(0);
+        BackendRule.await(() -> library.pagerAdapter != null);
+        library.viewPager.setCurrentItem(index);
+        BackendRule.idle();
+        RecyclerView grid = library.getChildFragmentManager().getFragments().stream()
+                .filter(f -> f.getArguments().getString("section_category").equals(library.pagerAdapter.categories.get(index)))
+                .findFirst().get().getView().findViewById(R.id.recyclerView);
+        BackendRule.await(() -> grid.getAdapter().getItemCount() > 0);
+        return grid;
+    }
+
+    private static Intent clickItem(MainActivity home, RecyclerView grid, int position) {
+        grid.findViewHolderForAdapterPosition(position).itemView.performClick();
+        BackendRule.idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    @Test
+    public void splashAsksForStorageThenOpensTheHomeScreen() {
+        MainSplashActivity splash = Robolectric.buildActivity(MainSplashActivity.class).setup().get();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        splash.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void bottomNavigationShowsEachOfItsFourPanes() {
+        MainActivity home = home();
+        int[] buttons = {R.id.llLibrary, R.id.llDaily, R.id.llGallery, R.id.llWorks};
+        int[] panes = {R.id.home_content, R.id.daily_content, R.id.user_post_content, R.id.mywork_content};
+        for (int b : new int[]{1, 2, 3, 0}) {
+            click(home, buttons[b]);
+            for (int p = 0; p < panes.length; p++) {
+                assertEquals(p == b ? View.VISIBLE : View.INVISIBLE, home.findViewById(panes[p]).getVisibility());
+            }
+            assertEquals(b == 0 ? View.VISIBLE : View.GONE, home.findViewById(R.id.rlTop).getVisibility());
+        }
+    }
+
+    @Test
+    public void libraryListsTheCategoriesAndACategorysPicturesPageByPage() {
+        MainActivity home = home();
+        RecyclerView animals = libraryPage(home, 2);
+        MainDataFragment library = (MainDataFragment) ((MainActivity.TitledPagerAdapter) home.viewPager.getAdapter()).getItem(0);
+        assertEquals("[New, Popular, animals, flowers, shapes]", library.pagerAdapter.categories.toString());
+        assertEquals(5, library.tabLayout.getTabCount());
+        assertEquals(10, animals.getAdapter().getItemCount());
+
+        animals.scrollToPosition(9);
+        BackendRule.await(() -> animals.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void lockedPictureCostsTwoHundredCoinsOrOpensThePurchaseScreen() {
+        MainActivity home = home();
+        RecyclerView shapes = libraryPage(home, 4);
+        Intent game = clickItem(home, shapes, 0);
+        assertEquals(MainNumGameActivity.class.getName(), game.getComponent().getClassName());
+        assertEquals("shapes_1", ((M_GameLevel) game.getParcelableExtra("extraLevel")).getFileName());
+        assertEquals(400, credits.getCredits());
+
+        credits.addCredits(-300);
+        Intent purchase = clickItem(home, shapes, 1);
+        assertEquals(MainPurchaseActivity.class.getName(), purchase.getComponent().getClassName());
+        assertEquals("shapes_2", purchase.getStringExtra("item"));
+        assertTrue(purchase.getBooleanExtra("canUseTokens", false));
+        assertEquals(100, credits.getCredits());
+        assertEquals(1604, shadowOf(home).getNextStartedActivityForResult().requestCode);
+    }
+
+    @Test
+    public void dailyListAndCalendarShowTheDaysPictures() {
+        MainActivity home = home();
+        click(home, R.id.llDaily);
+        DailyImageFragement daily = home.findViewById(R.id.daily_content);
+        MaterialCalendarView calendar = daily.findViewById(R.id.calendarView);
+        assertEquals(CalendarDay.today(), calendar.getSelectedDate());
+        RecyclerView list = daily.findViewById(R.id.recycleDaily);
+        BackendRule.await(() -> list.getAdapter().getItemCount() >= 5);
+        assertTrue(list.getAdapter().getItemViewType(0) == 0);
+    }
+
+    @Test
+    public void exclusiveGalleryOpensAPicture() {
+        MainActivity home = home();
+        home.sliderPager.setCurrentItem(2);
+        BackendRule.idle();
+        home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExclusiveSliderFragment)
+                .findFirst().get().getView().findViewById(R.id.btnOpenGL).performClick();
+        Intent gallery = shadowOf(home).getNextStartedActivity();
+        assertEquals(MainExclusiveImage.class.getName(), gallery.getComponent().getClassName());
+
+        MainExclusiveImage exclusive = Robolectric.buildActivity(MainExclusiveImage.class, gallery).setup().get();
+        BackendRule.await(() -> exclusive.adapter.getItemCount() == 3);
+        exclusive.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent game = shadowOf(exclusive).getNextStartedActivity();
+        assertEquals("exclusive_1", ((M_GameLevel) game.getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksListsFinishedAndUnfinishedPictures() throws Exception {
+        File finished = new File(Environment.getExternalStorageDirectory(), "MyColorByNumber");
+        File saved = new File(RuntimeEnvironment.getApplication().getFilesDir(), "MyColorByNumber");
+        assertTrue(finished.mkdirs() && saved.mkdirs());
+        assertTrue(new File(finished, "animals_1.png").createNewFile());
+        assertTrue(new File(saved, "animals_1").createNewFile());
+        assertTrue(new File(saved, "animals_2").createNewFile());
+
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
+        RecyclerView done = ((View) works.getChildAt(0)).findViewById(R.id.ppublish_list);
+        assertEquals(1, done.getAdapter().getItemCount());
+        works.setCurrentItem(1);
+        BackendRule.idle();
+        RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
+        assertEquals(1, unfinished.getAdapter().getItemCount());
+        assertFalse(done == unfinished);
+    }
+}
