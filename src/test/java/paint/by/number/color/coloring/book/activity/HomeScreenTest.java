@@ -52,13 +52,15 @@ public class HomeScreenTest {
     }
 
     @Before
-    public void setUp() {
-        createPicassoProvider();
+    @After
+    public void startingBalance() {
+        // the coin store outlives a test: each starts, and leaves it, as a fresh install has it
+        credits.addCredits(600 - credits.getCredits());
     }
 
-    @After
-    public void restoreStartingBalance() {
-        credits.addCredits(600 - credits.getCredits());
+    @Before
+    public void setUp() {
+        createPicassoProvider();
     }
 
     private static MainActivity home() {
