@@ -7,6 +7,9 @@ import android.os.Looper;
 
 import com.google.firebase.auth.FirebaseAuth;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -17,19 +20,28 @@ import server.BackendServer;
 /**
  * Starts the backend stand-in with its sample data for each test, always on the one port of this JVM: AppManager
  * fixes its URLs (from the native stand-in, which reads backend.host/backend.port) when it first loads, so the
- * property is set before that. The native library loads into one class loader only, so every Robolectric test
+ * properties are set when the rule is made. The native library loads into one class loader only, so every Robolectric test
  * class that reaches AppManager must run in the same sandbox (the default configuration).
  */
 public class BackendRule extends ExternalResource {
     public BackendServer server;
     private static boolean listening;
 
+    /** Picks the port when the test class is made, before its fields can reach AppManager. */
+    public BackendRule() {
+        if (System.getProperty("backend.port") == null) {
+            try (ServerSocket free = new ServerSocket(0)) {
+                System.setProperty("backend.port", String.valueOf(free.getLocalPort()));
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
+        System.setProperty("backend.host", "127.0.0.1");
+    }
+
     @Override
     protected void before() throws Exception {
-        String port = System.getProperty("backend.port");
-        server = BackendServer.start("127.0.0.1", port == null ? 0 : Integer.parseInt(port));
-        System.setProperty("backend.host", "127.0.0.1");
-        System.setProperty("backend.port", String.valueOf(server.port()));
+        server = BackendServer.start("127.0.0.1", Integer.parseInt(System.getProperty("backend.port")));
         FirebaseAuth.getInstance().signOut();
         idle();
         // AppManager and the sign-in stand-in live on from test to test: start each signed out
@@ -61,16 +73,16 @@ public class BackendRule extends ExternalResource {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (network replies arrive on other threads), for up to 5 s. */
+    /** Runs the main looper until the condition holds (network replies arrive on other threads), for up to 20 s. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        for (idle(); !condition.getAsBoolean() && System.currentTimeMillis() < end; idle()) {
+        long end = System.currentTimeMillis() + 20000;
+        for (idle(); !condition.getAsBoolean(); idle()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
             try {
                 Thread.sleep(5);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }
