@@ -200,13 +200,19 @@ public class CommunityScreensTest {
     }
 
     @Test
-    public void notificationScreenListsALikeOfMyPicture() {
+    public void notificationScreenListsALikeAndOpensWhatARowIsAbout() {
         BackendRule.signIn("user1");
         MainNotificationActivity activity = Robolectric.buildActivity(MainNotificationActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.rv_activity);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 5);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_list_view).getVisibility());
         assertEquals("Cleo liked your picture", text(list, 3, R.id.list_item_msg));
+
+        row(list, 2).itemView.performClick(); // "Ben commented: ..." opens the post's comments
+        await(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof UserCommentDialogFragment));
+        assertEquals("p1", UserCommentDialogFragment.publishKey);
+        row(list, 0).itemView.performClick(); // "Cleo started following you" opens her profile
+        assertEquals("user3", started(MainUserPublishActivity.class).getStringExtra("userKey"));
     }
 
     @Test
