@@ -1,0 +1,229 @@
+package paint.by.number.color.coloring.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import paint.by.number.color.coloring.book.activity.MainNumGameActivity;
+import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
+import paint.by.number.color.coloring.book.adapter.ColorListAdapter;
+import paint.by.number.color.coloring.book.customviews.CL_GamePlayView;
+import paint.by.number.color.coloring.book.manager.ColoringPrefs;
+import paint.by.number.color.coloring.book.model.M_ColorItem;
+import paint.by.number.color.coloring.book.model.M_ColorPixelArea;
+import paint.by.number.color.coloring.book.model.M_GameLevel;
+import paint.by.number.color.coloring.book.utils.ColoredBitmapWrapper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NumberGameTest {
+    private static final int HIGHLIGHT = 0xFFCCCCCC;
+
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUpTheHost() {
+        // Robolectric's MediaPlayer plays only sources it is told about
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric does not create the manifest's providers; Picasso's gives it its context
+        Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    private static M_GameLevel level(String fileName, String category) {
+        M_GameLevel level = new M_GameLevel(fileName);
+        level.category = category;
+        return level;
+    }
+
+    /** Opens the level in the game and waits until its picture is on the board. */
+    private MainNumGameActivity play(M_GameLevel level) {
+        MainNumGameActivity game = Robolectric.buildActivity(MainNumGameActivity.class,
+                MainNumGameActivity.createIntent(app, level)).setup().get();
+        BackendRule.await(() -> game.gamePlayView.level != null);
+        BackendRule.idle();
+        return game;
+    }
+
+    private static int pixel(CL_GamePlayView board, M_ColorPixelArea area) {
+        return board.pixelColors[area.getY() * board.bitmapWidth + area.getX()];
+    }
+
+    /** Taps the palette tile of the colour, which highlights its unpainted areas. */
+    private static void pick(MainNumGameActivity game, int color) {
+        for (int i = 0; i < game.colorList.getChildCount(); i++) {
+            View tile = game.colorList.getChildAt(i);
+            if (((ColorListAdapter.ColorViewHolder) game.colorList.getChildViewHolder(tile)).item.getColor() == color) {
+                tile.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no tile for colour " + Integer.toHexString(color));
+    }
+
+    private static void tap(CL_GamePlayView board, M_ColorPixelArea area) {
+        float x = board.offset.width + (area.getX() + .5f) * board.scale;
+        float y = board.offset.height + (area.getY() + .5f) * board.scale;
+        board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+    }
+
+    @Test
+    public void theGameDownloadsThePictureShowsItsPaletteAndATapFillsAndSavesTheArea() {
+        M_GameLevel level = level("animals_1", "animals");
+        MainNumGameActivity game = play(level);
+        assertTrue(new File(app.getFilesDir(), "color_images/animals_1.colored.png").exists());
+        // picture 1 of the backend: a circle between a top and a bottom area, three colours
+        assertEquals(3, game.colorList.getAdapter().getItemCount());
+        CL_GamePlayView board = game.gamePlayView;
+        int color = board.getColors().get(0).getColor();
+        M_ColorPixelArea area = board.colorPixelAreas.stream().filter(a -> a.getColor() == color).findFirst().get();
+
+        tap(board, area);
+        assertEquals("only a highlighted area is filled", 0, pixel(board, area));
+        pick(game, color);
+        assertEquals(HIGHLIGHT, pixel(board, area));
+        tap(board, area);
+        assertEquals(color, pixel(board, area));
+        assertEquals(color, board.coloredBitmap.getPixel(area.getX(), area.getY()));
+        assertEquals(1, board.getProgressCounter());
+        BackendRule.await(() -> new File(app.getFilesDir(), "MyColorByNumber/animals_1").exists());
+
+        game.finish();
+        MainNumGameActivity again = play(level);
+        assertEquals(color, pixel(again.gamePlayView, area));
+        assertEquals(1, again.gamePlayView.getProgressCounter());
+    }
+
+    @Test
+    public void finishingEveryColourOpensTheShareScreenWithTheSavedPicture() {
+        MainNumGameActivity game = play(level("shapes_2", "shapes"));
+        CL_GamePlayView board = game.gamePlayView;
+        for (M_ColorItem item : new ArrayList<>(board.getColors())) {
+            pick(game, item.getColor());
+            for (M_ColorPixelArea area : board.colorPixelAreas) {
+                if (pixel(board, area) == HIGHLIGHT) tap(board, area);
+            }
+            assertTrue(item.isFinished());
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(MainShareImageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(game.isFinishing());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("IsFinishedGame_shapes_2", false));
+
+        MainShareImageActivity share = Robolectric.buildActivity(MainShareImageActivity.class, next).setup().get();
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_color_image)).getDrawable()).getBitmap();
+        assertEquals(1024, shown.getWidth());
+        // the finished picture has no unpainted (transparent) area left
+        assertEquals(255, Color.alpha(shown.getPixel(256, 256)));
+    }
+
+    @Test
+    public void aHintZoomsToAnUnfilledAreaAndUsesOneHint() {
+        MainNumGameActivity game = play(level("flowers_1", "flowers"));
+        CL_GamePlayView board = game.gamePlayView;
+        pick(game, board.getColors().get(1).getColor());
+        M_ColorPixelArea target = board.colorPixelAreas.stream().filter(a -> pixel(board, a) == HIGHLIGHT).findFirst().get();
+        // the area is off the centre of the board
+        assertNotEquals(board.getWidth() / 2f, board.offset.width + target.getX() * board.scale, 1f);
+
+        game.findViewById(R.id.btn_hint).performClick();
+        assertTrue(board.animating);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(board.animating);
+        assertEquals(board.getWidth() / 2f, board.offset.width + target.getX() * board.scale, 1f);
+        assertEquals(board.getHeight() / 2f, board.offset.height + target.getY() * board.scale, 1f);
+        assertEquals(2, ColoringPrefs.getHintCount(game));
+        assertEquals("2", ((TextView) game.findViewById(R.id.tv_hint_text)).getText().toString());
+    }
+
+    @Test
+    public void theShareScreenSendsThePictureToAShareIntent() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/cat.png");
+        picture.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainShareImageActivity share = Robolectric.buildActivity(MainShareImageActivity.class,
+                new Intent(app, MainShareImageActivity.class).putExtra("path", picture.getAbsolutePath())).setup().get();
+        share.findViewById(R.id.btn_share).performClick();
+
+        Intent chooser = shadowOf(share).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
+        assertNotNull(app.getContentResolver().openInputStream(stream));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedShowsTheRetryView() {
+        MainNumGameActivity game = Robolectric.buildActivity(MainNumGameActivity.class,
+                MainNumGameActivity.createIntent(app, level("missing", "animals"))).setup().get();
+        BackendRule.await(() -> game.slowNetView.getVisibility() == View.VISIBLE);
+        assertFalse(new File(app.getFilesDir(), "color_images/missing.png").exists());
+        // its button leaves the game
+        ((ViewGroup) game.slowNetView).getChildAt(1).performClick();
+        assertTrue(game.isFinishing());
+    }
+
+    @Test
+    public void theColouredPictureIsReadIntoPaletteAreasAndLabelAnchors() {
+        // 11x5: red | transparent | 4 blue | 5 red: two separate red areas share one palette colour
+        int r = Color.RED, b = Color.BLUE, t = Color.TRANSPARENT;
+        int[] row = {r, t, b, b, b, b, r, r, r, r, r};
+        Bitmap picture = Bitmap.createBitmap(11, 5, Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < 5; y++) picture.setPixels(row, 0, 11, 0, y, 11, 1);
+        ColoredBitmapWrapper wrapper = new ColoredBitmapWrapper(picture);
+
+        assertEquals(Arrays.asList(r, b), wrapper.colors);
+        assertEquals(0, wrapper.coloredBitmap[8]);
+        assertEquals(b, wrapper.outlineBitmap[2]);
+        assertEquals(3, wrapper.pixelAreas.size());
+        M_ColorPixelArea right = wrapper.pixelAreas.get(2);
+        assertEquals(r, right.getColor());
+        // the number sits on the pixel deepest inside its area, as large as its distance to the border
+        assertEquals(8, right.getX());
+        assertEquals(2, right.getY());
+        assertEquals(3, right.getTextSize());
+    }
+}
