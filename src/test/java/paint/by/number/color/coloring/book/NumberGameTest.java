@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -45,6 +46,7 @@ import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
 import paint.by.number.color.coloring.book.adapter.ColorListAdapter;
 import paint.by.number.color.coloring.book.customviews.CL_GamePlayView;
 import paint.by.number.color.coloring.book.manager.ColoringPrefs;
+import paint.by.number.color.coloring.book.manager.GameStorage;
 import paint.by.number.color.coloring.book.model.M_ColorItem;
 import paint.by.number.color.coloring.book.model.M_ColorPixelArea;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
@@ -124,6 +126,7 @@ public class NumberGameTest {
         assertEquals(color, pixel(board, area));
         assertEquals(color, board.coloredBitmap.getPixel(area.getX(), area.getY()));
         assertEquals(1, board.getProgressCounter());
+        assertEquals(100f / board.getTotalProgressCounter(), GameStorage.instance.getSavedProgress(level), .01f);
         BackendRule.await(() -> new File(app.getFilesDir(), "MyColorByNumber/animals_1").exists());
 
         game.finish();
@@ -173,6 +176,24 @@ public class NumberGameTest {
         assertEquals(board.getHeight() / 2f, board.offset.height + target.getY() * board.scale, 1f);
         assertEquals(2, ColoringPrefs.getHintCount(game));
         assertEquals("2", ((TextView) game.findViewById(R.id.tv_hint_text)).getText().toString());
+    }
+
+    @Test
+    public void withNoHintLeftTheHintButtonShowsARewardedAdThatEarnsOne() {
+        ColoringPrefs.getPrefs(app).edit().putInt("no_of_hint", 0).commit();
+        // a game played and left before: the ad must reward the game now on screen
+        ActivityController<MainNumGameActivity> left = Robolectric.buildActivity(MainNumGameActivity.class,
+                MainNumGameActivity.createIntent(app, level("animals_3", "animals"))).setup();
+        BackendRule.await(() -> left.get().gamePlayView.level != null);
+        left.pause().stop().destroy();
+        MainNumGameActivity game = play(level("animals_2", "animals"));
+        TextView label = game.findViewById(R.id.tv_hint_text);
+        assertEquals("AD", label.getText().toString());
+
+        game.findViewById(R.id.btn_hint).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, ColoringPrefs.getHintCount(game));
+        assertEquals("1", label.getText().toString());
     }
 
     @Test

@@ -211,6 +211,11 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public void onDestroy() {
         super.onDestroy();
         SoundManager.stopBackgroundMusic();// Stop Bg Music
+        // The rewarded ad rewards this game; the next game loads its own.
+        if (RewardedAdHelper.rewardedVideoAd != null) {
+            RewardedAdHelper.rewardedVideoAd.destroy();
+            MainMyApplication.fbRewardedAds = true;
+        }
     }
 
     @Override
