@@ -41,7 +41,7 @@ public class PolyArtAds {
 			new StringBuilder().append("AdsMangerConfigData: ").append(adJsonObject);
 		}
 		String appId = activiy.getResources().getString(R.string.admob_app_id);
-		// Mobile Ads SDK initialization; the SDK runs it once per process
+		// Mobile Ads SDK initialization
 		MobileAds.initialize(activiy, appId);
 		// Both rewarded ads are set up only when j2.C(activity) is false; otherwise their fields
 		// stay null.
