@@ -338,7 +338,6 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                     bundle.putBoolean("canUseTokens", true);
                                     Intent intent = new Intent(mainActivity, MainPurchaseActivity.class);
                                     intent.putExtras(bundle);
-                                    // MainActivity opens the painter on this request's RESULT_OK
                                     mainActivity.startActivityForResult(intent, 1604);
                                 }
                             }
