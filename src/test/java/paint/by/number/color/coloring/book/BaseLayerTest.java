@@ -2,6 +2,7 @@ package paint.by.number.color.coloring.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -23,6 +24,7 @@ import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.manager.GameStorage;
 import paint.by.number.color.coloring.book.model.M_FilledStep;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
+import paint.by.number.color.coloring.book.model.M_UserDetail;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +52,15 @@ public class BaseLayerTest {
         assertFalse(post.isLiked());
         // absent fields read as null / 0
         assertNull(post.getEntryLibraryItem());
+
+        M_UserDetail user = M_UserDetail.fromJson(json(
+                "{\"user_id\":\"u1\",\"userDisplayName\":\"Ann\",\"userFollowerCount\":5,\"userPublishedTotalLikes\":1,"
+                        + "\"likeCount\":9,\"userStyle\":{\"gradient\":[\"FF0000\",\"0000FF\"]}}"));
+        assertEquals("Ann", user.userDisplayName);
+        assertEquals(5, user.userFollowerCount);
+        assertEquals(9, user.userPublishedTotalLikes);
+        assertNull(user.userDescription);
+        assertNotNull(user.userStyle);
     }
 
     @Test
