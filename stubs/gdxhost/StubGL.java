@@ -39,7 +39,7 @@ public final class StubGL implements InvocationHandler {
                 if (pname == GL20.GL_COMPILE_STATUS || pname == GL20.GL_LINK_STATUS) put(args[2], 0, GL20.GL_TRUE);
                 return null;
         }
-        if (name.startsWith("glGen") || name.startsWith("glCreate")) {
+        if ((name.startsWith("glGen") && !name.equals("glGenerateMipmap")) || name.startsWith("glCreate")) {
             if (type == int.class) return ++ids;
             for (int i = 0; i < (Integer) args[0]; i++) put(args[1], i, ++ids);
             return null;
