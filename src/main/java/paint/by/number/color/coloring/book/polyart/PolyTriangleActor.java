@@ -119,6 +119,15 @@ public class PolyTriangleActor extends UI_ModifiedLabel {
         setPosition(x - getWidth() / 2, y - getHeight() / 2);
     }
 
+    /**
+     * The piece is its own drag actor: DragAndDrop takes it off the stage and puts it back on every move of the drag,
+     * which must not cancel the drag's touch focus on the piece itself.
+     */
+    @Override
+    public boolean remove() {
+        return getParent() != null && getParent().removeActor(this, false);
+    }
+
     public void setTriangleActorVisible(boolean visible) {
         isTriangleVisible = visible;
     }
