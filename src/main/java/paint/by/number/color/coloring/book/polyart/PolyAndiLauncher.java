@@ -453,7 +453,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
             noAdsLaunched = true;
         }
 
-        bannerContainer = findViewById(R.id.bannerContainer);
+        bannerBox = bannerContainer = findViewById(R.id.bannerContainer);
         AdsManager.loadNativeBanner(this, bannerContainer);
 
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();

@@ -45,6 +45,7 @@ import paint.by.number.color.coloring.book.manager.AdsManager;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.manager.GameStorage;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
+import paint.by.number.color.coloring.book.polyart.assets.CL_Paths;
 
 /**
  * Grid of unfinished pictures. It lists in-progress number games from app storage and poly-art
@@ -189,7 +190,7 @@ public class PolyInCompleteFrag extends Fragment {
 
     /**
      * Full paths shown in the grid: entries of the internal MyColorByNumber folder first, then
-     * every saved-works file whose path contains ".png".
+     * every file of the game's saved-works folder whose path contains ".png".
      */
     public ArrayList<String> getIncompleteColor_PolyImages() {
         ArrayList<String> inCompletePath;
@@ -200,7 +201,7 @@ public class PolyInCompleteFrag extends Fragment {
         File inCompltesFolder = new File(MainMyApplication.instance.getFilesDir(),
                 "MyColorByNumber");
 
-        File savedWorksDir = new File(Environment.getExternalStorageDirectory() + "/Android/data/paint.by.number.color.coloring.book/files/.savedWorks");
+        File savedWorksDir = new File(Environment.getExternalStorageDirectory() + CL_Paths.art_save_path);
         if (inCompltesFolder.exists()) {
             File[] files = inCompltesFolder.listFiles();
             for (File file : files) {

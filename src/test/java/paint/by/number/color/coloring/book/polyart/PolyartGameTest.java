@@ -1,0 +1,217 @@
+package paint.by.number.color.coloring.book.polyart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Environment;
+import android.os.Vibrator;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.graphics.g2d.Batch;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.GlyphLayout;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import gdxhost.GdxDriver;
+import paint.by.number.color.coloring.book.BackendRule;
+import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.activity.HomeScreenTest;
+import paint.by.number.color.coloring.book.activity.MainActivity;
+import paint.by.number.color.coloring.book.manager.CreditsManager;
+import paint.by.number.color.coloring.book.polyart.screens.ColoringScreenAbstract;
+import paint.by.number.color.coloring.book.polyart.screens.ScreenManager;
+import paint.by.number.color.coloring.book.polyart.ui.UI_ModifiedLabel;
+
+/** The Polyart jobs: the tab's grid, unlocking, and the libGDX game in its host (gdxhost.GdxDriver). */
+@RunWith(RobolectricTestRunner.class)
+public class PolyartGameTest {
+    @Rule
+    public BackendRule backend = new BackendRule();
+
+    private ActivityController<MainActivity> homeController;
+    private MainActivity home;
+    private PolyartFragment poly;
+    private GdxDriver<PolyAndiLauncher> game;
+    private ColoringScreenAbstract screen;
+    private final String[] progressShown = new String[1];
+
+    @Before
+    public void openThePolyartTab() throws Exception {
+        // the device: a 64-bit ARM phone (on Robolectric's armeabi-v7a FFmpegAndroid loads its own ARM JNI library, which
+        // no JVM can), with free storage, a media player that plays the game's sounds
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "arm64-v8a");
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        HomeScreenTest.createPicassoProvider();
+        CreditsManager.instance = new CreditsManager(); // a fresh install's coins, nothing unlocked
+        homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        home = homeController.get();
+        if (Gdx.app != null) {
+            // the game keeps its preferences in a static made once (Const.prefs); a device has one application per
+            // process, Robolectric one per test: the game gets this test's store
+            Field prefs = AndroidPreferences.class.getDeclaredField("sharedPrefs");
+            prefs.setAccessible(true);
+            prefs.set(Const.prefs, home.getSharedPreferences("poly-art-prefs", Context.MODE_PRIVATE));
+        }
+        poly = (PolyartFragment) ((MainActivity.TitledPagerAdapter) home.viewPager.getAdapter()).getItem(1);
+        BackendRule.await(() -> poly.coloringsAdapter != null && card(1) != null);
+    }
+
+    private View card(int position) {
+        return poly.recyclerView.getLayoutManager().findViewByPosition(position);
+    }
+
+    private Intent tapCard(int position) {
+        card(position).performClick();
+        BackendRule.idle();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Starts the game as the intent asks and draws frames until the colouring screen shows. */
+    private void play(Intent painter) {
+        game = GdxDriver.launch(PolyAndiLauncher.class, painter);
+        PolyLauncher launcher = (PolyLauncher) game.activity().getApplicationListener();
+        until(() -> launcher.getScreen() instanceof ColoringScreenAbstract);
+        screen = (ColoringScreenAbstract) launcher.getScreen();
+        game.onGl(() -> screen.bf_loadProgress = new BitmapFont() {
+            @Override
+            public GlyphLayout draw(Batch batch, CharSequence text, float x, float y) {
+                progressShown[0] = text.toString().trim();
+                return super.draw(batch, text, x, y);
+            }
+        });
+        game.frames(2);
+    }
+
+    private void until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            game.frames(1);
+        }
+    }
+
+    private UI_ModifiedLabel label(int number) {
+        return screen.artLebels.get(number - 1);
+    }
+
+    private PolyTriangleActor piece(int number) {
+        for (Actor a : screen.horizontalGroup.getChildren()) {
+            if (((PolyTriangleActor) a).getText().toString().equals(String.valueOf(number))) return (PolyTriangleActor) a;
+        }
+        return null;
+    }
+
+    /** Screen point of a UI actor's centre (the strip and buttons are on the fixed 720x1280 stage). */
+    private Vector2 onScreen(Actor a) {
+        Vector2 p = screen.stage.stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+        return p.set(Math.min(p.x, Gdx.graphics.getWidth() - 2), p.y);
+    }
+
+    private void tap(Actor a) {
+        Vector2 p = onScreen(a);
+        game.tap(p.x, p.y);
+    }
+
+    /** Swipes the piece up to arm the drag (the strip wants a quick upward move), then drags it onto the label. */
+    private void drop(int number, Label target) {
+        Vector2 p = onScreen(piece(number));
+        float unit = Gdx.graphics.getHeight() / 1280f;
+        game.touch(0, p.x, p.y).touch(2, p.x, p.y - 20 * unit).touch(2, p.x, p.y - 160 * unit).touch(1, p.x, p.y - 160 * unit);
+        p = onScreen(piece(number));
+        Vector3 at = screen.orthoCamera.project(new Vector3(target.getX() + target.getPrefWidth() / 2, target.getY() + target.getPrefHeight() / 2, 0));
+        float y = Gdx.graphics.getHeight() - at.y;
+        game.touch(0, p.x, p.y).touch(2, at.x, y).touch(2, at.x, y + 1).touch(1, at.x, y + 1).frames(2);
+    }
+
+    private static File external(String path) {
+        return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    @Test
+    public void polyartTabListsTheBackendsPictures() throws Exception {
+        String base = "http://127.0.0.1:" + System.getProperty("backend.port") + "/poly/";
+        assertEquals(2, poly.coloringsAdapter.getItemCount());
+        assertEquals(java.util.List.of(base + "cat.png", base + "fish.png"), poly.urls);
+        // the list is kept for the game, which reads its pictures from it
+        String list = Files.readString(external("Android/data/paint.by.number.color.coloring.book/files/.savedWorks/list.json").toPath());
+        assertTrue(list.contains(base + "cat.json") && list.contains(base + "fish.json"));
+    }
+
+    @Test
+    public void openingALockedPictureSpendsTwoHundredCoinsAndStartsThePainter() {
+        Intent painter = tapCard(1);
+        assertEquals(PolyAndiLauncher.class.getName(), painter.getComponent().getClassName());
+        assertEquals("Painter", painter.getStringExtra("Screen"));
+        assertEquals(400, CreditsManager.instance.getCredits());
+        assertTrue(CreditsManager.instance.isUnlocked("poly_1"));
+        assertEquals(1, PolyartFragment.position);
+    }
+
+    @Test
+    public void theGameDownloadsThePictureAndShowsOneNumberPerTriangle() {
+        play(tapCard(1));
+        assertTrue(external("Android/data/free.games.freegames/files/.downloaded/fish.json").exists());
+        assertTrue(external("Android/data/free.games.freegames/files/.downloaded/fish.png").exists());
+        assertEquals("fish", new File(screen.polyData.getArt_image_path()).getName().replace(".png", ""));
+        assertEquals(4, screen.artLebels.size());
+        for (int n = 1; n <= 4; n++) {
+            Label label = label(n);
+            assertEquals(String.valueOf(n), label.getText().toString());
+            // each number sits on its triangle's centre (the data's y points down, the art's up)
+            float cx = screen.loadedPolyArtData.getTriangleData().get(n - 1).getCenterPoint().getX();
+            float cy = 1279 - screen.loadedPolyArtData.getTriangleData().get(n - 1).getCenterPoint().getY();
+            assertEquals(cx, label.getX() + label.getPrefWidth() / 2, 0.5f);
+            assertEquals(cy, label.getY() + label.getPrefHeight() / 2, 0.5f);
+            assertTrue(piece(n).isVisible());
+        }
+        assertEquals("0.0%", progressShown[0]);
+    }
+
+    @Test
+    public void aColourDroppedOnItsTriangleIsPlacedAndAWrongOneIsRefused() {
+        play(tapCard(0));
+        drop(2, label(4));
+        assertArrayEquals(new boolean[] {false, false, false, false}, screen.placedArt);
+        assertEquals(piece(2), screen.horizontalGroup.getChildren().get(1));
+        assertEquals("0.0%", progressShown[0]);
+
+        drop(2, label(2));
+        assertArrayEquals(new boolean[] {false, true, false, false}, screen.placedArt);
+        assertFalse(label(2).isEnabled());
+        assertNull(piece(2));
+        assertEquals("25.0%", progressShown[0]);
+    }
+}
