@@ -105,15 +105,18 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
             });
         }
         @Override
+        public void onSuccess(String s) {
+            // FFmpegAndroid calls onFinish after a failure too: only a written video is shared. This
+            // reads shareFacebook and shareInsta, so it must run after createMp4Video has set them.
+            runOnUiThread(() -> shareVideo());
+        }
+        @Override
         public void onFinish() {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Log.d("Poly-art", "run: finished");
                     displayProgress(false, "Saving...");
-                    // This reads shareFacebook and shareInsta, so it must run after createMp4Video
-                    // has set them.
-                    shareVideo();
                 }
             });
         }

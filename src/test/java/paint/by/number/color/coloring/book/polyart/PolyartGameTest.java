@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,12 +26,16 @@ import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.math.Vector3;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -78,9 +83,10 @@ public class PolyartGameTest {
         CreditsManager.instance = new CreditsManager(); // a fresh install's coins, nothing unlocked
         homeController = Robolectric.buildActivity(MainActivity.class).setup();
         home = homeController.get();
+        // a device has one application per process, Robolectric one per test: the statics made from an earlier test's
+        // application are made anew (FFmpegAndroid's instance) or get this test's store (the game's Const.prefs)
+        ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
         if (Gdx.app != null) {
-            // the game keeps its preferences in a static made once (Const.prefs); a device has one application per
-            // process, Robolectric one per test: the game gets this test's store
             Field prefs = AndroidPreferences.class.getDeclaredField("sharedPrefs");
             prefs.setAccessible(true);
             prefs.set(Const.prefs, home.getSharedPreferences("poly-art-prefs", Context.MODE_PRIVATE));
@@ -213,5 +219,88 @@ public class PolyartGameTest {
         assertFalse(label(2).isEnabled());
         assertNull(piece(2));
         assertEquals("25.0%", progressShown[0]);
+    }
+
+    @Test
+    public void aHintCentresTheFirstUnplacedTriangle() {
+        play(tapCard(0));
+        drop(1, label(1));
+        tap(screen.btnHint);
+        assertEquals(9, screen.remainHints);
+        assertEquals(label(2), screen.naibourLable);
+        assertEquals(label(2).getX(), screen.orthoCamera.position.x, 0.01f);
+        assertEquals(label(2).getY(), screen.orthoCamera.position.y, 0.01f);
+        assertEquals(piece(2), screen.animationHintArt); // its piece pulses
+    }
+
+    private void finishThePicture() {
+        play(tapCard(0));
+        for (int n = 1; n <= 4; n++) drop(n, label(n));
+        game.frames(30);
+    }
+
+    @Test
+    public void placingTheLastTriangleShowsTheFinishDialogAndSavesTheWork() {
+        finishThePicture();
+        assertTrue(screen.artFinishedDialog.isVisible());
+        assertFalse(screen.atrsScroll.isVisible());
+        assertEquals("100.0%", progressShown[0]);
+        assertEquals(50, shadowOf((Vibrator) game.activity().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+        tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));
+        File gallery = external("Android/data/paint.by.number.color.coloring.book/files/gallery");
+        until(() -> new File(gallery, "1_data.json").exists());
+        assertTrue(new File(gallery, "1_picture.png").length() > 0);
+        assertTrue(screen.showAnim); // the replay of the placements starts
+    }
+
+    @Test
+    public void anUnfinishedPictureIsListedAndReopensWithItsPlacedTriangles() {
+        play(tapCard(0));
+        drop(3, label(3));
+        game.key(KeyEvent.KEYCODE_BACK); // saves and leaves
+        until(() -> game.activity().isFinishing());
+        game.finish();
+        homeController.pause().resume();
+        BackendRule.await(() -> "25.0%".equals(((TextView) card(0).findViewById(R.id.per_lebel)).getText().toString()));
+
+        PolyInCompleteFrag unfinished = new PolyInCompleteFrag();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unfinished).commitNow();
+        BackendRule.idle();
+        assertEquals(1, unfinished.rvInCompleteHost.getItemCount());
+        View tile = unfinished.rvInComplete.getLayoutManager().findViewByPosition(0);
+        assertEquals("25.0%", ((TextView) tile.findViewById(R.id.txt_percentage)).getText().toString());
+        tile.performClick();
+        Intent[] painter = new Intent[1];
+        BackendRule.await(() -> (painter[0] = shadowOf(home).getNextStartedActivity()) != null);
+        play(painter[0]);
+        assertEquals("cat.png", new File(screen.polyData.getArt_image_path()).getName());
+        assertArrayEquals(new boolean[] {false, false, true, false}, screen.placedArt);
+        assertFalse(label(3).isEnabled());
+        assertNull(piece(3));
+        assertEquals(3, screen.horizontalGroup.getChildren().size);
+    }
+
+    @Test
+    public void sharingAsVideoRunsFfmpegAsFarAsThisMachineAllows() {
+        finishThePicture();
+        tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));
+        until(() -> screen.bottomBar.isVisible());
+        game.frames(30);
+        // the replay left its frames for the video
+        assertTrue(external("ColoringPolyArt/.frames/shot_000003.png").exists());
+        tap(find(screen.bottomBar, a -> a instanceof Label && ((Label) a).getText().toString().equals("More")));
+        until(() -> "Failed to share, please try again.".equals(ShadowToast.getTextOfLatestToast()));
+        // FFmpegAndroid installed its device binary; it cannot run here (an Android build, linked by /system/bin/linker)
+        assertTrue(new File(game.activity().getFilesDir(), "ffmpeg").canExecute());
+        assertNull(shadowOf(game.activity()).getNextStartedActivity()); // no video to share
+    }
+
+    private static Actor find(Group group, Predicate<Actor> wanted) {
+        for (Actor a : group.getChildren()) {
+            if (wanted.test(a)) return a;
+            Actor found = a instanceof Group ? find((Group) a, wanted) : null;
+            if (found != null) return found;
+        }
+        return null;
     }
 }
