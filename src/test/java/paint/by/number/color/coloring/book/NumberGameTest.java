@@ -29,7 +29,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -41,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import paint.by.number.color.coloring.book.activity.LinearTimerTask;
 import paint.by.number.color.coloring.book.activity.MainNumGameActivity;
 import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
 import paint.by.number.color.coloring.book.adapter.ColorListAdapter;
@@ -61,11 +64,12 @@ public class NumberGameTest {
     public BackendRule backend = new BackendRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<MainNumGameActivity>> opened = new ArrayList<>();
 
     @Before
     public void setUpTheHost() {
-        // Robolectric's MediaPlayer plays only sources it is told about
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer plays only sources it is told about (here: ten minutes long each)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600_000, 0));
         // Robolectric does not create the manifest's providers; Picasso's gives it its context
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
@@ -76,10 +80,19 @@ public class NumberGameTest {
         return level;
     }
 
+    @After
+    public void leaveTheGames() {
+        for (ActivityController<MainNumGameActivity> game : opened) game.pause().stop().destroy();
+    }
+
+    private MainNumGameActivity open(M_GameLevel level) {
+        opened.add(Robolectric.buildActivity(MainNumGameActivity.class, MainNumGameActivity.createIntent(app, level)).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
     /** Opens the level in the game and waits until its picture is on the board. */
     private MainNumGameActivity play(M_GameLevel level) {
-        MainNumGameActivity game = Robolectric.buildActivity(MainNumGameActivity.class,
-                MainNumGameActivity.createIntent(app, level)).setup().get();
+        MainNumGameActivity game = open(level);
         BackendRule.await(() -> game.gamePlayView.level != null);
         BackendRule.idle();
         return game;
@@ -197,6 +210,23 @@ public class NumberGameTest {
     }
 
     @Test
+    public void theFreeHintTimerOnceRunOutGivesTwoHintsForAnAd() {
+        MainNumGameActivity game = play(level("animals_4", "animals"));
+        // what the game's timer runs a minute after the picture is shown
+        new LinearTimerTask(game.loadTask).run();
+        BackendRule.idle();
+        assertEquals(View.VISIBLE, game.hintTimerLayout.getVisibility());
+        game.hintTimerLayout.performClick();
+        assertEquals(3, ColoringPrefs.getHintCount(game));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        game.hintTimerLayout.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(5, ColoringPrefs.getHintCount(game));
+        assertEquals(View.GONE, game.hintTimerLayout.getVisibility());
+    }
+
+    @Test
     public void theShareScreenSendsThePictureToAShareIntent() throws Exception {
         File picture = new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/cat.png");
         picture.getParentFile().mkdirs();
@@ -218,8 +248,7 @@ public class NumberGameTest {
 
     @Test
     public void aPictureThatCannotBeDownloadedShowsTheRetryView() {
-        MainNumGameActivity game = Robolectric.buildActivity(MainNumGameActivity.class,
-                MainNumGameActivity.createIntent(app, level("missing", "animals"))).setup().get();
+        MainNumGameActivity game = open(level("missing", "animals"));
         BackendRule.await(() -> game.slowNetView.getVisibility() == View.VISIBLE);
         assertFalse(new File(app.getFilesDir(), "color_images/missing.png").exists());
         // its button leaves the game
