@@ -74,15 +74,15 @@ public class NumberGameTest {
         Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
+    @After
+    public void leaveTheGames() {
+        for (ActivityController<MainNumGameActivity> game : opened) game.pause().stop().destroy();
+    }
+
     private static M_GameLevel level(String fileName, String category) {
         M_GameLevel level = new M_GameLevel(fileName);
         level.category = category;
         return level;
-    }
-
-    @After
-    public void leaveTheGames() {
-        for (ActivityController<MainNumGameActivity> game : opened) game.pause().stop().destroy();
     }
 
     private MainNumGameActivity open(M_GameLevel level) {
