@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import paint.by.number.color.coloring.book.activity.LinearTimerTask;
@@ -56,7 +55,6 @@ import paint.by.number.color.coloring.book.model.M_GameLevel;
 import paint.by.number.color.coloring.book.utils.ColoredBitmapWrapper;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NumberGameTest {
     private static final int HIGHLIGHT = 0xFFCCCCCC;
 
