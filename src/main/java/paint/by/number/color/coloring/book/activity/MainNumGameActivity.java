@@ -657,8 +657,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public void resetHintTimer() {
         // Put the timer back to its initial state; it throws unless the timer has finished.
         this.linearTimer.resetTimer();
-        // hintReady is cleared and the layout hidden on every call, whether or not the timer
-        // branch ran.
+        // hintReady is cleared and the layout hidden.
         this.hintReady = false;
         this.hintTimerLayout.setVisibility(View.GONE);
     }
