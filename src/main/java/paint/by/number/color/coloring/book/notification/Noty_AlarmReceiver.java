@@ -16,6 +16,7 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.activity.MainSplashActivity;
 
 public class Noty_AlarmReceiver extends BroadcastReceiver {
     public String channelId = "ColorShoe";
@@ -51,7 +52,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
             // Up to API 23 the notification gets setAutoCancel(true) and disappears when tapped.
             // The newer branch omits it and has one gift emoji in the text instead of two.
             boolean shouldUseCompat = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
-            Intent intentAlarm = new Intent().setClassName(context, "paint.by.number.color.coloring.book.activity.MainSplashActivity");
+            Intent intentAlarm = new Intent(context, MainSplashActivity.class);
             // NEW_TASK is needed to start an activity from a receiver context. CLEAR_TASK makes
             // the splash screen the root of a fresh task.
             intentAlarm.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

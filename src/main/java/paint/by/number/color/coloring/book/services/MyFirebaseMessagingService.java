@@ -25,6 +25,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.activity.MainActivity;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.utils.BitmapUtils;
 import paint.by.number.color.coloring.book.utils.GlideRequests;
@@ -35,7 +36,6 @@ import paint.by.number.color.coloring.book.utils.GlideRequests;
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
-    public static final String MAIN_ACTIVITY = "paint.by.number.color.coloring.book.activity.MainActivity";
 
     /**
      * Shared counter that showNotification advances twice per call, once for the PendingIntent
@@ -76,8 +76,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             String noti_title= remoteMessage.getNotification().getTitle();
             String noti_body= remoteMessage.getNotification().getBody();
 
-            final Intent eventsActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
-            final Intent mainActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
+            final Intent eventsActivityIntent = new Intent(this, MainActivity.class);
+            final Intent mainActivityIntent = new Intent(this, MainActivity.class);
             // The launcher icon is used as the large image here instead of a downloaded one.
             showNotification(noti_ty, noti_title, noti_body,
                     BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher),
@@ -120,8 +120,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         String iconUrl = remoteMessage.getData().get("icon");
         String postId = remoteMessage.getData().get("postId");
 
-        final Intent eventsActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
-        final Intent mainActivityIntent = new Intent().setClassName(this, MAIN_ACTIVITY);
+        final Intent eventsActivityIntent = new Intent(this, MainActivity.class);
+        final Intent mainActivityIntent = new Intent(this, MainActivity.class);
         mainActivityIntent.putExtra("PostDetailsActivity.POST_ID_EXTRA_KEY", postId);
 
 
