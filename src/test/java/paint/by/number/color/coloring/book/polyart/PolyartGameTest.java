@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static android.view.MotionEvent.ACTION_DOWN;
+import static android.view.MotionEvent.ACTION_MOVE;
+import static android.view.MotionEvent.ACTION_UP;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,8 +18,6 @@ import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
@@ -34,6 +35,7 @@ import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -56,7 +58,6 @@ import paint.by.number.color.coloring.book.activity.HomeScreenTest;
 import paint.by.number.color.coloring.book.activity.MainActivity;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.polyart.screens.ColoringScreenAbstract;
-import paint.by.number.color.coloring.book.polyart.screens.ScreenManager;
 import paint.by.number.color.coloring.book.polyart.ui.UI_ModifiedLabel;
 
 /** The Polyart jobs: the tab's grid, unlocking, and the libGDX game in its host (gdxhost.GdxDriver). */
@@ -155,11 +156,11 @@ public class PolyartGameTest {
     private void drop(int number, Label target) {
         Vector2 p = onScreen(piece(number));
         float unit = Gdx.graphics.getHeight() / 1280f;
-        game.touch(0, p.x, p.y).touch(2, p.x, p.y - 20 * unit).touch(2, p.x, p.y - 160 * unit).touch(1, p.x, p.y - 160 * unit);
+        game.touch(ACTION_DOWN, p.x, p.y).touch(ACTION_MOVE, p.x, p.y - 20 * unit).touch(ACTION_MOVE, p.x, p.y - 160 * unit).touch(ACTION_UP, p.x, p.y - 160 * unit);
         p = onScreen(piece(number));
         Vector3 at = screen.orthoCamera.project(new Vector3(target.getX() + target.getPrefWidth() / 2, target.getY() + target.getPrefHeight() / 2, 0));
         float y = Gdx.graphics.getHeight() - at.y;
-        game.touch(0, p.x, p.y).touch(2, at.x, y).touch(2, at.x, y + 1).touch(1, at.x, y + 1).frames(2);
+        game.touch(ACTION_DOWN, p.x, p.y).touch(ACTION_MOVE, at.x, y).touch(ACTION_MOVE, at.x, y + 1).touch(ACTION_UP, at.x, y + 1).frames(2);
     }
 
     private static File external(String path) {
@@ -170,7 +171,7 @@ public class PolyartGameTest {
     public void polyartTabListsTheBackendsPictures() throws Exception {
         String base = "http://127.0.0.1:" + System.getProperty("backend.port") + "/poly/";
         assertEquals(2, poly.coloringsAdapter.getItemCount());
-        assertEquals(java.util.List.of(base + "cat.png", base + "fish.png"), poly.urls);
+        assertEquals(List.of(base + "cat.png", base + "fish.png"), poly.urls);
         // the list is kept for the game, which reads its pictures from it
         String list = Files.readString(external("Android/data/paint.by.number.color.coloring.book/files/.savedWorks/list.json").toPath());
         assertTrue(list.contains(base + "cat.json") && list.contains(base + "fish.json"));
