@@ -165,8 +165,8 @@ public class HomeScreenTest {
     @Test
     public void exclusiveGalleryOpensAPicture() {
         MainActivity home = home();
+        // the pager adds the page's fragment at once; idling here would let the slider's timer move it on
         home.sliderPager.setCurrentItem(2);
-        BackendRule.idle();
         home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof ExclusiveSliderFragment)
                 .findFirst().get().getView().findViewById(R.id.btnOpenGL).performClick();
         Intent gallery = shadowOf(home).getNextStartedActivity();
