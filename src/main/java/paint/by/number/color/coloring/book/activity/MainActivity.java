@@ -62,6 +62,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public ViewPager viewPager;
     public Dialog exitDialog;
     public ViewPager sliderPager;
+    public Timer sliderTimer;
     public View numberTabView;
     public View polyartTabView;
     public ImageView giftImage;
@@ -278,7 +279,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         MainPagerAdapter mainPagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         sliderPager.setAdapter(mainPagerAdapter);
-        Timer sliderTimer = new Timer();
+        sliderTimer = new Timer();
         // The first advance happens after 2 s, then every 4 s. TimerTask runs off the main thread,
         // which is why SliderTask posts its page change to the UI thread.
         sliderTimer.scheduleAtFixedRate(new SliderTask(), 2000, 4000);
@@ -488,6 +489,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onDestroy()
     {
+        sliderTimer.cancel();
         super.onDestroy();
     }
 
@@ -523,8 +525,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public class SliderTask extends TimerTask {
         @Override
         public void run() {
-            // The Timer keeps firing after the activity goes away, so this check runs before
-            // posting each page change.
+            // The Timer is cancelled in onDestroy; this check runs before posting each page
+            // change.
             if (getApplicationContext() != null) {
                 runOnUiThread(new Runnable() {
                     @Override

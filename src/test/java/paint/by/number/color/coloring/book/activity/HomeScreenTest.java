@@ -21,6 +21,8 @@ import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
@@ -63,8 +66,17 @@ public class HomeScreenTest {
         createPicassoProvider();
     }
 
+    private static final List<ActivityController<MainActivity>> homes = new ArrayList<>();
+
+    @After
+    public void closeHomes() {
+        homes.forEach(ActivityController::destroy);
+        homes.clear();
+    }
+
     private static MainActivity home() {
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        homes.add(Robolectric.buildActivity(MainActivity.class).setup());
+        MainActivity home = homes.get(homes.size() - 1).get();
         BackendRule.idle();
         return home;
     }

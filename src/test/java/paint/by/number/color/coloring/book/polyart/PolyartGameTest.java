@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -94,6 +95,11 @@ public class PolyartGameTest {
         }
         poly = (PolyartFragment) ((MainActivity.TitledPagerAdapter) home.viewPager.getAdapter()).getItem(1);
         BackendRule.await(() -> poly.coloringsAdapter != null && card(1) != null);
+    }
+
+    @After
+    public void closeTheHome() {
+        homeController.destroy();
     }
 
     private View card(int position) {
