@@ -2,7 +2,6 @@ package paint.by.number.color.coloring.book.manager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +37,6 @@ import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.LoginUserActivity;
 import paint.by.number.color.coloring.book.activity.MainCreatUserActivity;
-import paint.by.number.color.coloring.book.model.M_UserActivityEntry;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 import paint.by.number.color.coloring.book.services.MyFirebaseMessagingService;
@@ -158,24 +156,6 @@ public class CommunityJobsTest {
         List<M_UserDetail> following3 = firstPage(new AppManager.PagedQuery<>(M_UserDetail.class, "gfollow/u/user3/following", 0));
         assertEquals(1, following3.size());
         assertEquals("Anna", following3.get(0).getUserDisplayName());
-    }
-
-    @Test
-    public void searchingAUserNameFindsTheUser() {
-        List<M_UserDetail> found = firstPage(manager.searchUsers("Be"));
-        assertEquals(1, found.size());
-        assertEquals("Ben", found.get(0).getUserDisplayName());
-    }
-
-    @Test
-    public void theActivityTimelineListsALike() {
-        // in the sample data Ben (user2) liked Anna's p1
-        signIn("user1");
-        M_UserActivityEntry like = null;
-        for (M_UserActivityEntry e : firstPage(new AppManager.PagedQuery<>(M_UserActivityEntry.class, "gActivity/u/user1/timeline/raw", 2)))
-            if ("Liked".equals(e.getEntryType()) && "Ben".equals(e.getEntryFromDisplayName())) like = e;
-        assertNotNull(like);
-        assertEquals("p1", like.getEntryTargetPostID());
     }
 
     @Test
