@@ -195,15 +195,15 @@ public class CL_UserCommentView extends LinearLayout {
         }
     }
 
-    /**
-     * Cursor, focusability and touch focus are toggled together. requestFocus triggers the focus
-     * listener, which shows the keyboard.
-     */
     public static void applyEditTextFocus(CL_UserCommentView view, boolean focused)
     {
         view.setEditTextFocus(focused);
     }
 
+    /**
+     * Cursor, focusability and touch focus are toggled together. requestFocus triggers the focus
+     * listener, which shows the keyboard.
+     */
     private void setEditTextFocus(boolean focused)
     {
         EditText editText = findViewById(R.id.usercomments_comment_text);
