@@ -32,15 +32,13 @@ public class LoginUserActivity extends BaseActivity {
     }
 
     @Override
-    public void onClick(final View view) {
+    public void onClick(View view) {
         String email = ((EditText) findViewById(R.id.edt_email)).getText().toString().trim();
         String password = ((EditText) findViewById(R.id.edt_password)).getText().toString();
         if (email.isEmpty() || password.isEmpty()) {
             Toast.makeText(this, R.string.msg_sign_in_fields, Toast.LENGTH_SHORT).show();
             return;
         }
-        // Disabled while signing in, so a second tap sends nothing.
-        view.setEnabled(false);
         FirebaseAuth.getInstance().signInWithEmailAndPassword(email, password).addOnSuccessListener(this, new OnSuccessListener<AuthResult>() {
             @Override
             public void onSuccess(AuthResult result) {
@@ -50,7 +48,6 @@ public class LoginUserActivity extends BaseActivity {
             @Override
             public void onFailure(Exception e) {
                 Toast.makeText(LoginUserActivity.this, R.string.msg_sign_in_failed, Toast.LENGTH_SHORT).show();
-                view.setEnabled(true);
             }
         });
     }
