@@ -10,9 +10,11 @@ import com.google.firebase.auth.FirebaseAuth;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.net.ServerSocket;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.manager.AppManager;
 import server.BackendServer;
@@ -44,6 +46,9 @@ public class BackendRule extends ExternalResource {
         server = BackendServer.start("127.0.0.1", Integer.parseInt(System.getProperty("backend.port")));
         FirebaseAuth.getInstance().signOut();
         idle();
+        // every MainActivity an earlier test opened registered AppManager's listener again: start with none
+        ((List<?>) ReflectionHelpers.getField(FirebaseAuth.getInstance(), "listeners")).clear();
+        listening = false;
         // AppManager and the sign-in stand-in live on from test to test: start each signed out
         AppManager m = AppManager.instance;
         m.currentUser = null;
