@@ -18,7 +18,17 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
-import java.util.*;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 import javax.imageio.ImageIO;
@@ -30,21 +40,33 @@ import javax.imageio.ImageIO;
  * gif/, music/). Calls marked "token" need {@code Authorization: Bearer token-<uid>}, as the sign-in stand-in issues.
  */
 public class BackendServer {
-    public static final String REST_PREFIX = "api/", LEVELS_PREFIX = "levels/", POLY_PREFIX = "poly/",
-            IMAGES_PREFIX = "images/", SLIDERADS_PATH = "sliderads", MOREAPP_PATH = "moreapps", MUSIC_PATH = "music";
+    public static final String REST_PREFIX = "api/";
+    public static final String LEVELS_PREFIX = "levels/";
+    public static final String POLY_PREFIX = "poly/";
+    public static final String IMAGES_PREFIX = "images/";
+    public static final String SLIDERADS_PATH = "sliderads";
+    public static final String MOREAPP_PATH = "moreapps";
+    public static final String MUSIC_PATH = "music";
     /** Level categories of category/; the levels of "daily" and "exclusive" are listed on their own. */
     public static final String[] CATEGORIES = {"animals", "flowers", "shapes"};
-    static final String[] POLY_NAMES = {"cat", "fish"}, GIFS = {"promo1", "promo2"}, SONGS = {"calm.mp3", "happy.mp3"};
+    static final String[] POLY_NAMES = {"cat", "fish"};
+    static final String[] GIFS = {"promo1", "promo2"};
+    static final String[] SONGS = {"calm.mp3", "happy.mp3"};
     static final int PAGE = 10;
     static final int[] COLORS = {0xFFE53935, 0xFF43A047, 0xFF1E88E5, 0xFFFDD835, 0xFF8E24AA, 0xFFFB8C00};
     static final Gson GSON = new Gson();
 
     final HttpServer http;
-    final Map<String, byte[]> files = new HashMap<>(), drawn = new HashMap<>();
-    final Map<String, JsonObject> users = new LinkedHashMap<>(), posts = new LinkedHashMap<>();
-    /** post id -> uids who like it; user id -> uids who follow that user. */
-    final Map<String, Set<String>> likes = new HashMap<>(), followers = new HashMap<>();
-    final Map<String, List<JsonObject>> comments = new HashMap<>(), timeline = new HashMap<>();
+    final Map<String, byte[]> files = new HashMap<>();
+    final Map<String, byte[]> drawn = new HashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> posts = new LinkedHashMap<>();
+    /** post id -> uids who like it. */
+    final Map<String, Set<String>> likes = new HashMap<>();
+    /** user id -> uids who follow that user. */
+    final Map<String, Set<String>> followers = new HashMap<>();
+    final Map<String, List<JsonObject>> comments = new HashMap<>();
+    final Map<String, List<JsonObject>> timeline = new HashMap<>();
     final List<JsonObject> levels = new ArrayList<>();
     /** "http://<Host header>/" of the request being served, for the absolute URLs in replies. */
     String base = "";
@@ -81,146 +103,148 @@ public class BackendServer {
     }
 
     public static void main(String[] args) throws IOException {
-        BackendServer s = start("127.0.0.1", Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080")));
-        System.out.println("Backend stand-in on http://127.0.0.1:" + s.port() + "/");
+        BackendServer server = start("127.0.0.1", Integer.parseInt(args.length > 0 ? args[0] : System.getProperty("backend.port", "8080")));
+        System.out.println("Backend stand-in on http://127.0.0.1:" + server.port() + "/");
     }
 
-    synchronized void handle(HttpExchange ex) throws IOException {
-        String p = ex.getRequestURI().getPath().substring(1), q = ex.getRequestURI().getQuery();
+    synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().substring(1);
+        String query = exchange.getRequestURI().getQuery();
         int code = 200;
-        Object r;
+        Object reply;
         try {
-            base = "http://" + ex.getRequestHeaders().getFirst("Host") + "/";
-            int next = q != null && q.startsWith("next=") ? Integer.parseInt(q.substring(5)) : 0;
-            byte[] body = ex.getRequestBody().readAllBytes();
-            if (p.startsWith(REST_PREFIX)) r = rest(ex, p.substring(REST_PREFIX.length()).split("/"), body, next);
-            else if (p.equals(LEVELS_PREFIX + "category/")) r = obj("categories", GSON.toJsonTree(CATEGORIES));
-            else if (p.startsWith(LEVELS_PREFIX + "gimg/c/")) r = levels(p.substring(LEVELS_PREFIX.length() + 7), next);
-            else if (p.equals(POLY_PREFIX + "polys")) r = polys();
-            else if (p.startsWith(POLY_PREFIX + "key/")) {
-                int k = Arrays.asList(POLY_NAMES).indexOf(p.substring(POLY_PREFIX.length() + 4)) + 1;
-                r = k == 0 ? null : JsonParser.parseString("[{\"key\":" + k + "}]");
-            } else if (p.equals(SLIDERADS_PATH) || p.equals(MOREAPP_PATH)) r = apps();
-            else if (p.equals(MUSIC_PATH))
-                r = obj("data", GSON.toJsonTree(Stream.of(SONGS).map(s -> base + "music/" + s).toArray()));
-            else r = files.get(p);
-            if (r == null) throw new Fail(404);
-        } catch (Fail f) {
-            code = f.code;
-            r = obj("error", code);
-        } catch (RuntimeException e) {
+            base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
+            int next = query != null && query.startsWith("next=") ? Integer.parseInt(query.substring(5)) : 0;
+            byte[] body = exchange.getRequestBody().readAllBytes();
+            if (path.startsWith(REST_PREFIX)) reply = rest(exchange, path.substring(REST_PREFIX.length()).split("/"), body, next);
+            else if (path.equals(LEVELS_PREFIX + "category/")) reply = obj("categories", GSON.toJsonTree(CATEGORIES));
+            else if (path.startsWith(LEVELS_PREFIX + "gimg/c/")) reply = levels(path.substring(LEVELS_PREFIX.length() + 7), next);
+            else if (path.equals(POLY_PREFIX + "polys")) reply = polys();
+            else if (path.startsWith(POLY_PREFIX + "key/")) {
+                int polyKey = Arrays.asList(POLY_NAMES).indexOf(path.substring(POLY_PREFIX.length() + 4)) + 1;
+                reply = polyKey == 0 ? null : JsonParser.parseString("[{\"key\":" + polyKey + "}]");
+            } else if (path.equals(SLIDERADS_PATH) || path.equals(MOREAPP_PATH)) reply = apps();
+            else if (path.equals(MUSIC_PATH))
+                reply = obj("data", GSON.toJsonTree(Stream.of(SONGS).map(song -> base + "music/" + song).toArray()));
+            else reply = files.get(path);
+            if (reply == null) throw new Fail(404);
+        } catch (Fail fail) {
+            code = fail.code;
+            reply = obj("error", code);
+        } catch (RuntimeException error) {
             code = 400;
-            r = obj("error", String.valueOf(e));
+            reply = obj("error", String.valueOf(error));
         }
-        boolean raw = r instanceof byte[];
-        byte[] out = raw ? (byte[]) r : GSON.toJson(r).getBytes(StandardCharsets.UTF_8);
-        String type = raw ? URLConnection.guessContentTypeFromName(p) : "application/json; charset=utf-8";
-        ex.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
-        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
-        try (OutputStream o = ex.getResponseBody()) {
-            o.write(out);
+        boolean raw = reply instanceof byte[];
+        byte[] out = raw ? (byte[]) reply : GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
+        String type = raw ? URLConnection.guessContentTypeFromName(path) : "application/json; charset=utf-8";
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        exchange.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        try (OutputStream responseBody = exchange.getResponseBody()) {
+            responseBody.write(out);
         }
     }
 
     /** REST calls (restBaseUrl + path), split at "/". */
-    Object rest(HttpExchange ex, String[] s, byte[] body, int next) {
-        String auth = ex.getRequestHeaders().getFirst("Authorization"), m = ex.getRequestMethod();
+    Object rest(HttpExchange exchange, String[] parts, byte[] body, int next) {
+        String auth = exchange.getRequestHeaders().getFirst("Authorization");
+        String method = exchange.getRequestMethod();
         String me = auth != null && auth.startsWith("Bearer token-") && auth.length() > 13 ? auth.substring(13) : null;
-        JsonObject in = s[0].startsWith("pi") ? null : json(body);
-        switch (s[0]) {
+        JsonObject in = parts[0].startsWith("pi") ? null : json(body);
+        switch (parts[0]) {
             case "fsUser": {
-                JsonObject u = user(s[2]);
-                u.addProperty("user_id", s[2]);
-                return u;
+                JsonObject user = user(parts[2]);
+                user.addProperty("user_id", parts[2]);
+                return user;
             }
             case "cUser": {
-                JsonObject u = addUser(s[2], str(in, "userDisplayName", "User " + s[2]), str(in, "Email", null));
-                if (in.has("userProfilePicture")) u.add("userProfilePicture", in.get("userProfilePicture"));
+                JsonObject user = addUser(parts[2], str(in, "userDisplayName", "User " + parts[2]), str(in, "Email", null));
+                if (in.has("userProfilePicture")) user.add("userProfilePicture", in.get("userProfilePicture"));
                 return ok();
             }
             case "uUser": { // token
-                JsonObject u = need(users, must(me, s[2]));
-                if (in.has("userDisplayName")) u.add("userDisplayName", in.get("userDisplayName"));
-                u.add("userDescription", in.get("userDescription"));
-                u.add("userStyle", in.get("userStyle"));
-                return user(s[2]);
+                JsonObject user = need(users, must(me, parts[2]));
+                if (in.has("userDisplayName")) user.add("userDisplayName", in.get("userDisplayName"));
+                user.add("userDescription", in.get("userDescription"));
+                user.add("userStyle", in.get("userStyle"));
+                return user(parts[2]);
             }
             case "piUser":
-                files.put("c_img/profile/" + s[2] + "_profile.jpeg", body);
+                files.put("c_img/profile/" + parts[2] + "_profile.jpeg", body);
                 return ok();
             case "piPost":
-                return obj("xxxx", image(s[2], body));
+                return obj("xxxx", image(parts[2], body));
             case "cPost": // token
-                return obj("id", addPost(must(me, s[2]), str(in, "thumbUrl", null), str(in, "libraryItem", null),
+                return obj("id", addPost(must(me, parts[2]), str(in, "thumbUrl", null), str(in, "libraryItem", null),
                         in.has("created_date") ? in.get("created_date").getAsLong() : System.currentTimeMillis()));
             case "dPost": {
-                if (!s[2].equals(str(need(posts, s[4]), "entryAuthorUID", null))) throw new Fail(403);
-                posts.remove(s[4]);
-                likes.remove(s[4]);
-                comments.remove(s[4]);
+                if (!parts[2].equals(str(need(posts, parts[4]), "entryAuthorUID", null))) throw new Fail(403);
+                posts.remove(parts[4]);
+                likes.remove(parts[4]);
+                comments.remove(parts[4]);
                 return obj("status", "ok");
             }
             case "gspost":
-                return post(need(posts, s[4]), me);
+                return post(need(posts, parts[4]), me);
             case "ldPost": // token
-                like(must(me, s[2]), s[4], m.equals("POST"));
-                return obj("count", set(likes, s[4]).size());
+                like(must(me, parts[2]), parts[4], method.equals("POST"));
+                return obj("count", set(likes, parts[4]).size());
             case "authtoken":
             case "pushLike":
             case "pushcomment": // token; no push service here
                 must(me, null);
                 return ok();
             case "cComment": // token
-                return obj("id", comment(must(me, s[2]), s[4], str(in, "text", "")));
+                return obj("id", comment(must(me, parts[2]), parts[4], str(in, "text", "")));
             case "eComment": { // token, comment author only
-                JsonObject c = findComment(s[2], s[4]);
-                if (!must(me, null).equals(str(c, "commentAuthorUID", null))) throw new Fail(403);
-                c.add("commentText", in.get("text"));
-                return obj("id", s[4]);
+                JsonObject comment = findComment(parts[2], parts[4]);
+                if (!must(me, null).equals(str(comment, "commentAuthorUID", null))) throw new Fail(403);
+                comment.add("commentText", in.get("text"));
+                return obj("id", parts[4]);
             }
             case "dComment": { // token, comment or post author
-                JsonObject c = findComment(s[2], s[4]);
-                if (!must(me, null).equals(str(c, "commentAuthorUID", null))
-                        && !me.equals(str(posts.get(s[2]), "entryAuthorUID", null))) throw new Fail(403);
-                list(comments, s[2]).remove(c);
-                return obj("count", list(comments, s[2]).size());
+                JsonObject comment = findComment(parts[2], parts[4]);
+                if (!must(me, null).equals(str(comment, "commentAuthorUID", null))
+                        && !me.equals(str(posts.get(parts[2]), "entryAuthorUID", null))) throw new Fail(403);
+                list(comments, parts[2]).remove(comment);
+                return obj("count", list(comments, parts[2]).size());
             }
             case "follow": // token; count = the target's followers
-                need(users, s[2]);
-                follow(must(me, s[4]), s[2], m.equals("POST"));
-                return obj("count", set(followers, s[2]).size());
+                need(users, parts[2]);
+                follow(must(me, parts[4]), parts[2], method.equals("POST"));
+                return obj("count", set(followers, parts[2]).size());
             case "getgif": // names of gif/<name>.gif
                 return obj("data", GSON.toJsonTree(GIFS));
             case "gfollow":
-                if (s[3].equals("fpost")) // token
-                    return page(allPosts(must(me, s[2])).filter(p -> set(followers, str(p, "entryAuthorUID", null)).contains(s[2])), next);
-                if (s[3].equals("followers")) return page(set(followers, s[2]).stream().filter(users::containsKey).map(this::user), next);
-                Stream<JsonObject> following = users.keySet().stream().filter(u -> set(followers, u).contains(s[2])).map(this::user);
-                return s.length > 4 ? obj("data", GSON.toJsonTree(following.collect(Collectors.toList()))) : page(following, next);
+                if (parts[3].equals("fpost")) // token
+                    return page(allPosts(must(me, parts[2])).filter(post -> set(followers, str(post, "entryAuthorUID", null)).contains(parts[2])), next);
+                if (parts[3].equals("followers")) return page(set(followers, parts[2]).stream().filter(users::containsKey).map(this::user), next);
+                Stream<JsonObject> following = users.keySet().stream().filter(uid -> set(followers, uid).contains(parts[2])).map(this::user);
+                return parts.length > 4 ? obj("data", GSON.toJsonTree(following.collect(Collectors.toList()))) : page(following, next);
             case "gActivity": { // token
-                List<JsonObject> l = new ArrayList<>(list(timeline, must(me, s[2])));
-                Collections.reverse(l);
-                return page(l.stream().map(e -> abs(e.deepCopy(), "entryFromProfilePicture")), next);
+                List<JsonObject> entries = new ArrayList<>(list(timeline, must(me, parts[2])));
+                Collections.reverse(entries);
+                return page(entries.stream().map(entry -> abs(entry.deepCopy(), "entryFromProfilePicture")), next);
             }
             case "gComment":
-                return page(list(comments, s[2]).stream(), next);
+                return page(list(comments, parts[2]).stream(), next);
             case "liked":
-                return page(set(likes, s[2]).stream().filter(users::containsKey).map(this::user), next);
+                return page(set(likes, parts[2]).stream().filter(users::containsKey).map(this::user), next);
             case "search":
-                return page(users.keySet().stream().filter(u -> str(users.get(u), "userDisplayName", "").toLowerCase(Locale.ROOT)
-                        .startsWith(s[2].toLowerCase(Locale.ROOT))).map(this::user), next);
+                return page(users.keySet().stream().filter(uid -> str(users.get(uid), "userDisplayName", "").toLowerCase(Locale.ROOT)
+                        .startsWith(parts[2].toLowerCase(Locale.ROOT))).map(this::user), next);
             case "fsPost":
-                return page(allPosts(me).filter(p -> s[2].equals(str(p, "entryAuthorUID", null))), next);
+                return page(allPosts(me).filter(post -> parts[2].equals(str(post, "entryAuthorUID", null))), next);
             case "faPost":
                 return page(trending(me), next);
             case "colors":
             case "imports":
             case "dailies":
             case "debut": // every post is in each of the four feeds
-                if (s[1].equals("recent")) return page(allPosts(me), next);
-                if (!s[2].equals("users")) return page(trending(me), next);
+                if (parts[1].equals("recent")) return page(allPosts(me), next);
+                if (!parts[2].equals("users")) return page(trending(me), next);
                 return page(users.keySet().stream().map(this::user).sorted(Comparator.comparingLong(
-                        (JsonObject u) -> u.get("userPublishedTotalLikes").getAsLong()).reversed()), next);
+                        (JsonObject user) -> user.get("userPublishedTotalLikes").getAsLong()).reversed()), next);
             default:
                 throw new Fail(404);
         }
@@ -228,80 +252,81 @@ public class BackendServer {
 
     /** gimg/c/<type>: a category's levels, "daily", "exclusive", or the app's own tabs "New" and "Popular". */
     JsonObject levels(String type, int next) {
-        Stream<JsonObject> l = levels.stream();
+        Stream<JsonObject> all = levels.stream();
         if (type.equals("New") || type.equals("Popular"))
-            return page(l.filter(v -> Arrays.asList(CATEGORIES).contains(str(v, "category", null))).sorted(Comparator.comparing(
-                    (JsonObject v) -> str(v, type.equals("New") ? "timeStamp" : "fileName", "")).reversed()), next);
-        return page(l.filter(v -> type.equals(str(v, "category", null))), next);
+            return page(all.filter(level -> Arrays.asList(CATEGORIES).contains(str(level, "category", null))).sorted(Comparator.comparing(
+                    (JsonObject level) -> str(level, type.equals("New") ? "timeStamp" : "fileName", "")).reversed()), next);
+        return page(all.filter(level -> type.equals(str(level, "category", null))), next);
     }
 
     JsonArray polys() {
-        JsonArray a = new JsonArray();
+        JsonArray array = new JsonArray();
         for (int i = 0; i < POLY_NAMES.length; i++) {
             String link = base + POLY_PREFIX + POLY_NAMES[i];
-            a.add(JsonParser.parseString("{\"key\":\"" + (i + 1) + "\",\"art_image_link\":\"" + link + ".png\",\"art_data_link\":\""
+            array.add(JsonParser.parseString("{\"key\":\"" + (i + 1) + "\",\"art_image_link\":\"" + link + ".png\",\"art_data_link\":\""
                     + link + ".json\",\"categories\":\"animal\",\"is_new_polyArt\":" + (i == 0) + ",\"is_art_locked_ad\":false,"
                     + "\"content_test\":false,\"list_position\":" + (POLY_NAMES.length - i) + ",\"key_unlock\":0,\"is_ad\":false}"));
         }
-        return a;
+        return array;
     }
 
     JsonArray apps() {
-        JsonArray a = new JsonArray();
+        JsonArray array = new JsonArray();
         for (int i = 1; i <= 3; i++)
-            a.add(JsonParser.parseString("{\"id\":" + i + ",\"name\":\"Sample app " + i + "\",\"packege\":\"com.example.sample" + i
+            array.add(JsonParser.parseString("{\"id\":" + i + ",\"name\":\"Sample app " + i + "\",\"packege\":\"com.example.sample" + i
                     + "\",\"icon\":\"" + base + "thumb/shapes/t/shapes_" + i + ".png\"}"));
-        return a;
+        return array;
     }
 
     // ---- state changes (used by the endpoints and by the sample data)
 
     JsonObject addUser(String uid, String name, String email) {
-        JsonObject u = new JsonObject();
-        u.addProperty("userDisplayName", name);
-        u.addProperty("Email", email);
-        u.addProperty("userProfilePicture", "c_img/profile/" + uid + "_profile.jpeg");
-        u.addProperty("created_date", System.currentTimeMillis());
-        users.put(uid, u);
-        return u;
+        JsonObject user = new JsonObject();
+        user.addProperty("userDisplayName", name);
+        user.addProperty("Email", email);
+        user.addProperty("userProfilePicture", "c_img/profile/" + uid + "_profile.jpeg");
+        user.addProperty("created_date", System.currentTimeMillis());
+        users.put(uid, user);
+        return user;
     }
 
     /** Stores a published picture, served at c_img/publish/<uid>/<id>_image.jpeg; returns its id. */
-    String image(String uid, byte[] b) {
+    String image(String uid, byte[] bytes) {
         String id = id("img");
-        files.put("c_img/publish/" + uid + "/" + id + "_image.jpeg", b);
+        files.put("c_img/publish/" + uid + "/" + id + "_image.jpeg", bytes);
         return id;
     }
 
     String addPost(String uid, String art, String item, long time) {
-        JsonObject p = new JsonObject();
-        String k = id("p");
-        p.addProperty("key", k);
-        p.addProperty("entryAuthorUID", uid);
-        p.addProperty("entryGalleryArtURL", art);
-        p.addProperty("entryGalleryTimestamp", time);
-        p.addProperty("entryLibraryItem", item);
-        posts.put(k, p);
-        return k;
+        JsonObject post = new JsonObject();
+        String key = id("p");
+        post.addProperty("key", key);
+        post.addProperty("entryAuthorUID", uid);
+        post.addProperty("entryGalleryArtURL", art);
+        post.addProperty("entryGalleryTimestamp", time);
+        post.addProperty("entryLibraryItem", item);
+        posts.put(key, post);
+        return key;
     }
 
     void like(String uid, String postId, boolean on) {
-        JsonObject p = need(posts, postId);
+        JsonObject post = need(posts, postId);
         if (!on) set(likes, postId).remove(uid);
-        else if (set(likes, postId).add(uid)) note(str(p, "entryAuthorUID", ""), uid, "Liked", p, null);
+        else if (set(likes, postId).add(uid)) note(str(post, "entryAuthorUID", ""), uid, "Liked", post, null);
     }
 
     String comment(String uid, String postId, String text) {
-        JsonObject p = need(posts, postId), c = new JsonObject();
-        String k = id("c");
-        c.addProperty("key", k);
-        c.addProperty("commentAuthor", name(uid));
-        c.addProperty("commentAuthorUID", uid);
-        c.addProperty("commentText", text);
-        c.addProperty("commentTimestamp", System.currentTimeMillis());
-        list(comments, postId).add(c);
-        note(str(p, "entryAuthorUID", ""), uid, "Comment", p, text);
-        return k;
+        JsonObject post = need(posts, postId);
+        JsonObject comment = new JsonObject();
+        String key = id("c");
+        comment.addProperty("key", key);
+        comment.addProperty("commentAuthor", name(uid));
+        comment.addProperty("commentAuthorUID", uid);
+        comment.addProperty("commentText", text);
+        comment.addProperty("commentTimestamp", System.currentTimeMillis());
+        list(comments, postId).add(comment);
+        note(str(post, "entryAuthorUID", ""), uid, "Comment", post, text);
+        return key;
     }
 
     void follow(String uid, String target, boolean on) {
@@ -312,77 +337,78 @@ public class BackendServer {
     /** Adds an entry to the timeline of user "to", unless "to" acted on their own post. */
     void note(String to, String from, String type, JsonObject post, String message) {
         if (to.equals(from)) return;
-        JsonObject e = new JsonObject();
-        e.addProperty("key", id("e"));
-        e.addProperty("entryFromDisplayName", name(from));
-        e.add("entryFromProfilePicture", users.getOrDefault(from, new JsonObject()).get("userProfilePicture"));
-        e.addProperty("entryFromUID", from);
-        e.addProperty("entryMessage", message);
-        e.addProperty("entryType", type);
-        e.addProperty("entryTimestamp", System.currentTimeMillis());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("key", id("e"));
+        entry.addProperty("entryFromDisplayName", name(from));
+        entry.add("entryFromProfilePicture", users.getOrDefault(from, new JsonObject()).get("userProfilePicture"));
+        entry.addProperty("entryFromUID", from);
+        entry.addProperty("entryMessage", message);
+        entry.addProperty("entryType", type);
+        entry.addProperty("entryTimestamp", System.currentTimeMillis());
         if (post != null) {
-            e.add("entryTargetPostID", post.get("key"));
-            e.add("entryTargetPostThumb", post.get("entryGalleryArtURL"));
-            e.add("entryTargetPostAuthorUID", post.get("entryAuthorUID"));
+            entry.add("entryTargetPostID", post.get("key"));
+            entry.add("entryTargetPostThumb", post.get("entryGalleryArtURL"));
+            entry.add("entryTargetPostAuthorUID", post.get("entryAuthorUID"));
         }
-        list(timeline, to).add(e);
+        list(timeline, to).add(entry);
     }
 
     // ---- replies
 
     /** A user record as the app reads it, with "key" and the counts worked out from the state. */
     JsonObject user(String uid) {
-        JsonObject u = abs(need(users, uid).deepCopy(), "userProfilePicture");
-        u.addProperty("key", uid);
-        u.addProperty("userFollowerCount", set(followers, uid).size());
-        u.addProperty("userFollowingCount", followers.values().stream().filter(f -> f.contains(uid)).count());
-        List<String> own = posts.values().stream().filter(p -> uid.equals(str(p, "entryAuthorUID", null)))
-                .map(p -> str(p, "key", null)).collect(Collectors.toList());
-        u.addProperty("userPublishedCount", own.size());
-        u.addProperty("userPublishedTotalLikes", own.stream().mapToInt(k -> set(likes, k).size()).sum());
-        return u;
+        JsonObject user = abs(need(users, uid).deepCopy(), "userProfilePicture");
+        user.addProperty("key", uid);
+        user.addProperty("userFollowerCount", set(followers, uid).size());
+        user.addProperty("userFollowingCount", followers.values().stream().filter(followed -> followed.contains(uid)).count());
+        List<String> own = posts.values().stream().filter(post -> uid.equals(str(post, "entryAuthorUID", null)))
+                .map(post -> str(post, "key", null)).collect(Collectors.toList());
+        user.addProperty("userPublishedCount", own.size());
+        user.addProperty("userPublishedTotalLikes", own.stream().mapToInt(postId -> set(likes, postId).size()).sum());
+        return user;
     }
 
     /** A post as the app reads it; "liked" only when the caller is known. */
-    JsonObject post(JsonObject p, String me) {
-        JsonObject o = p.deepCopy(), u = users.getOrDefault(str(p, "entryAuthorUID", ""), new JsonObject());
-        String k = str(p, "key", null);
-        o.add("entryAuthorDisplayName", u.get("userDisplayName"));
-        o.add("entryAuthorProfilePicture", u.get("userProfilePicture"));
-        o.addProperty("entryGalleryLikeCount", set(likes, k).size());
-        o.addProperty("commentCount", list(comments, k).size());
-        if (me != null) o.addProperty("liked", set(likes, k).contains(me));
-        return abs(o, "entryAuthorProfilePicture");
+    JsonObject post(JsonObject stored, String me) {
+        JsonObject post = stored.deepCopy();
+        JsonObject author = users.getOrDefault(str(stored, "entryAuthorUID", ""), new JsonObject());
+        String key = str(stored, "key", null);
+        post.add("entryAuthorDisplayName", author.get("userDisplayName"));
+        post.add("entryAuthorProfilePicture", author.get("userProfilePicture"));
+        post.addProperty("entryGalleryLikeCount", set(likes, key).size());
+        post.addProperty("commentCount", list(comments, key).size());
+        if (me != null) post.addProperty("liked", set(likes, key).contains(me));
+        return abs(post, "entryAuthorProfilePicture");
     }
 
     /** Newest first. */
     Stream<JsonObject> allPosts(String me) {
-        return posts.values().stream().sorted(Comparator.comparingLong((JsonObject p) -> p.get("entryGalleryTimestamp").getAsLong())
-                .reversed()).map(p -> post(p, me));
+        return posts.values().stream().sorted(Comparator.comparingLong((JsonObject post) -> post.get("entryGalleryTimestamp").getAsLong())
+                .reversed()).map(post -> post(post, me));
     }
 
     Stream<JsonObject> trending(String me) {
-        return allPosts(me).sorted(Comparator.comparingLong((JsonObject p) -> p.get("entryGalleryLikeCount").getAsLong()).reversed());
+        return allPosts(me).sorted(Comparator.comparingLong((JsonObject post) -> post.get("entryGalleryLikeCount").getAsLong()).reversed());
     }
 
     /** {"next": "<offset>" (left out on the last page), "data": [...]}, PAGE items from offset next. */
     static JsonObject page(Stream<JsonObject> items, int next) {
-        List<JsonObject> l = items.collect(Collectors.toList());
-        JsonObject r = new JsonObject();
-        if (l.size() - next > PAGE) r.addProperty("next", String.valueOf(next + PAGE));
-        r.add("data", GSON.toJsonTree(l.subList(Math.min(next, l.size()), Math.min(next + PAGE, l.size()))));
-        return r;
+        List<JsonObject> all = items.collect(Collectors.toList());
+        JsonObject reply = new JsonObject();
+        if (all.size() - next > PAGE) reply.addProperty("next", String.valueOf(next + PAGE));
+        reply.add("data", GSON.toJsonTree(all.subList(Math.min(next, all.size()), Math.min(next + PAGE, all.size()))));
+        return reply;
     }
 
     JsonObject findComment(String postId, String commentId) {
-        return list(comments, postId).stream().filter(c -> commentId.equals(str(c, "key", null))).findFirst().orElseThrow(() -> new Fail(404));
+        return list(comments, postId).stream().filter(comment -> commentId.equals(str(comment, "key", null))).findFirst().orElseThrow(() -> new Fail(404));
     }
 
     /** Makes a stored relative file path absolute (baseUrl + path). */
-    JsonObject abs(JsonObject o, String field) {
-        String v = str(o, field, null);
-        if (v != null && !v.startsWith("http")) o.addProperty(field, base + v);
-        return o;
+    JsonObject abs(JsonObject object, String field) {
+        String value = str(object, field, null);
+        if (value != null && !value.startsWith("http")) object.addProperty(field, base + value);
+        return object;
     }
 
     /** The next id of a kind: p1, p2 ... for posts, c1 ... comments, e1 ... timeline entries, img1 ... pictures. */
@@ -401,29 +427,29 @@ public class BackendServer {
         return me;
     }
 
-    static <T> T need(Map<String, T> m, String key) {
-        T v = m.get(key);
-        if (v == null) throw new Fail(404);
-        return v;
+    static <T> T need(Map<String, T> map, String key) {
+        T value = map.get(key);
+        if (value == null) throw new Fail(404);
+        return value;
     }
 
-    static Set<String> set(Map<String, Set<String>> m, String key) {
-        return m.computeIfAbsent(key, k -> new LinkedHashSet<>());
+    static Set<String> set(Map<String, Set<String>> map, String key) {
+        return map.computeIfAbsent(key, absent -> new LinkedHashSet<>());
     }
 
-    static List<JsonObject> list(Map<String, List<JsonObject>> m, String key) {
-        return m.computeIfAbsent(key, k -> new ArrayList<>());
+    static List<JsonObject> list(Map<String, List<JsonObject>> map, String key) {
+        return map.computeIfAbsent(key, absent -> new ArrayList<>());
     }
 
-    static String str(JsonObject o, String key, String def) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? def : e.getAsString();
+    static String str(JsonObject object, String key, String def) {
+        JsonElement element = object == null ? null : object.get(key);
+        return element == null || element.isJsonNull() ? def : element.getAsString();
     }
 
     static JsonObject obj(String key, Object value) {
-        JsonObject o = new JsonObject();
-        o.add(key, GSON.toJsonTree(value));
-        return o;
+        JsonObject object = new JsonObject();
+        object.add(key, GSON.toJsonTree(value));
+        return object;
     }
 
     static JsonObject ok() {
@@ -432,9 +458,9 @@ public class BackendServer {
 
     static JsonObject json(byte[] body) {
         try {
-            JsonElement e = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
-            return e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
-        } catch (RuntimeException e) {
+            JsonElement element = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
+            return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+        } catch (RuntimeException error) {
             return new JsonObject();
         }
     }
@@ -442,25 +468,26 @@ public class BackendServer {
     // ---- sample data and pictures
 
     void sample() {
-        String[] cats = {"animals", "flowers", "shapes", "daily", "exclusive"};
+        String[] categories = {"animals", "flowers", "shapes", "daily", "exclusive"};
         int[] counts = {12, 4, 4, 4, 3};
-        for (int c = 0; c < cats.length; c++)
-            for (int i = 1; i <= counts[c]; i++) {
-                String f = cats[c] + "_" + i, dir = IMAGES_PREFIX + cats[c] + "/" + f;
-                int t = (i + c) % 4;
-                JsonObject l = new JsonObject();
-                l.addProperty("key", f);
-                l.addProperty("fileName", f);
-                l.addProperty("category", cats[c]);
-                l.addProperty("timeStamp", LocalDate.now().minusDays(i) + " 08:00:00");
-                l.addProperty("isNewToday", i == 1);
-                levels.add(l);
+        for (int category = 0; category < categories.length; category++)
+            for (int i = 1; i <= counts[category]; i++) {
+                String file = categories[category] + "_" + i;
+                String dir = IMAGES_PREFIX + categories[category] + "/" + file;
+                int type = (i + category) % 4;
+                JsonObject level = new JsonObject();
+                level.addProperty("key", file);
+                level.addProperty("fileName", file);
+                level.addProperty("category", categories[category]);
+                level.addProperty("timeStamp", LocalDate.now().minusDays(i) + " 08:00:00");
+                level.addProperty("isNewToday", i == 1);
+                levels.add(level);
                 // the Number game reads <file>.png (line art) and <file>.colored.png (colour of every area), same size
-                files.put(dir + ".png", picture(t, 64, 64, 0, "png"));
-                files.put(dir + ".colored.png", picture(t, 64, 64, 1, "png"));
-                files.put(dir + ".small.png", picture(t, 32, 32, 0, "png"));
-                files.put(dir + ".small.colored.png", picture(t, 32, 32, 1, "png"));
-                files.put("thumb/" + cats[c] + "/t/" + f + ".png", picture(t, 64, 64, 0, "png"));
+                files.put(dir + ".png", picture(type, 64, 64, 0, "png"));
+                files.put(dir + ".colored.png", picture(type, 64, 64, 1, "png"));
+                files.put(dir + ".small.png", picture(type, 32, 32, 0, "png"));
+                files.put(dir + ".small.colored.png", picture(type, 32, 32, 1, "png"));
+                files.put("thumb/" + categories[category] + "/t/" + file + ".png", picture(type, 64, 64, 0, "png"));
             }
         for (int i = 0; i < POLY_NAMES.length; i++) {
             files.put(POLY_PREFIX + POLY_NAMES[i] + ".png", picture(4 + i, 90, 160, 2, "png"));
@@ -470,14 +497,15 @@ public class BackendServer {
         for (int i = 0; i < GIFS.length; i++) files.put("gif/" + GIFS[i] + ".gif", picture(i, 64, 64, 2, "gif"));
         byte[] mp3 = new byte[417 * 20]; // silent MPEG-1 layer III frames, 128 kbit/s, 44.1 kHz, mono
         for (int i = 0; i < mp3.length; i += 417) System.arraycopy(new byte[]{-1, -5, -112, -64}, 0, mp3, i, 4);
-        for (String s : SONGS) files.put("music/" + s, mp3);
+        for (String song : SONGS) files.put("music/" + song, mp3);
 
         String[][] people = {{"user1", "Anna", "Loves bright colours"}, {"user2", "Ben", null}, {"user3", "Cleo", null}};
         for (int i = 0; i < people.length; i++) {
             addUser(people[i][0], people[i][1], people[i][0] + "@example.com").addProperty("userDescription", people[i][2]);
             files.put("c_img/profile/" + people[i][0] + "_profile.jpeg", picture(i, 48, 48, 1, "jpg"));
         }
-        long now = System.currentTimeMillis(), hour = 3600_000;
+        long now = System.currentTimeMillis();
+        long hour = 3600_000;
         String p1 = addPost("user1", image("user1", picture(2, 64, 64, 2, "jpg")) + "_image.jpeg", "animals_1", now - 5 * hour);
         addPost("user1", image("user1", picture(3, 64, 64, 2, "jpg")) + "_image.jpeg", "flowers_1", now - 3 * hour);
         String p3 = addPost("user2", image("user2", picture(0, 64, 64, 2, "jpg")) + "_image.jpeg", "shapes_1", now - hour);
@@ -492,12 +520,15 @@ public class BackendServer {
     }
 
     /**
-     * Area of point (u, v) (0..1) of picture t. 0-3: Number pictures with 4, 3, 3 and 4 areas. 4 and up: the polyart
+     * Area of point (u, v) (0..1) of picture type. 0-3: Number pictures with 4, 3, 3 and 4 areas. 4 and up: the polyart
      * square of 4 triangles in a 720x1280 frame (see polyData); 4 = background.
      */
-    static int area(int t, double u, double v) {
-        double du = u - .5, dv = v - .5, x = du * 720, y = dv * 1280;
-        switch (t) {
+    static int area(int type, double u, double v) {
+        double du = u - .5;
+        double dv = v - .5;
+        double x = du * 720;
+        double y = dv * 1280;
+        switch (type) {
             case 0: return (u < .5 ? 0 : 1) + (v < .5 ? 0 : 2);
             case 1: return du * du + dv * dv < .09 ? 0 : v < .5 ? 1 : 2;
             case 2: return Math.abs(du) + Math.abs(dv) < .3 ? 0 : u < .5 ? 1 : 2;
@@ -507,41 +538,42 @@ public class BackendServer {
     }
 
     /**
-     * Picture t at w x h. mode 0: line art, black lines between areas on transparent; 1: every pixel in its area's colour
-     * (distinct opaque colours, no lines); 2: colours with lines (a finished picture). fmt: an ImageIO format name.
+     * Picture type at w x h. mode 0: line art, black lines between areas on transparent; 1: every pixel in its area's colour
+     * (distinct opaque colours, no lines); 2: colours with lines (a finished picture). format: an ImageIO format name.
      */
-    byte[] picture(int t, int w, int h, int mode, String fmt) {
-        return drawn.computeIfAbsent(t + " " + w + " " + h + " " + mode + fmt, key -> {
-            BufferedImage img = new BufferedImage(w, h, fmt.equals("png") ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+    byte[] picture(int type, int w, int h, int mode, String format) {
+        return drawn.computeIfAbsent(type + " " + w + " " + h + " " + mode + format, key -> {
+            BufferedImage img = new BufferedImage(w, h, format.equals("png") ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
             for (int y = 0; y < h; y++)
                 for (int x = 0; x < w; x++) {
-                    int a = area(t, (x + .5) / w, (y + .5) / h);
-                    boolean line = a != area(t, (Math.min(x + 1, w - 1) + .5) / w, (y + .5) / h)
-                            || a != area(t, (x + .5) / w, (Math.min(y + 1, h - 1) + .5) / h);
-                    img.setRGB(x, y, line && mode != 1 ? 0xFF000000 : mode == 0 ? 0 : a > 3 ? -1 : COLORS[(a + t) % 6]);
+                    int pixelArea = area(type, (x + .5) / w, (y + .5) / h);
+                    boolean line = pixelArea != area(type, (Math.min(x + 1, w - 1) + .5) / w, (y + .5) / h)
+                            || pixelArea != area(type, (x + .5) / w, (Math.min(y + 1, h - 1) + .5) / h);
+                    img.setRGB(x, y, line && mode != 1 ? 0xFF000000 : mode == 0 ? 0 : pixelArea > 3 ? -1 : COLORS[(pixelArea + type) % 6]);
                 }
-            ByteArrayOutputStream o = new ByteArrayOutputStream();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
             try {
-                ImageIO.write(img, fmt, o);
-            } catch (IOException e) {
-                throw new UncheckedIOException(e);
+                ImageIO.write(img, format, out);
+            } catch (IOException error) {
+                throw new UncheckedIOException(error);
             }
-            return o.toByteArray();
+            return out.toByteArray();
         });
     }
 
-    /** Polyart triangle data (libGDX Json of DT_PolyArtData) matching picture t's areas and colours. */
-    static String polyData(int t) {
-        int[][] p = {{160, 440}, {560, 440}, {560, 840}, {160, 840}};
-        StringBuilder b = new StringBuilder("{\"id\":" + t + ",\"backgroundColorInt\":-1,\"editor_ver\":\"1\",\"triangleData\":[");
+    /** Polyart triangle data (libGDX Json of DT_PolyArtData) matching picture type's areas and colours. */
+    static String polyData(int type) {
+        int[][] corners = {{160, 440}, {560, 440}, {560, 840}, {160, 840}};
+        StringBuilder json = new StringBuilder("{\"id\":" + type + ",\"backgroundColorInt\":-1,\"editor_ver\":\"1\",\"triangleData\":[");
         for (int i = 0; i < 4; i++) {
-            int[] a = p[i], c = p[(i + 1) % 4];
-            int col = COLORS[(i + t) % 6];
-            b.append(i > 0 ? "," : "").append(String.format(Locale.ROOT, "{\"point1\":{\"x\":%d,\"y\":%d},\"point2\":{\"x\":%d,\"y\":%d},"
+            int[] corner = corners[i];
+            int[] nextCorner = corners[(i + 1) % 4];
+            int color = COLORS[(i + type) % 6];
+            json.append(i > 0 ? "," : "").append(String.format(Locale.ROOT, "{\"point1\":{\"x\":%d,\"y\":%d},\"point2\":{\"x\":%d,\"y\":%d},"
                             + "\"point3\":{\"x\":360,\"y\":640},\"centerPoint\":{\"x\":%.2f,\"y\":%.2f},\"color\":{\"r\":%.4f,\"g\":%.4f,\"b\":%.4f,\"a\":1}}",
-                    a[0], a[1], c[0], c[1], (a[0] + c[0] + 360) / 3.0, (a[1] + c[1] + 640) / 3.0,
-                    (col >> 16 & 255) / 255.0, (col >> 8 & 255) / 255.0, (col & 255) / 255.0));
+                    corner[0], corner[1], nextCorner[0], nextCorner[1], (corner[0] + nextCorner[0] + 360) / 3.0, (corner[1] + nextCorner[1] + 640) / 3.0,
+                    (color >> 16 & 255) / 255.0, (color >> 8 & 255) / 255.0, (color & 255) / 255.0));
         }
-        return b.append("]}").toString();
+        return json.append("]}").toString();
     }
 }

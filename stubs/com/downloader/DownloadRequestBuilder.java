@@ -6,7 +6,6 @@ public final class DownloadRequestBuilder {
     final String url;
     final String dirPath;
     final String fileName;
-    Priority priority;
 
     DownloadRequestBuilder(String url, String dirPath, String fileName) {
         this.url = url;
@@ -15,7 +14,6 @@ public final class DownloadRequestBuilder {
     }
 
     public DownloadRequestBuilder setPriority(Priority priority) {
-        this.priority = priority;
         return this;
     }
 

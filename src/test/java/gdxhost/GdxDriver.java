@@ -73,10 +73,6 @@ public final class GdxDriver<T extends AndroidApplication> {
         return controller.get();
     }
 
-    public ActivityController<T> controller() {
-        return controller;
-    }
-
     /** Draws n frames, each 1/60 s of game time after the last, running the main looper after each. */
     public GdxDriver<T> frames(int n) {
         for (int i = 0; i < n; i++) {
@@ -109,13 +105,6 @@ public final class GdxDriver<T extends AndroidApplication> {
         frames(1);
         graphics.getView().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
         return frames(1);
-    }
-
-    /** Presses at x0, y0, moves in steps to x1, y1 and lets go there. */
-    public GdxDriver<T> drag(float x0, float y0, float x1, float y1, int steps) {
-        touch(MotionEvent.ACTION_DOWN, x0, y0);
-        for (int i = 1; i <= steps; i++) touch(MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / steps, y0 + (y1 - y0) * i / steps);
-        return touch(MotionEvent.ACTION_UP, x1, y1);
     }
 
     /** Runs main-thread work (a lifecycle step: pause, finish ...) while the GL thread keeps drawing frames, as

@@ -1,6 +1,7 @@
 // Stand-in for AppUpdater (com.github.javiersantos:appupdater), which asks an app store for the app's latest version
 // and offers the update. No store can be reached here: the latest version known is the installed one, so no update
-// is offered; with showAppUpdated(true) it says the app is up to date.
+// is ever offered (the store, content and update-button settings have nothing to act on); with showAppUpdated(true)
+// it says the app is up to date.
 package com.github.javiersantos.appupdater;
 
 import android.app.AlertDialog;
@@ -13,18 +14,15 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 
 public class AppUpdater {
     private final Context context;
-    private UpdateFrom updateFrom = UpdateFrom.GOOGLE_PLAY;
     private Display display = Display.DIALOG;
-    private String content = "A new version is available.", dismiss = "Dismiss";
-    private boolean showAppUpdated, cancelable = true;
-    private DialogInterface.OnClickListener updateListener;
+    private boolean showAppUpdated;
+    private boolean cancelable = true;
 
     public AppUpdater(Context context) {
         this.context = context;
     }
 
     public AppUpdater setUpdateFrom(UpdateFrom updateFrom) {
-        this.updateFrom = updateFrom;
         return this;
     }
 
@@ -34,7 +32,6 @@ public class AppUpdater {
     }
 
     public AppUpdater setContentOnUpdateAvailable(String content) {
-        this.content = content;
         return this;
     }
 
@@ -44,12 +41,10 @@ public class AppUpdater {
     }
 
     public AppUpdater setButtonUpdateClickListener(DialogInterface.OnClickListener listener) {
-        this.updateListener = listener;
         return this;
     }
 
     public AppUpdater setButtonDismiss(String dismiss) {
-        this.dismiss = dismiss;
         return this;
     }
 
@@ -58,18 +53,13 @@ public class AppUpdater {
         return this;
     }
 
-    /** Compares the installed version with the one the store (updateFrom) lists, and shows the result as display says. */
+    /** The installed version is the latest one known, so at most "up to date" is shown, as display says. */
     public void start() {
-        String installed = installedVersion(), latest = installed; // the only version this stand-in's store knows
-        if (display != Display.DIALOG) return;
-        AlertDialog.Builder dialog = new AlertDialog.Builder(context).setCancelable(cancelable);
-        if (!latest.equals(installed)) {
-            dialog.setTitle("Update available").setMessage(content).setPositiveButton("Update", updateListener)
-                    .setNegativeButton(dismiss, null).show();
-        } else if (showAppUpdated) {
-            dialog.setTitle("No update available").setMessage("You have the latest version (" + installed + ")")
-                    .setPositiveButton(android.R.string.ok, null).show();
-        }
+        if (display != Display.DIALOG || !showAppUpdated) return;
+        String installedVersion = installedVersion();
+        new AlertDialog.Builder(context).setCancelable(cancelable).setTitle("No update available")
+                .setMessage("You have the latest version (" + installedVersion + ")")
+                .setPositiveButton(android.R.string.ok, null).show();
     }
 
     private String installedVersion() {

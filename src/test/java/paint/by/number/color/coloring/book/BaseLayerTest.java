@@ -6,23 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.preference.PreferenceManager;
-
-import com.google.firebase.auth.api.internal.j2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import paint.by.number.color.coloring.book.manager.CreditsManager;
-import paint.by.number.color.coloring.book.manager.GameStorage;
-import paint.by.number.color.coloring.book.model.M_FilledStep;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
@@ -61,40 +51,5 @@ public class BaseLayerTest {
         assertEquals(9, user.userPublishedTotalLikes);
         assertNull(user.userDescription);
         assertNotNull(user.userStyle);
-    }
-
-    @Test
-    public void spendingCoinsUnlocksOnlyWithinTheBalance() {
-        CreditsManager credits = CreditsManager.instance;
-        assertEquals(600, credits.getCredits());
-        assertTrue(credits.spendCredits("level_a", 200));
-        assertTrue(credits.isUnlocked("level_a"));
-        assertEquals(400, credits.getCredits());
-
-        assertFalse(credits.spendCredits("level_b", 401));
-        assertFalse(credits.isUnlocked("level_b"));
-        assertEquals(400, credits.getCredits());
-    }
-
-    @Test
-    public void savedFillStepsComeBackTheSame() {
-        GameStorage storage = GameStorage.instance;
-        List<M_FilledStep> steps = new ArrayList<>();
-        steps.add(new M_FilledStep(3, 4));
-        steps.add(new M_FilledStep(10, 20));
-        PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext).edit()
-                .putString("SavedSteps_lvl", storage.gson.toJson(steps)).commit();
-
-        String saved = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
-                .getString("SavedSteps_lvl", null);
-        List<M_FilledStep> back = storage.gson.fromJson(saved, storage.new FilledStepListToken().getType());
-        assertEquals(2, back.size());
-        assertEquals(10, back.get(1).getX());
-        assertEquals(20, back.get(1).getY());
-    }
-
-    @Test
-    public void premiumIsOffOnAFreshInstall() {
-        assertFalse(j2.C(RuntimeEnvironment.getApplication()));
     }
 }

@@ -1,6 +1,7 @@
 package paint.by.number.color.coloring.book;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static paint.by.number.color.coloring.book.BackendRule.await;
@@ -157,7 +158,7 @@ public class CommunityScreensTest {
         row(comments, 3).itemView.findViewById(R.id.comments_option).performClick();
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // Delete
         await(() -> comments.getAdapter().getItemCount() == 3);
-        assertTrue(!rest("GET", "gComment/p/p1", null, null).contains("Nicer!"));
+        assertFalse(rest("GET", "gComment/p/p1", null, null).contains("Nicer!"));
     }
 
     @Test
@@ -183,7 +184,7 @@ public class CommunityScreensTest {
 
         annasButton.performClick();
         await(() -> ((TextView) row(users, 0).itemView.findViewById(R.id.user_list_follow_btn)).getText().toString().equals("Follow"));
-        assertTrue(!rest("GET", "gfollow/u/user1/followers", null, null).contains("Cleo"));
+        assertFalse(rest("GET", "gfollow/u/user1/followers", null, null).contains("Cleo"));
     }
 
     @Test

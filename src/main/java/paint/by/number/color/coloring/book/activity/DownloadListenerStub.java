@@ -1,7 +1,7 @@
 package paint.by.number.color.coloring.book.activity;
 
 /**
- * Holds the game activity and declares no callbacks of its own.
+ * Holds the game activity; a download's start or resume needs nothing from it.
  */
 public class DownloadListenerStub implements com.downloader.OnStartOrResumeListener {
 

@@ -4,7 +4,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
 /**
- * Errors from the song list request are ignored, so songList keeps whatever it already holds.
+ * Errors from the song list request are ignored, so downloadSongs keeps whatever it already holds.
  */
 public class SongListErrorListener implements Response.ErrorListener {
 

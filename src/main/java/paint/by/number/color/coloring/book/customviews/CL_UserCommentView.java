@@ -340,7 +340,7 @@ public class CL_UserCommentView extends LinearLayout {
                             if (user != null)
                             {
                                 AppManager.PagedQuery<M_UserComment> dataSource = commentAdapter.dataSource;
-                                // A non-null nextPageKey means more pages exist beyond those
+                                // A non-null mNextKey means more pages exist beyond those
                                 // loaded.
                                 boolean canFetchMore = dataSource != null && dataSource.mNextKey != null;
 

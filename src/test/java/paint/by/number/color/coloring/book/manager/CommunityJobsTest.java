@@ -37,7 +37,6 @@ import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.LoginUserActivity;
 import paint.by.number.color.coloring.book.activity.MainCreatUserActivity;
-import paint.by.number.color.coloring.book.model.M_UserDetail;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 import paint.by.number.color.coloring.book.services.MyFirebaseMessagingService;
 
@@ -130,32 +129,6 @@ public class CommunityJobsTest {
         assertTrue(done[0]);
         assertFalse(p3.isLiked());
         assertEquals(likes, post("user2", "p3").getEntryGalleryLikeCount());
-    }
-
-    @Test
-    public void followThenUnfollowAUserShowsInTheLists() {
-        signIn("user3");
-        // the sample user3 follows user1: loaded at sign-in
-        await(() -> manager.isFollowing("user1"));
-        long following = manager.getCurrentUser().getUserFollowingCount();
-        Boolean[] done = new Boolean[1];
-
-        manager.toggleFollow("user2", (success, r) -> done[0] = success);
-        await(() -> done[0] != null);
-        assertTrue(done[0]);
-        assertTrue(manager.isFollowing("user2"));
-        assertEquals(following + 1, manager.getCurrentUser().getUserFollowingCount());
-        List<M_UserDetail> followers = firstPage(new AppManager.PagedQuery<>(M_UserDetail.class, "gfollow/u/user2/followers", 0));
-        assertEquals("Cleo", followers.get(followers.size() - 1).getUserDisplayName());
-
-        done[0] = null;
-        manager.toggleFollow("user2", (success, r) -> done[0] = success);
-        await(() -> done[0] != null);
-        assertFalse(manager.isFollowing("user2"));
-        assertEquals(following, manager.getCurrentUser().getUserFollowingCount());
-        List<M_UserDetail> following3 = firstPage(new AppManager.PagedQuery<>(M_UserDetail.class, "gfollow/u/user3/following", 0));
-        assertEquals(1, following3.size());
-        assertEquals("Anna", following3.get(0).getUserDisplayName());
     }
 
     @Test

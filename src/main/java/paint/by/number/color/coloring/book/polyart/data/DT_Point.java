@@ -16,25 +16,12 @@ public class DT_Point {
 
     }
 
-    public DT_Point(float x, float y) {
-        this.x = x;
-        this.y = y;
-    }
-
     public float getX() {
         return x;
     }
 
     public float getY() {
         return y;
-    }
-
-    public void setX(float x) {
-        this.x = x;
-    }
-
-    public void setY(float y) {
-        this.y = y;
     }
 
     @Override
