@@ -44,6 +44,8 @@ public class BackendServer {
     final Map<String, JsonObject> users = new LinkedHashMap<>(), posts = new LinkedHashMap<>();
     /** post id -> uids who like it; user id -> uids who follow that user. */
     final Map<String, Set<String>> likes = new HashMap<>(), followers = new HashMap<>();
+    /** post id -> uids who reported it. */
+    public final Map<String, Set<String>> reports = new HashMap<>();
     final Map<String, List<JsonObject>> comments = new HashMap<>(), timeline = new HashMap<>();
     final List<JsonObject> levels = new ArrayList<>();
     /** "http://<Host header>/" of the request being served, for the absolute URLs in replies. */
@@ -165,6 +167,10 @@ public class BackendServer {
             case "ldPost": // token
                 like(must(me, s[2]), s[4], m.equals("POST"));
                 return obj("count", set(likes, s[4]).size());
+            case "rPost": // token
+                need(posts, s[4]);
+                set(reports, s[4]).add(must(me, s[2]));
+                return ok();
             case "authtoken":
             case "pushLike":
             case "pushcomment": // token; no push service here

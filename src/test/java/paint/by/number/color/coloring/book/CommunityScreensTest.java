@@ -33,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import paint.by.number.color.coloring.book.activity.BaseActivity;
 import paint.by.number.color.coloring.book.activity.LoginUserActivity;
@@ -158,6 +159,19 @@ public class CommunityScreensTest {
         ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 1, 1); // Delete
         await(() -> comments.getAdapter().getItemCount() == 3);
         assertTrue(!rest("GET", "gComment/p/p1", null, null).contains("Nicer!"));
+    }
+
+    @Test
+    public void reportPictureSendsTheReportAndSaysSo() {
+        BackendRule.signIn("user2");
+        MainUserPublishActivity profile = openProfile("user1", "Anna");
+        RecyclerView posts = profile.findViewById(R.id.publish_list);
+        await(() -> posts.getAdapter().getItemCount() == 2);
+        row(posts, 1).itemView.findViewById(R.id.option_View).performClick(); // p1
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview)).performItemClick(null, 0, 0); // Report picture
+        await(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Thank you, the picture was reported.", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.server.reports.get("p1").contains("user2"));
     }
 
     @Test

@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.koushikdutta.ion.Ion;
 import com.koushikdutta.ion.builder.Builders;
 import com.koushikdutta.ion.builder.LoadBuilder;
@@ -205,7 +207,21 @@ public class UserPublishAdapter2 extends BaseGalleryAdapter<UserPublishAdapter2.
         }
 
 
+        /**
+         * Sends the report of the entry as the signed-in user, then tells the user whether the
+         * server took it.
+         */
         public static void reportPicture(ViewHolder holder, final M_UserPublish publish, final String entryId) {
+            final Context context = holder.optionView.getContext();
+            AppManager manager = AppManager.instance;
+            manager.sendAuthenticatedRequest("POST", "rPost/u/" + manager.getCurrentUserId() + "/p/" + entryId, null,
+                    new AppManager.JsonCallback() {
+                        @Override
+                        public void onJson(JsonObject result) {
+                            Toast.makeText(context, result != null ? R.string.report_picture_sent
+                                    : R.string.report_picture_failed, Toast.LENGTH_SHORT).show();
+                        }
+                    });
         }
 
 
