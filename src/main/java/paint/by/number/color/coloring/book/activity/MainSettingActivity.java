@@ -171,7 +171,7 @@ public class MainSettingActivity extends BaseActivity {
         ((Switch) findViewById(R.id.btn_music)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ColoringPrefs.isMusicEnabled(MainSettingActivity.this);
+                ColoringPrefs.setMusicEnabled(MainSettingActivity.this, ((Switch) view).isChecked());
             }
         });
         // Tapping the row flips the switch and stores the new state, so the preference follows the
@@ -187,7 +187,7 @@ public class MainSettingActivity extends BaseActivity {
         ((Switch) findViewById(R.id.btn_sound)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ColoringPrefs.isSoundEnabled(MainSettingActivity.this);
+                ColoringPrefs.setSoundEnabled(MainSettingActivity.this, ((Switch) view).isChecked());
             }
         });
         findViewById(R.id.linear_sound).setOnClickListener(new View.OnClickListener() {

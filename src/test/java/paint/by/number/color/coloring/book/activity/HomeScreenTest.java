@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.Switch;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -210,5 +211,22 @@ public class HomeScreenTest {
         RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
         assertEquals(1, unfinished.getAdapter().getItemCount());
         assertFalse(done == unfinished);
+    }
+
+    /** A new Settings screen, as the My Works pane's settings button opens it. */
+    private static MainSettingActivity settings() {
+        return Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void settingsSwitchesKeepTheStateTheyAreTappedTo() {
+        MainSettingActivity settings = settings();
+        for (int id : new int[]{R.id.btn_music, R.id.btn_sound}) {
+            assertTrue(((Switch) settings.findViewById(id)).isChecked());
+            settings.findViewById(id).performClick();
+        }
+        MainSettingActivity reopened = settings();
+        assertFalse(((Switch) reopened.findViewById(R.id.btn_music)).isChecked());
+        assertFalse(((Switch) reopened.findViewById(R.id.btn_sound)).isChecked());
     }
 }
