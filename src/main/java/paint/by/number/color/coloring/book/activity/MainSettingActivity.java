@@ -11,6 +11,7 @@ import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -196,6 +197,15 @@ public class MainSettingActivity extends BaseActivity {
                 Switch soundSwitch = (Switch) MainSettingActivity.this.findViewById(R.id.btn_sound);
                 soundSwitch.toggle();
                 ColoringPrefs.setSoundEnabled(MainSettingActivity.this, soundSwitch.isChecked());
+            }
+        });
+        // The picked picture comes back in onActivityResult with request 40001.
+        findViewById(R.id.item_user_pic).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // A gallery pick gives a media URI, whose _data column loadBitmapFromUri reads.
+                Intent intent = new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                MainSettingActivity.this.startActivityForResult(intent, 40001);
             }
         });
         getResources().getDimension(R.dimen.settings_theme_btn_size);
@@ -479,6 +489,7 @@ public class MainSettingActivity extends BaseActivity {
             Resources resources = MainSettingActivity.this.getResources();
             androidx.core.graphics.drawable.RoundedBitmapDrawable roundedDrawable = androidx.core.graphics.drawable.RoundedBitmapDrawableFactory.create(resources, bitmap);
             roundedDrawable.setCornerRadius(Math.min(roundedDrawable.getMinimumWidth(), roundedDrawable.getMinimumHeight()) / 2.0f);
+            ((ImageView) MainSettingActivity.this.findViewById(R.id.item_user_pic)).setImageDrawable(roundedDrawable);
         }
     }
 }

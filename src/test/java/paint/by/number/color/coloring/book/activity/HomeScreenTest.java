@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Switch;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -21,6 +26,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
@@ -228,5 +235,24 @@ public class HomeScreenTest {
         MainSettingActivity reopened = settings();
         assertFalse(((Switch) reopened.findViewById(R.id.btn_music)).isChecked());
         assertFalse(((Switch) reopened.findViewById(R.id.btn_sound)).isChecked());
+    }
+
+    @Test
+    public void settingsAvatarPicksAPictureAndShowsIt() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainSettingActivity settings = settings();
+        ImageView avatar = settings.findViewById(R.id.item_user_pic);
+        avatar.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(40001, pick.requestCode);
+
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        BackendRule.await(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+        Bitmap shown = ((RoundedBitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(30, shown.getHeight());
     }
 }
