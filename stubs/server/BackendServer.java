@@ -65,6 +65,8 @@ public class BackendServer {
     final Map<String, Set<String>> likes = new HashMap<>();
     /** user id -> uids who follow that user. */
     final Map<String, Set<String>> followers = new HashMap<>();
+    /** post id -> uids who reported it. */
+    public final Map<String, Set<String>> reports = new HashMap<>();
     final Map<String, List<JsonObject>> comments = new HashMap<>();
     final Map<String, List<JsonObject>> timeline = new HashMap<>();
     final List<JsonObject> levels = new ArrayList<>();
@@ -189,6 +191,10 @@ public class BackendServer {
             case "ldPost": // token
                 like(must(me, parts[2]), parts[4], method.equals("POST"));
                 return obj("count", set(likes, parts[4]).size());
+            case "rPost": // token
+                need(posts, parts[4]);
+                set(reports, parts[4]).add(must(me, parts[2]));
+                return ok();
             case "authtoken":
             case "pushLike":
             case "pushcomment": // token; no push service here

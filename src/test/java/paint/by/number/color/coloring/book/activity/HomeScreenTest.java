@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.Switch;
 
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +26,7 @@ import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
@@ -210,5 +218,41 @@ public class HomeScreenTest {
         RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
         assertEquals(1, unfinished.getAdapter().getItemCount());
         assertFalse(done == unfinished);
+    }
+
+    /** A new Settings screen, as the My Works pane's settings button opens it. */
+    private static MainSettingActivity settings() {
+        return Robolectric.buildActivity(MainSettingActivity.class).setup().get();
+    }
+
+    @Test
+    public void settingsSwitchesKeepTheStateTheyAreTappedTo() {
+        MainSettingActivity settings = settings();
+        for (int id : new int[]{R.id.btn_music, R.id.btn_sound}) {
+            assertTrue(((Switch) settings.findViewById(id)).isChecked());
+            settings.findViewById(id).performClick();
+        }
+        MainSettingActivity reopened = settings();
+        assertFalse(((Switch) reopened.findViewById(R.id.btn_music)).isChecked());
+        assertFalse(((Switch) reopened.findViewById(R.id.btn_sound)).isChecked());
+    }
+
+    @Test
+    public void settingsAvatarPicksAPictureAndShowsIt() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MainSettingActivity settings = settings();
+        ImageView avatar = settings.findViewById(R.id.item_user_pic);
+        avatar.performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(40001, pick.requestCode);
+
+        shadowOf(settings).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        BackendRule.await(() -> avatar.getDrawable() instanceof RoundedBitmapDrawable);
+        Bitmap shown = ((RoundedBitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(30, shown.getWidth());
+        assertEquals(30, shown.getHeight());
     }
 }
