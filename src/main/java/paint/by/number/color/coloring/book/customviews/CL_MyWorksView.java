@@ -21,10 +21,10 @@ import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.BaseActivity;
 import paint.by.number.color.coloring.book.fragments.MyImageFragment;
 import paint.by.number.color.coloring.book.fragments.PublishedWorksFragment;
-import paint.by.number.color.coloring.book.fragments.UnfinishedImageFragment;
 import paint.by.number.color.coloring.book.helper.UiHelper;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
+import paint.by.number.color.coloring.book.polyart.PolyInCompleteFrag;
 
 /**
  * Profile screen with the user's works in three tabs. The header follows AppManager user changes
@@ -128,7 +128,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
         @Override
         public Fragment getItem(int pos) {
             return pos == 0 ? new MyImageFragment() :
-                    pos == 1 ? new UnfinishedImageFragment() :
+                    pos == 1 ? new PolyInCompleteFrag() :
                             pos == 2 ? new PublishedWorksFragment() : new Fragment();
         }
 

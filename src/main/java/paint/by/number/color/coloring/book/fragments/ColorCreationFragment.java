@@ -16,13 +16,14 @@ import java.util.ArrayList;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.manager.AdsManager;
+import paint.by.number.color.coloring.book.polyart.PolyInCompleteFrag;
 
 public class ColorCreationFragment extends Fragment {
     public TabLayout tabLayout;
 
     /**
      * The titles list sets the page count; index 0 is MyImageFragment, and every other index gets
-     * a new UnfinishedImageFragment.
+     * a new PolyInCompleteFrag.
      */
     public class WorksPagerAdapter extends FragmentPagerAdapter {
 
@@ -38,7 +39,7 @@ public class ColorCreationFragment extends Fragment {
             if (i == 0) {
                 return new MyImageFragment();
             }
-            return new UnfinishedImageFragment();
+            return new PolyInCompleteFrag();
         }
 
         @Override

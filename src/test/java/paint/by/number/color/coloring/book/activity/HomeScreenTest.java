@@ -210,5 +210,7 @@ public class HomeScreenTest {
         RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
         assertEquals(1, unfinished.getAdapter().getItemCount());
         assertFalse(done == unfinished);
+        // a Number work continues in the Number game
+        assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
     }
 }

@@ -19,6 +19,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
 import com.badlogic.gdx.graphics.g2d.Batch;
@@ -270,11 +273,14 @@ public class PolyartGameTest {
         homeController.pause().resume();
         BackendRule.await(() -> "25.0%".equals(((TextView) card(0).findViewById(R.id.per_lebel)).getText().toString()));
 
-        PolyInCompleteFrag unfinished = new PolyInCompleteFrag();
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unfinished).commitNow();
+        // My Works, In progress
+        home.findViewById(R.id.llWorks).performClick();
+        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
+        works.setCurrentItem(1);
         BackendRule.idle();
-        assertEquals(1, unfinished.rvInCompleteHost.getItemCount());
-        View tile = unfinished.rvInComplete.getLayoutManager().findViewByPosition(0);
+        RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
+        assertEquals(1, unfinished.getAdapter().getItemCount());
+        View tile = unfinished.getLayoutManager().findViewByPosition(0);
         assertEquals("25.0%", ((TextView) tile.findViewById(R.id.txt_percentage)).getText().toString());
         tile.performClick();
         Intent[] painter = new Intent[1];
