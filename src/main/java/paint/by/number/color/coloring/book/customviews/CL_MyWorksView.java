@@ -1,6 +1,7 @@
 package paint.by.number.color.coloring.book.customviews;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.BaseActivity;
+import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.MyImageFragment;
 import paint.by.number.color.coloring.book.fragments.PublishedWorksFragment;
 import paint.by.number.color.coloring.book.helper.UiHelper;
@@ -55,6 +57,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
 
                 setting.setOnClickListener(new SettingsClickListener(this));
                 imageView.setOnClickListener(new MyWorksNotificationClickListener(this));
+                findViewById(R.id.ivCreations).setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), CreationFragment.class)));
 
 
                 // A null tabLayout marks the first show.

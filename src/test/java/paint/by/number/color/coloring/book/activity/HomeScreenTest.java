@@ -36,9 +36,11 @@ import org.robolectric.android.controller.ActivityController;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
 import paint.by.number.color.coloring.book.fragments.MainDataFragment;
+import paint.by.number.color.coloring.book.fragments.PolyCreationFragment;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 
@@ -212,5 +214,23 @@ public class HomeScreenTest {
         assertFalse(done == unfinished);
         // a Number work continues in the Number game
         assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksOpensTheCreationsWhosePolyartTabSharesAFinishedPicture() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "Android/data/paint.by.number.color.coloring.book/files/gallery/1_picture.png");
+        assertTrue(picture.getParentFile().mkdirs() && picture.createNewFile());
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        click(home, R.id.ivCreations);
+        CreationFragment creations = Robolectric.buildActivity(CreationFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("PolyArt", creations.tabLayout.getTabAt(1).getText());
+        creations.tabLayout.getTabAt(1).view.performClick();
+        BackendRule.idle();
+        PolyCreationFragment poly = (PolyCreationFragment) ((CreationFragment.TabsPagerAdapter) creations.viewPager.getAdapter()).getItem(1);
+        poly.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent share = shadowOf(creations).getNextStartedActivity();
+        assertEquals(MainShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), share.getStringExtra("path"));
     }
 }
