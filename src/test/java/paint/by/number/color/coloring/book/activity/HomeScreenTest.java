@@ -11,16 +11,20 @@ import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -33,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
@@ -166,6 +171,10 @@ public class HomeScreenTest {
 
     @Test
     public void dailyListAndCalendarShowTheDaysPictures() {
+        // the backend's last daily picture becomes today's (the one day the calendar always offers)
+        List<JsonObject> levels = ReflectionHelpers.getField(backend.server, "levels");
+        levels.stream().filter(l -> l.get("fileName").getAsString().equals("daily_4")).findFirst().get()
+                .addProperty("timeStamp", LocalDate.now() + " 00:00:00");
         MainActivity home = home();
         click(home, R.id.llDaily);
         DailyImageFragement daily = home.findViewById(R.id.daily_content);
@@ -174,6 +183,16 @@ public class HomeScreenTest {
         RecyclerView list = daily.findViewById(R.id.recycleDaily);
         BackendRule.await(() -> list.getAdapter().getItemCount() >= 5);
         assertTrue(list.getAdapter().getItemViewType(0) == 0);
+
+        int last = list.getAdapter().getItemCount() - 1;
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertTrue(grid.findLastVisibleItemPosition() < last);
+        ArrayList<View> days = new ArrayList<>();
+        String today = String.valueOf(CalendarDay.today().getDay());
+        calendar.findViewsWithText(days, today, View.FIND_VIEWS_WITH_TEXT);
+        days.stream().filter(d -> ((TextView) d).getText().toString().equals(today)).findFirst().get().performClick();
+        BackendRule.idle();
+        assertEquals(last, grid.findLastVisibleItemPosition());
     }
 
     @Test
