@@ -1,8 +1,12 @@
 package paint.by.number.color.coloring.book;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 
+import paint.by.number.color.coloring.book.notification.Noty_AlarmReceiver;
 import paint.by.number.color.coloring.book.utils.SoundManager;
 
 /**
@@ -29,5 +33,8 @@ public class MainMyApplication extends Application {
         instance = this;
         appContext = getApplicationContext();
         SoundManager.loadSounds(this);
+        // The daily reminder: Noty_AlarmReceiver fires a day after each start, then once a day.
+        PendingIntent reminder = PendingIntent.getBroadcast(this, 0, new Intent(this, Noty_AlarmReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, reminder);
     }
 }

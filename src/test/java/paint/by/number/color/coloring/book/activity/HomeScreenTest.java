@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -37,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
@@ -251,5 +254,16 @@ public class HomeScreenTest {
         Intent share = shadowOf(creations).getNextStartedActivity();
         assertEquals(MainShareImageActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(picture.getAbsolutePath(), share.getStringExtra("path"));
+    }
+
+    @Test
+    public void theAppsStartSchedulesTheDailyReminder() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, reminder.getIntervalMs());
+        alarms.fireAlarm(reminder);
+        BackendRule.idle();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("Your today's art is ready\uD83D\uDE0D\uD83D\uDE0A", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
     }
 }
