@@ -1,6 +1,7 @@
 package paint.by.number.color.coloring.book.customviews;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,12 +20,13 @@ import java.util.ArrayList;
 
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.BaseActivity;
+import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.MyImageFragment;
 import paint.by.number.color.coloring.book.fragments.PublishedWorksFragment;
-import paint.by.number.color.coloring.book.fragments.UnfinishedImageFragment;
 import paint.by.number.color.coloring.book.helper.UiHelper;
 import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.model.M_UserDetail;
+import paint.by.number.color.coloring.book.polyart.PolyInCompleteFrag;
 
 /**
  * Profile screen with the user's works in three tabs. The header follows AppManager user changes
@@ -55,6 +57,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
 
                 setting.setOnClickListener(new SettingsClickListener(this));
                 imageView.setOnClickListener(new MyWorksNotificationClickListener(this));
+                findViewById(R.id.ivCreations).setOnClickListener(v -> getContext().startActivity(new Intent(getContext(), CreationFragment.class)));
 
 
                 // A null tabLayout marks the first show.
@@ -128,7 +131,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
         @Override
         public Fragment getItem(int pos) {
             return pos == 0 ? new MyImageFragment() :
-                    pos == 1 ? new UnfinishedImageFragment() :
+                    pos == 1 ? new PolyInCompleteFrag() :
                             pos == 2 ? new PublishedWorksFragment() : new Fragment();
         }
 

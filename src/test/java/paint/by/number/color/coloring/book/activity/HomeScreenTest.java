@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -16,11 +18,14 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.PicassoProvider;
@@ -28,6 +33,7 @@ import com.squareup.picasso.PicassoProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,12 +47,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
 import paint.by.number.color.coloring.book.fragments.MainDataFragment;
+import paint.by.number.color.coloring.book.fragments.PolyCreationFragment;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 
@@ -172,6 +182,10 @@ public class HomeScreenTest {
 
     @Test
     public void dailyListAndCalendarShowTheDaysPictures() {
+        // the backend's last daily picture becomes today's (the one day the calendar always offers)
+        List<JsonObject> levels = ReflectionHelpers.getField(backend.server, "levels");
+        levels.stream().filter(l -> l.get("fileName").getAsString().equals("daily_4")).findFirst().get()
+                .addProperty("timeStamp", LocalDate.now() + " 00:00:00");
         MainActivity home = home();
         click(home, R.id.llDaily);
         DailyImageFragement daily = home.findViewById(R.id.daily_content);
@@ -180,6 +194,16 @@ public class HomeScreenTest {
         RecyclerView list = daily.findViewById(R.id.recycleDaily);
         BackendRule.await(() -> list.getAdapter().getItemCount() >= 5);
         assertTrue(list.getAdapter().getItemViewType(0) == 0);
+
+        int last = list.getAdapter().getItemCount() - 1;
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertTrue(grid.findLastVisibleItemPosition() < last);
+        ArrayList<View> days = new ArrayList<>();
+        String today = String.valueOf(CalendarDay.today().getDay());
+        calendar.findViewsWithText(days, today, View.FIND_VIEWS_WITH_TEXT);
+        days.stream().filter(d -> ((TextView) d).getText().toString().equals(today)).findFirst().get().performClick();
+        BackendRule.idle();
+        assertEquals(last, grid.findLastVisibleItemPosition());
     }
 
     @Test
@@ -218,6 +242,37 @@ public class HomeScreenTest {
         RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
         assertEquals(1, unfinished.getAdapter().getItemCount());
         assertFalse(done == unfinished);
+        // a Number work continues in the Number game
+        assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksOpensTheCreationsWhosePolyartTabSharesAFinishedPicture() throws Exception {
+        File picture = new File(Environment.getExternalStorageDirectory(), "Android/data/paint.by.number.color.coloring.book/files/gallery/1_picture.png");
+        assertTrue(picture.getParentFile().mkdirs() && picture.createNewFile());
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        click(home, R.id.ivCreations);
+        CreationFragment creations = Robolectric.buildActivity(CreationFragment.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("PolyArt", creations.tabLayout.getTabAt(1).getText());
+        creations.tabLayout.getTabAt(1).view.performClick();
+        BackendRule.idle();
+        PolyCreationFragment poly = (PolyCreationFragment) ((CreationFragment.TabsPagerAdapter) creations.viewPager.getAdapter()).getItem(1);
+        poly.recyclerView.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent share = shadowOf(creations).getNextStartedActivity();
+        assertEquals(MainShareImageActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), share.getStringExtra("path"));
+    }
+
+    @Test
+    public void theAppsStartSchedulesTheDailyReminder() {
+        ShadowAlarmManager alarms = shadowOf(RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class));
+        ShadowAlarmManager.ScheduledAlarm reminder = alarms.peekNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_DAY, reminder.getIntervalMs());
+        alarms.fireAlarm(reminder);
+        BackendRule.idle();
+        NotificationManager notifications = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        assertEquals("Your today's art is ready\uD83D\uDE0D\uD83D\uDE0A", shadowOf(notifications.getActiveNotifications()[0].getNotification()).getContentTitle());
     }
 
     /** A new Settings screen, as the My Works pane's settings button opens it. */
