@@ -3,6 +3,7 @@ package paint.by.number.color.coloring.book.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,12 +12,14 @@ import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.RewardedVideoAd;
 
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.inapplibray.BillingHelper;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 
 /**
  * The coin screen: shows the balance, and its free button earns 200 coins per watched ad
  * (FreeGamesClickListener). Opened with the extra "item" and "canUseTokens" (request 1604), the ad
- * unlocks that item instead and the screen answers RESULT_OK.
+ * unlocks that item instead and the screen answers RESULT_OK. Its products (premium, no ads,
+ * subscription) are bought through BillingHelper (PurchaseRequest, PurchaseCallbackWrapper).
  */
 public class MainPurchaseActivity extends AppCompatActivity {
 
@@ -26,6 +29,8 @@ public class MainPurchaseActivity extends AppCompatActivity {
 
         void onAccept();
     }
+
+    public static final String PRODUCT_PREMIUM = "premium", PRODUCT_NO_ADS = "no_ads", PRODUCT_SUBSCRIPTION = "subscription";
 
     public static boolean canUseTokens;
     // The unlock interstitial, shown later in the game by PurchaseInterstitialRunnable once adLoaded.
@@ -41,6 +46,7 @@ public class MainPurchaseActivity extends AppCompatActivity {
     public String item;
     public TextView coinText;
     public ProgressDialog loadingDialog;
+    public BillingHelper billingHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +57,21 @@ public class MainPurchaseActivity extends AppCompatActivity {
         canUseTokens = getIntent().getBooleanExtra("canUseTokens", false);
         coinText = findViewById(R.id.tvcoin);
         findViewById(R.id.btn_free_coins).setOnClickListener(new FreeGamesClickListener(this));
+        billingHelper = new BillingHelper(this);
+        offer(R.id.btn_buy_premium, PRODUCT_PREMIUM);
+        offer(R.id.btn_buy_no_ads, PRODUCT_NO_ADS);
+        offer(R.id.btn_buy_subscription, PRODUCT_SUBSCRIPTION);
         showCredits();
+    }
+
+    /** A tap on the button asks billing to buy the product. */
+    private void offer(int buttonId, final String productId) {
+        findViewById(buttonId).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                billingHelper.request(new PurchaseRequest(MainPurchaseActivity.this, productId));
+            }
+        });
     }
 
     public void showCredits() {

@@ -10,4 +10,9 @@ public class PurchaseRequest implements BillingHelper.RequestListener {
         this.activity = activity;
         this.productId = productId;
     }
+
+    @Override
+    public void onBillingReady(BillingHelper helper) {
+        helper.purchase(activity, productId, new PurchaseCallbackWrapper(this));
+    }
 }

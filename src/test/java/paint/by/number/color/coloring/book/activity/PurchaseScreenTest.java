@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import paint.by.number.color.coloring.book.MainMyApplication;
 import paint.by.number.color.coloring.book.R;
@@ -39,6 +41,7 @@ public class PurchaseScreenTest {
     public void restoreStartingBalance() {
         // the coin store outlives a test: leave it as a fresh install has it
         credits.addCredits(600 - credits.getCredits());
+        BillingClient.paid = false;
     }
 
     /** Opens the purchase screen with the extras its callers put in. */
@@ -183,5 +186,29 @@ public class PurchaseScreenTest {
         assertEquals(0, premiumBanner.getChildCount());
         assertEquals(before, credits.getCredits());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void buyingAProductAnswersNotPurchasedAndGrantsNothing() {
+        MainPurchaseActivity activity = open(null, false);
+        activity.findViewById(R.id.btn_buy_premium).performClick();
+        idle();
+
+        assertEquals("Not purchased", ShadowToast.getTextOfLatestToast());
+        assertFalse(HL_Tools.isPremiumActive(activity));
+        assertFalse(j2.C(activity));
+    }
+
+    @Test
+    public void aPaidPurchaseRecordsTheProduct() {
+        MainPurchaseActivity activity = open(null, false);
+        // the store takes the payment: set here by the test only
+        BillingClient.paid = true;
+        activity.findViewById(R.id.btn_buy_no_ads).performClick();
+        idle();
+
+        assertEquals("Purchased", ShadowToast.getTextOfLatestToast());
+        assertTrue(HL_Tools.isNoAdsActive(activity));
+        assertFalse(HL_Tools.isPremiumActive(activity));
     }
 }
