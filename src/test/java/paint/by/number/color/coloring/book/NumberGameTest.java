@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -22,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.File;
@@ -30,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,7 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import paint.by.number.color.coloring.book.activity.HomeScreenTest;
 import paint.by.number.color.coloring.book.activity.LinearTimerTask;
+import paint.by.number.color.coloring.book.activity.MainActivity;
 import paint.by.number.color.coloring.book.activity.MainNumGameActivity;
 import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
 import paint.by.number.color.coloring.book.adapter.ColorListAdapter;
@@ -118,6 +125,42 @@ public class NumberGameTest {
         board.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
     }
 
+    /** Picks each colour in turn and taps every area it highlights. */
+    private static void colourAll(MainNumGameActivity game) {
+        CL_GamePlayView board = game.gamePlayView;
+        for (M_ColorItem item : new ArrayList<>(board.getColors())) {
+            pick(game, item.getColor());
+            for (M_ColorPixelArea area : board.colorPixelAreas) {
+                if (pixel(board, area) == HIGHLIGHT) tap(board, area);
+            }
+            assertTrue(item.isFinished());
+        }
+    }
+
+    /** Waits until the game's picture saves (AsyncTasks, run one after another) are written. */
+    private static void awaitSaves() {
+        AtomicBoolean saved = new AtomicBoolean();
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> saved.set(true));
+        BackendRule.await(saved::get);
+    }
+
+    /** The picture the grid's thumbnail at position shows, or null. */
+    private static Bitmap thumbnail(RecyclerView grid, int position) {
+        RecyclerView.ViewHolder holder = grid.findViewHolderForAdapterPosition(position);
+        Drawable shown = holder == null ? null : ((ImageView) holder.itemView.findViewById(R.id.image_view_result)).getDrawable();
+        return shown instanceof BitmapDrawable ? ((BitmapDrawable) shown).getBitmap() : null;
+    }
+
+    /** Waits until the thumbnail shows a picture other than before and returns it. */
+    private static Bitmap awaitThumbnail(RecyclerView grid, int position, Bitmap before) {
+        BackendRule.await(() -> {
+            // Picasso hands decoded pictures over in batches, 200 ms apart on the host's clock
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return thumbnail(grid, position) != null && thumbnail(grid, position) != before;
+        });
+        return thumbnail(grid, position);
+    }
+
     @Test
     public void theGameDownloadsThePictureShowsItsPaletteAndATapFillsAndSavesTheArea() {
         M_GameLevel level = level("animals_1", "animals");
@@ -148,14 +191,7 @@ public class NumberGameTest {
     @Test
     public void finishingEveryColourOpensTheShareScreenWithTheSavedPicture() {
         MainNumGameActivity game = play(level("shapes_2", "shapes"));
-        CL_GamePlayView board = game.gamePlayView;
-        for (M_ColorItem item : new ArrayList<>(board.getColors())) {
-            pick(game, item.getColor());
-            for (M_ColorPixelArea area : board.colorPixelAreas) {
-                if (pixel(board, area) == HIGHLIGHT) tap(board, area);
-            }
-            assertTrue(item.isFinished());
-        }
+        colourAll(game);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(game).getNextStartedActivity();
         assertEquals(MainShareImageActivity.class.getName(), next.getComponent().getClassName());
@@ -166,6 +202,28 @@ public class NumberGameTest {
         Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_color_image)).getDrawable()).getBitmap();
         assertEquals(1024, shown.getWidth());
         assertTrue(new File(next.getStringExtra("path")).exists());
+    }
+
+    @Test
+    public void aFinishedPictureShowsItsFinishedFileInTheLibrary() {
+        MainNumGameActivity game = play(level("shapes_2", "shapes"));
+        CL_GamePlayView board = game.gamePlayView;
+        M_ColorPixelArea first = board.colorPixelAreas.get(0);
+        pick(game, first.getColor());
+        tap(board, first);
+        awaitSaves();
+        // the Library shows the picture begun
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView shapes = HomeScreenTest.libraryPage(home.get(), 4);
+        Bitmap begun = awaitThumbnail(shapes, 1, null);
+
+        home.pause();
+        colourAll(game);
+        awaitSaves();
+        home.resume();
+        // the finished file is read anew, not the begun picture Picasso kept in memory
+        awaitThumbnail(shapes, 1, begun);
+        home.pause().stop().destroy();
     }
 
     @Test

@@ -3,6 +3,8 @@ package paint.by.number.color.coloring.book.utils;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
+import com.squareup.picasso.Picasso;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -30,6 +32,8 @@ public class SaveImageTask extends AsyncTask<Object, Void, Void> {
         } catch (IOException e) {
             e.printStackTrace();
         }
+        // the lists load this file through Picasso: drop the old picture it keeps in memory
+        Picasso.get().invalidate(file);
         return null;
     }
 }

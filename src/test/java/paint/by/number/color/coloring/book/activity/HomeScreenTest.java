@@ -87,7 +87,7 @@ public class HomeScreenTest {
     }
 
     /** The grid of the Library's category page at index (0 New, 1 Popular, then the server's categories). */
-    private static RecyclerView libraryPage(MainActivity home, int index) {
+    public static RecyclerView libraryPage(MainActivity home, int index) {
         MainDataFragment library = (MainDataFragment) ((MainActivity.TitledPagerAdapter) home.viewPager.getAdapter()).getItem(0);
         BackendRule.await(() -> library.pagerAdapter != null);
         library.viewPager.setCurrentItem(index);
