@@ -30,7 +30,9 @@ public class MainPurchaseActivity extends AppCompatActivity {
         void onAccept();
     }
 
-    public static final String PRODUCT_PREMIUM = "premium", PRODUCT_NO_ADS = "no_ads", PRODUCT_SUBSCRIPTION = "subscription";
+    public static final String PRODUCT_PREMIUM = "premium";
+    public static final String PRODUCT_NO_ADS = "no_ads";
+    public static final String PRODUCT_SUBSCRIPTION = "subscription";
 
     public static boolean canUseTokens;
     // The unlock interstitial, shown later in the game by PurchaseInterstitialRunnable once adLoaded.

@@ -12,7 +12,8 @@ public class PurchaseRequest implements BillingHelper.RequestListener {
     }
 
     @Override
-    public void onBillingReady(BillingHelper helper) {
-        helper.purchase(activity, productId, new PurchaseCallbackWrapper(this));
+    public void onBillingSetupFinished(BillingHelper helper) {
+        helper.purchase(activity, productId, MainPurchaseActivity.PRODUCT_SUBSCRIPTION.equals(productId),
+                new PurchaseCallbackWrapper(this));
     }
 }

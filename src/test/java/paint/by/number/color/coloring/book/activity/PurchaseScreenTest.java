@@ -12,10 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
 import com.facebook.ads.AdError;
 import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.api.internal.j2;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +45,6 @@ public class PurchaseScreenTest {
     public void restoreStartingBalance() {
         // the coin store outlives a test: leave it as a fresh install has it
         credits.addCredits(600 - credits.getCredits());
-        BillingClient.paid = false;
     }
 
     /** Opens the purchase screen with the extras its callers put in. */
@@ -200,12 +203,13 @@ public class PurchaseScreenTest {
     }
 
     @Test
-    public void aPaidPurchaseRecordsTheProduct() {
+    public void aPaidPurchaseRecordsTheProduct() throws Exception {
         MainPurchaseActivity activity = open(null, false);
-        // the store takes the payment: set here by the test only
-        BillingClient.paid = true;
         activity.findViewById(R.id.btn_buy_no_ads).performClick();
         idle();
+        // the store takes the payment: its answer to the app's billing listener, played here by the test only
+        activity.billingHelper.onPurchasesUpdated(BillingResult.newBuilder().setResponseCode(BillingClient.BillingResponseCode.OK).build(),
+                Collections.singletonList(new Purchase("{\"productId\":\"no_ads\"}", "")));
 
         assertEquals("Purchased", ShadowToast.getTextOfLatestToast());
         assertTrue(HL_Tools.isNoAdsActive(activity));
