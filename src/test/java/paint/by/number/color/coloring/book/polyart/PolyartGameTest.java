@@ -33,11 +33,16 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.facebook.FacebookActivity;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 
 import java.io.File;
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -52,7 +57,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gdxhost.GdxDriver;
@@ -294,18 +298,48 @@ public class PolyartGameTest {
     }
 
     @Test
-    public void sharingAsVideoRunsFfmpegAsFarAsThisMachineAllows() {
+    public void sharingAsVideoSendsAnMp4OfTheReplayAndFacebookTakesIt() throws Exception {
         finishThePicture();
         tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));
         until(() -> screen.bottomBar.isVisible());
         game.frames(30);
-        // the replay left its frames for the video
-        assertTrue(external("ColoringPolyArt/.frames/shot_000003.png").exists());
-        tap(find(screen.bottomBar, a -> a instanceof Label && ((Label) a).getText().toString().equals("More")));
-        until(() -> "Failed to share, please try again.".equals(ShadowToast.getTextOfLatestToast()));
-        // FFmpegAndroid installed its device binary; it cannot run here (an Android build, linked by /system/bin/linker)
-        assertTrue(new File(game.activity().getFilesDir(), "ffmpeg").canExecute());
-        assertNull(shadowOf(game.activity()).getNextStartedActivity()); // no video to share
+        File[] frames = external("ColoringPolyArt/.frames").listFiles((dir, name) -> name.startsWith("shot_"));
+        ByteBuffer png = ByteBuffer.wrap(Files.readAllBytes(frames[0].toPath()));
+        Intent chooser = share("More");
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/*", send.getType());
+        byte[] video;
+        try (InputStream in = game.activity().getContentResolver().openInputStream(send.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            video = in.readAllBytes();
+        }
+        // an MP4 whose one sample entry is H.264 (avc1) at the frames' size (a PNG's width and height at 16 and 20),
+        // with a sample per frame
+        assertEquals("ftyp", new String(video, 4, 4, StandardCharsets.US_ASCII));
+        ByteBuffer mp4 = ByteBuffer.wrap(video);
+        int avc1 = indexOf(video, "avc1", indexOf(video, "stsd", 0));
+        assertEquals(png.getInt(16), mp4.getShort(avc1 + 28));
+        assertEquals(png.getInt(20), mp4.getShort(avc1 + 30));
+        assertEquals(frames.length, mp4.getInt(indexOf(video, "stsz", 0) + 12));
+
+        // no Facebook app here: the SDK's share dialog answers through its own activity
+        assertEquals(FacebookActivity.class.getName(), share("Facebook").getComponent().getClassName());
+    }
+
+    /** Taps a share button of the bottom bar and waits for the activity that the encoded video starts. */
+    private Intent share(String button) {
+        tap(find(screen.bottomBar, a -> a instanceof Label && ((Label) a).getText().toString().equals(button)));
+        Intent[] started = new Intent[1];
+        until(() -> (started[0] = shadowOf(game.activity()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    private static int indexOf(byte[] data, String word, int from) {
+        byte[] wanted = word.getBytes(StandardCharsets.US_ASCII);
+        for (int i = from; i <= data.length - wanted.length; i++) {
+            if (Arrays.equals(Arrays.copyOfRange(data, i, i + wanted.length), wanted)) return i;
+        }
+        throw new AssertionError(word + " not found");
     }
 
     private static Actor find(Group group, Predicate<Actor> wanted) {
