@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -43,6 +44,7 @@ import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
@@ -93,8 +95,10 @@ public class PolyartGameTest {
         homeController = Robolectric.buildActivity(MainActivity.class).setup();
         home = homeController.get();
         // a device has one application per process, Robolectric one per test: the statics made from an earlier test's
-        // application are made anew (FFmpegAndroid's instance) or get this test's store (the game's Const.prefs)
+        // application are made anew (FFmpegAndroid's instance, FileProvider's roots) or get this test's store (the game's
+        // Const.prefs)
         ReflectionHelpers.setStaticField(FFmpeg.class, "instance", null);
+        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
         if (Gdx.app != null) {
             Field prefs = AndroidPreferences.class.getDeclaredField("sharedPrefs");
             prefs.setAccessible(true);
