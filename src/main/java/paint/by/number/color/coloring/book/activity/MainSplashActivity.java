@@ -64,6 +64,7 @@ public class MainSplashActivity extends AppCompatActivity {
             builder.setMessage("Color by Number could not share or save the image on your device. " +
                     "Make sure to allow the access to files.");
             builder.setPositiveButton(R.string.dialog_ok, null);
+            builder.setOnDismissListener(dialog -> openMainAndFinish(this));
             builder.show();
         } else if (!permissionGranted) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -77,6 +78,7 @@ public class MainSplashActivity extends AppCompatActivity {
                     "5) Allow all the permissions listed\n" +
                     "6) Reopen Color by Number");
             builder.setPositiveButton(R.string.dialog_ok, null);
+            builder.setOnDismissListener(dialog -> openMainAndFinish(this));
             builder.show();
         } else {
             new Handler().postDelayed(new SplashFinishTask(this), 4000);
