@@ -220,7 +220,8 @@ public class MainSettingActivity extends BaseActivity {
         M_UserDetail currentUser = AppManager.instance.getCurrentUser();
         int signedIn = currentUser != null ? 1 : 0;
         ((CL_CustomTextView) findViewById(R.id.user_sign_in)).setText(signedIn == 1 ? R.string.setting_user_sign_out : R.string.setting_user_sign_in);
-        if (signedIn == 1 && this.lastSignedIn != signedIn) {
+        // The style lookup picks one of the style options; with none it is skipped.
+        if (signedIn == 1 && this.lastSignedIn != signedIn && !this.styleOptions.isEmpty()) {
             ColorGradient userStyle = currentUser.getUserStyle();
             // Index of the gradient pair matching the user's style, 0 if none matches
             int i = 0;

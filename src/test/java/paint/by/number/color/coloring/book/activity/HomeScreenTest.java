@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.squareup.picasso.PicassoProvider;
@@ -38,6 +39,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -303,6 +305,14 @@ public class HomeScreenTest {
         MainSettingActivity reopened = settings();
         assertFalse(((Switch) reopened.findViewById(R.id.btn_music)).isChecked());
         assertFalse(((Switch) reopened.findViewById(R.id.btn_sound)).isChecked());
+    }
+
+    @Test
+    public void settingsOpenForASignedInUserOfAnyStyle() {
+        Map<String, JsonObject> users = ReflectionHelpers.getField(backend.server, "users");
+        users.get("user1").add("userStyle", JsonParser.parseString("{\"gradient\":[\"FBDA61\",\"F76B1C\"]}"));
+        BackendRule.signIn("user1");
+        assertEquals("Sign out", ((TextView) settings().findViewById(R.id.user_sign_in)).getText().toString());
     }
 
     @Test
