@@ -151,6 +151,14 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void moreAppsSaysSoWhenItsListCannotBeFetched() {
+        backend.server.stop();
+        MainMoreAppsActivity more = Robolectric.buildActivity(MainMoreAppsActivity.class).setup().get();
+        BackendRule.await(() -> !more.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, more.connectionText.getVisibility());
+    }
+
+    @Test
     public void bottomNavigationShowsEachOfItsFourPanes() {
         MainActivity home = home();
         int[] buttons = {R.id.llLibrary, R.id.llDaily, R.id.llGallery, R.id.llWorks};
