@@ -107,7 +107,7 @@ public class MainMoreAppsActivity extends AppCompatActivity {
                     try {
                         // The package name is appended to the store URL. "com.example.app" gives
                         // ".../details?id=com.example.app".
-                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(position).getPackege())));
+                        context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + items.get(position).getPackege())));
                     } catch (ActivityNotFoundException e) {
                         context.startActivity(new Intent("android.intent.action.VIEW",
                                 Uri.parse("https://play.google.com/store/apps/details?id=" + items.get(position).getPackege())));
