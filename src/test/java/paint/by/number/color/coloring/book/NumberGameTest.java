@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.junit.After;
@@ -278,6 +280,26 @@ public class NumberGameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(5, ColoringPrefs.getHintCount(game));
         assertEquals(View.GONE, game.hintTimerLayout.getVisibility());
+    }
+
+    @Test
+    public void aGameClosedOtherThanByBackStopsItsHintTimer() {
+        MainNumGameActivity game = play(level("animals_1", "animals"));
+        opened.remove(0).pause().stop().destroy();
+        // a cancelled Timer takes no more tasks
+        assertThrows(IllegalStateException.class, () -> game.autoSaveTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+            }
+        }, 60000));
+    }
+
+    @Test
+    public void anInterruptedPermissionRequestLeavesTheGameOpen() {
+        MainNumGameActivity game = open(level("animals_1", "animals"));
+        // the system answers an interrupted request with no results
+        game.onRequestPermissionsResult(123, new String[0], new int[0]);
+        assertFalse(game.isFinishing());
     }
 
     @Test

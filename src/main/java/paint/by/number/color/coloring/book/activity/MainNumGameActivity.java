@@ -211,6 +211,9 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public void onDestroy() {
         super.onDestroy();
         SoundManager.stopBackgroundMusic();// Stop Bg Music
+        if (this.autoSaveTimer != null) {
+            this.autoSaveTimer.cancel();
+        }
         // The rewarded ad rewards this game; the next game loads its own.
         if (RewardedAdHelper.rewardedVideoAd != null) {
             RewardedAdHelper.rewardedVideoAd.destroy();
@@ -225,7 +228,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         if (requestCode != 123) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
-            int grantResult = grantResults[0];
+            int grantResult = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
         }
     }
 
@@ -632,7 +635,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                         gamePlayView.invalidate();
                         autoSaveTimer = new Timer();
                         // The first run is 60 s after loading, then every 60 s. onBackPressed
-                        // cancels this timer.
+                        // and onDestroy cancel this timer.
                         autoSaveTimer.scheduleAtFixedRate(new LinearTimerTask(this), 60000, 60000);
                         // onPostExecute already runs on the UI thread, so runOnUiThread runs this
                         // at once instead of queueing it.
