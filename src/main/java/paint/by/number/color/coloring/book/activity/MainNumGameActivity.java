@@ -504,6 +504,9 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                                 } while (cursor.moveToNext());
 
                             }
+                            if (cursor != null) {
+                                cursor.close();
+                            }
                         }
                         listMusic.setAdapter(new SongListAdapter(MainNumGameActivity.this, localSongs));
 
@@ -580,11 +583,12 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         @Override
         public Pair<Bitmap, ColoredBitmapWrapper> doInBackground(File... files) {
             Pair<Bitmap, ColoredBitmapWrapper> pair = null;
-            try {
+            try (FileInputStream originalStream = new FileInputStream(files[0]);
+                 FileInputStream coloredStream = new FileInputStream(files[1])) {
                 // Both images must decode. If either decodes to null, the pair stays null and
                 // onPostExecute closes the screen. An IOException leaves it null too.
-                Bitmap originalBitmap1 = BitmapFactory.decodeStream(new FileInputStream(files[0]));
-                Bitmap coloredBitmap = BitmapFactory.decodeStream(new FileInputStream(files[1]));
+                Bitmap originalBitmap1 = BitmapFactory.decodeStream(originalStream);
+                Bitmap coloredBitmap = BitmapFactory.decodeStream(coloredStream);
                 if (!(originalBitmap1 == null || coloredBitmap == null)) {
                     ColoredBitmapWrapper coloredBitmapWrapper2 = new ColoredBitmapWrapper(coloredBitmap);
                     pair = Pair.create(originalBitmap1, coloredBitmapWrapper2);
