@@ -42,7 +42,7 @@ public class MainUserPublishActivity extends BaseActivity {
 		intent.putExtra("userKey", publish.getEntryAuthorUID());
 		intent.putExtra("userName", publish.getEntryAuthorDisplayName());
 		intent.putExtra("userProfilePic", publish.getEntryAuthorProfilePicture());
-		intent.putExtra("gotoPost", (String) null);
+		intent.putExtra("gotoPost", gotoPostId);
 		context.startActivity(intent);
 	}
 
@@ -56,7 +56,7 @@ public class MainUserPublishActivity extends BaseActivity {
 		intent.putExtra("userKey", postType);
 		intent.putExtra("userName", userDetail.getUserDisplayName());
 		intent.putExtra("userProfilePic", userDetail.getUserProfilePicture());
-		intent.putExtra("gotoPost", (String) null);
+		intent.putExtra("gotoPost", gotoPostId);
 		context.startActivity(intent);
 	}
 
