@@ -151,8 +151,9 @@ public class MainExclusiveImage extends BaseActivity implements CategoryLevelAda
         if (!AppManager.instance.isNetworkAvailable(getApplicationContext())) {
             refreshMessageLayout.setVisibility(View.VISIBLE);
             snackbar.show();
+        } else {
+            refreshMessageLayout.setVisibility(View.GONE);
         }
-        refreshMessageLayout.setVisibility(View.GONE);
         {
             recyclerView.setLayoutManager(new GridLayoutManager(getApplicationContext(), 2));
             // The adapter receives refreshMessageLayout and this activity along with the
