@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import paint.by.number.color.coloring.book.R;
@@ -136,6 +137,10 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         // endTime is absolute wall-clock time, so after a detach the remaining time can be
         // recomputed from it.
         endTime = System.currentTimeMillis() + millisLeft;
+        // A timer from an earlier visible pass stops, so only one ticks.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Ticks once a second; each tick stores the new remaining time in millisLeft.
         countDownTimer = new CountDownTimer(millisLeft, 1000) {
             @Override
@@ -335,8 +340,8 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
 
             // Parsing a bare "hh:mm:ss aa" time puts both values on the same base date, so the
             // difference is time-of-day only. Example: 10:30:00 pm gives 5,399,000 ms until
-            // 11:59:59 pm.
-            SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("hh:mm:ss aa");
+            // 11:59:59 pm. Locale.US keeps the AM/PM markers of that text on every device.
+            SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
             String currentTime = simpleDateFormatTime.format(Calendar.getInstance().getTime());
             if (progressImage != null) {
                 progressImage.setVisibility(View.VISIBLE);
@@ -371,7 +376,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             // date stays null and the NullPointerException is swallowed.
             if (!timerRunning) {
 
-                SimpleDateFormat simpleDateFormatTime1 = new SimpleDateFormat("hh:mm:ss aa");
+                SimpleDateFormat simpleDateFormatTime1 = new SimpleDateFormat("hh:mm:ss aa", Locale.US);
                 Date date = null;
                 try {
                     date = simpleDateFormatTime1.parse("11:59:59 pm");

@@ -44,11 +44,12 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
                         Date date = null;
                         try {
                             // Only the date part is read; trailing text is ignored, so "2024-03-05
-                            // 10:00:00" parses as midnight. An unparsable value leaves date null
-                            // and the log call below throws.
+                            // 10:00:00" parses as midnight. A level with an unparsable value is
+                            // left out.
                             date = new SimpleDateFormat("yyyy-MM-dd").parse(currentDateTime);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            continue;
                         }
 
                         //................................only levels dated before now

@@ -40,18 +40,20 @@ public class LevelListCallback implements AppManager.JsonCallback {
                         String currentDateTime = levelHeader.getTimeStamp();
                         Date date = null;
                         try {
-                            // Needs time of day too; a date-only value like "2024-03-05" fails to
-                            // parse, leaving date null, and after() throws NullPointerException.
+                            // Needs time of day too; a level with a date-only value like
+                            // "2024-03-05" fails to parse and is left out.
                             date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(currentDateTime);
 
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            continue;
                         }
                         if (new Date().after(date)) {
                             String month_nm = (String) DateFormat.format("MMMM", date);
                             String month_year = (String) DateFormat.format("yyyy", date);
-                            // The first two levels get no header. Three March levels give level,
-                            // level, "March,2024", level.
+                            // The first level comes after its month header, as in
+                            // DailyLevelsCallback. Three March levels give "March,2024", level,
+                            // level, level.
                             if (items.size() > 1) {
                                 items.size();
 
@@ -62,6 +64,7 @@ public class LevelListCallback implements AppManager.JsonCallback {
                                 items.add(levelHeader); //add board data
 
                             } else {
+                                items.add(month_nm + "," + month_year); //add month header
                                 items.add(levelHeader);//add board data
 
                             }

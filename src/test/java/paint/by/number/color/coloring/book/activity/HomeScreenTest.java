@@ -36,6 +36,8 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +59,7 @@ import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
 import paint.by.number.color.coloring.book.fragments.MainDataFragment;
 import paint.by.number.color.coloring.book.fragments.PolyCreationFragment;
+import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 
@@ -204,6 +207,27 @@ public class HomeScreenTest {
         days.stream().filter(d -> ((TextView) d).getText().toString().equals(today)).findFirst().get().performClick();
         BackendRule.idle();
         assertEquals(last, grid.findLastVisibleItemPosition());
+    }
+
+    @Test
+    public void dailyListLoadsUnderAnotherLocaleWithoutTheLevelWhoseTimeStampIsNoDate() {
+        List<JsonObject> levels = ReflectionHelpers.getField(backend.server, "levels");
+        levels.stream().filter(l -> l.get("fileName").getAsString().equals("daily_4")).findFirst().get()
+                .addProperty("timeStamp", "soon");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA); // its AM/PM markers are not "am"/"pm"
+        try {
+            MainActivity home = home();
+            click(home, R.id.llDaily);
+            DailyImageFragement daily = home.findViewById(R.id.daily_content);
+            // both callbacks of the two daily requests have run
+            BackendRule.await(() -> !daily.items.isEmpty() && AppManager.instance.httpClient.dispatcher().runningCallsCount() == 0);
+            BackendRule.idle();
+            assertEquals("[daily_1, daily_2, daily_3]", daily.items.stream().filter(i -> i instanceof M_GameLevel)
+                    .map(i -> ((M_GameLevel) i).getFileName()).collect(Collectors.toList()).toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
