@@ -51,7 +51,7 @@ public class MyImageFragment extends Fragment {
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            adapter.notifyDataSetChanged();
+            rebuildAdapter();
         }
     } ;
 

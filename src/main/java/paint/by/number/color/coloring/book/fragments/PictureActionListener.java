@@ -1,5 +1,6 @@
 package paint.by.number.color.coloring.book.fragments;
 
+import android.app.Activity;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
@@ -42,13 +43,15 @@ public class PictureActionListener implements View.OnClickListener {
         switch (view.getId()) {
             case R.id.btn_yes: {
                 // validate the user login, if the user is logged-in the startUpload() will be executed or else the login window
+                // Kept for the callback, which may come after the fragment has left its activity.
+                final Activity activity = holder.fragment.getActivity();
                 if (!AppManager.instance.ensureLoggedIn(holder.fragment.getActivity())) {
                     new AppManager.PostUploader(file.getPath(), null, new AppManager.ResultCallback() {
                         @Override
                         public void onResult(boolean success, Object result) {
                             // runOnUiThread makes the Toasts and the published-list refresh run on
                             // the main thread, whatever thread the callback arrives on.
-                            holder.fragment.getActivity().runOnUiThread(new Runnable() {
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (success) {
@@ -57,9 +60,9 @@ public class PictureActionListener implements View.OnClickListener {
                                         if (PublishedWorksFragment.publishedAdapter != null)
                                             PublishedWorksFragment.publishedAdapter.fetchData();
 
-                                        Toast.makeText(holder.fragment.getActivity(), "success to upload the picture.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "success to upload the picture.", Toast.LENGTH_LONG).show();
                                     } else {
-                                        Toast.makeText(holder.fragment.getActivity(), "Failed to upload the picture.", Toast.LENGTH_LONG).show();
+                                        Toast.makeText(activity, "Failed to upload the picture.", Toast.LENGTH_LONG).show();
                                     }
                                 }
                             });
@@ -116,7 +119,7 @@ public class PictureActionListener implements View.OnClickListener {
 
                         // This runs even when the file was already gone, so the list re-syncs with
                         // the disk either way.
-                        holder.fragment.adapter.notifyDataSetChanged();
+                        holder.fragment.rebuildAdapter();
                     }
                 };
                 dialog1.show();

@@ -48,7 +48,7 @@ public class UnfinishedImageFragment extends Fragment{
     public BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            adapter.notifyDataSetChanged();
+            rebuildAdapter();
         }
     } ;
 
@@ -183,7 +183,7 @@ public class UnfinishedImageFragment extends Fragment{
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             final UnfinishedImageViewHolder vh = (UnfinishedImageViewHolder) holder;
-            vh.percentageText.setVisibility(View.GONE);
+            vh.percentageText.setVisibility(View.VISIBLE);
             vh.thumbnail.setImageBitmap(null);
             Glide.with(getActivity())
                     .load(pictureFiles.get(position))

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,6 +23,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -50,6 +53,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
@@ -268,6 +273,45 @@ public class HomeScreenTest {
         assertFalse(done == unfinished);
         // a Number work continues in the Number game
         assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksPlaceholderFollowsAReloadAndADeletion() throws Exception {
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        View done = ((ViewPager) home.findViewById(R.id.viewpager_mygallary)).getChildAt(0);
+        View none = done.findViewById(R.id.none_pic_colored);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        // a picture is finished: the share screen sends "numberreload"
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/animals_1.png").createNewFile());
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("numberreload"));
+        BackendRule.idle();
+        assertEquals(View.GONE, none.getVisibility());
+
+        ((RecyclerView) done.findViewById(R.id.ppublish_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        BackendRule.idle();
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void publishingFromMyWorksSaysSoAfterTheUserMovedToThePublishedPage() throws Exception {
+        BackendRule.signIn("user1");
+        File picture = new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/animals_1.png");
+        assertTrue(picture.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
+        clickItem(home, ((View) works.getChildAt(0)).findViewById(R.id.ppublish_list), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the completed pictures' page, two pages away, lets its fragment go
+        works.setCurrentItem(2, false);
+        BackendRule.await(() -> "success to upload the picture.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
