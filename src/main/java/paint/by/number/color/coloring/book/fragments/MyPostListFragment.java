@@ -32,7 +32,7 @@ public static int  page = 0;
         UiHelper.setupLinearRecyclerView(getContext(), postList, null);
         postList.setVisibility(View.VISIBLE);
         SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_view);
-        // Built once per fragment instance; onDestroy releases it and sets it back to null.
+        // Built once per view; onDestroyView releases it and sets it back to null.
         if (postAdapter == null) {
          page = 0;
             // userPosts is cached on AppManager, so its path is fixed at first creation, e.g. user
@@ -52,8 +52,8 @@ public static int  page = 0;
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (postAdapter != null)
             postAdapter.release();
         postAdapter = null;

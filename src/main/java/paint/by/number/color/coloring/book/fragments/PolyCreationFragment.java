@@ -102,7 +102,8 @@ public class PolyCreationFragment extends Fragment {
         // The folder is built from the external storage root plus the app's own data path.
         File polyFile = new File(Environment.getExternalStorageDirectory() + "/Android/data/paint.by.number.color.coloring.book/files/gallery");
         // If the folder does not exist, imagePaths stays empty and changeLayout shows the empty
-        // view.
+        // view. A recreated view lists the folder afresh.
+        imagePaths.clear();
         if (polyFile.isDirectory()) {
             files = polyFile.listFiles();
             for (int i = 0; i < files.length; i++) {
