@@ -270,7 +270,7 @@ public class MainDataFragment extends Fragment {
                 ResponseBody responseBody = response.body();
                 try {
                     // Expects a JSON object with a "categories" string array. Bad JSON, a missing
-                    // key or a read failure is only logged, so the loading view stays visible.
+                    // key or a read failure is handled as a failed request.
                     JSONArray jsonArray = new JSONObject(responseBody.string()).getJSONArray("categories");
                     ArrayList<String> categoriesNew = new ArrayList<>();
                     // An empty array leaves the screen unchanged.
@@ -290,8 +290,10 @@ public class MainDataFragment extends Fragment {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    onFailure(call, e);
                 } catch (JSONException e2) {
                     e2.printStackTrace();
+                    onFailure(call, new IOException(e2));
                 }
             }
         });

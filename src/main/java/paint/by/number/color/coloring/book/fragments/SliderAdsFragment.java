@@ -104,4 +104,13 @@ public class SliderAdsFragment extends Fragment {
         });
         return view;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Stops the queue's dispatcher threads along with the fragment.
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
 }
