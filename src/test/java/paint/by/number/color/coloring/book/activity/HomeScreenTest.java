@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -40,6 +42,8 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
+import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,6 +57,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
@@ -62,6 +67,7 @@ import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
 import paint.by.number.color.coloring.book.fragments.MainDataFragment;
 import paint.by.number.color.coloring.book.fragments.PolyCreationFragment;
+import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 
@@ -230,6 +236,27 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void dailyListLoadsUnderAnotherLocaleWithoutTheLevelWhoseTimeStampIsNoDate() {
+        List<JsonObject> levels = ReflectionHelpers.getField(backend.server, "levels");
+        levels.stream().filter(l -> l.get("fileName").getAsString().equals("daily_4")).findFirst().get()
+                .addProperty("timeStamp", "soon");
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.KOREA); // its AM/PM markers are not "am"/"pm"
+        try {
+            MainActivity home = home();
+            click(home, R.id.llDaily);
+            DailyImageFragement daily = home.findViewById(R.id.daily_content);
+            // both callbacks of the two daily requests have run
+            BackendRule.await(() -> !daily.items.isEmpty() && AppManager.instance.httpClient.dispatcher().runningCallsCount() == 0);
+            BackendRule.idle();
+            assertEquals("[daily_1, daily_2, daily_3]", daily.items.stream().filter(i -> i instanceof M_GameLevel)
+                    .map(i -> ((M_GameLevel) i).getFileName()).collect(Collectors.toList()).toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
     public void exclusiveGalleryOpensAPicture() {
         MainActivity home = home();
         // the pager adds the page's fragment at once; idling here would let the slider's timer move it on
@@ -267,6 +294,45 @@ public class HomeScreenTest {
         assertFalse(done == unfinished);
         // a Number work continues in the Number game
         assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksPlaceholderFollowsAReloadAndADeletion() throws Exception {
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        View done = ((ViewPager) home.findViewById(R.id.viewpager_mygallary)).getChildAt(0);
+        View none = done.findViewById(R.id.none_pic_colored);
+        assertEquals(View.VISIBLE, none.getVisibility());
+        // a picture is finished: the share screen sends "numberreload"
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/animals_1.png").createNewFile());
+        LocalBroadcastManager.getInstance(home).sendBroadcast(new Intent("numberreload"));
+        BackendRule.idle();
+        assertEquals(View.GONE, none.getVisibility());
+
+        ((RecyclerView) done.findViewById(R.id.ppublish_list)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        BackendRule.idle();
+        assertEquals(View.VISIBLE, none.getVisibility());
+    }
+
+    @Test
+    public void publishingFromMyWorksSaysSoAfterTheUserMovedToThePublishedPage() throws Exception {
+        BackendRule.signIn("user1");
+        File picture = new File(Environment.getExternalStorageDirectory(), "MyColorByNumber/animals_1.png");
+        assertTrue(picture.getParentFile().mkdirs());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
+        clickItem(home, ((View) works.getChildAt(0)).findViewById(R.id.ppublish_list), 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        // the completed pictures' page, two pages away, lets its fragment go
+        works.setCurrentItem(2, false);
+        BackendRule.await(() -> "success to upload the picture.".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
