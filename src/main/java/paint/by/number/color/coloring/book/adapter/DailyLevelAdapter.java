@@ -156,15 +156,16 @@ public class DailyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     picasso.load(imageUrl).into(dailyLevelViewHolder.thumbnail, new RemoteImageLoadCallback(this, dailyLevelViewHolder));
                 }
                 try {
-                    // The timestamp must include the time, as in "yyyy-MM-dd HH:mm:ss". On
-                    // failure, date stays null and is still passed to the formatting below.
-                    date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(level.getTimeStamp());
+                    // Only the leading "yyyy-MM-dd" is read, as the daily list reads it, so both
+                    // "2024-03-05" and "2024-03-05 10:00:00" give the 5th. On failure, date stays
+                    // null and the day label is left blank.
+                    date = new SimpleDateFormat("yyyy-MM-dd").parse(level.getTimeStamp());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
                 // "d" gives the day of month without padding, so the 5th shows as "5".
-                String day = (String) DateFormat.format("d", date);
-                String month = (String) DateFormat.format("MMMM", date);
+                String day = date == null ? "" : (String) DateFormat.format("d", date);
+                String month = date == null ? "" : (String) DateFormat.format("MMMM", date);
                 dailyLevelViewHolder.dayLabel.setText(day);
             } else {
                 dailyLevelViewHolder.thumbnail.setImageBitmap(null);
