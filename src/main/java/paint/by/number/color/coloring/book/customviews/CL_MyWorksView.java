@@ -99,6 +99,16 @@ public class CL_MyWorksView extends CoordinatorLayout {
         }
     }
 
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        // A view closed while shown gets no hide, so it is removed here; attaching it again while
+        // visible adds it back through onVisibilityChanged.
+        if (!isInEditMode()) {
+            AppManager.instance.userDetailListeners.remove(userListener);
+        }
+    }
+
     /**
      * This is a single field instance, so the same object is added and later removed.
      */

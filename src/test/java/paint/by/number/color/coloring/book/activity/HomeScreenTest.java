@@ -52,11 +52,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.customviews.CL_MyWorksView;
 import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
 import paint.by.number.color.coloring.book.fragments.MainDataFragment;
 import paint.by.number.color.coloring.book.fragments.PolyCreationFragment;
+import paint.by.number.color.coloring.book.manager.AppManager;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
 
@@ -244,6 +246,16 @@ public class HomeScreenTest {
         assertFalse(done == unfinished);
         // a Number work continues in the Number game
         assertEquals("animals_2", ((M_GameLevel) clickItem(home, unfinished, 0).getParcelableExtra("extraLevel")).getFileName());
+    }
+
+    @Test
+    public void myWorksStopsFollowingTheProfileWhenTheHomeScreenCloses() {
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        CL_MyWorksView works = home.findViewById(R.id.mywork_content);
+        assertTrue(AppManager.instance.userDetailListeners.contains(works.userListener));
+        homes.remove(0).pause().stop().destroy();
+        assertFalse(AppManager.instance.userDetailListeners.contains(works.userListener));
     }
 
     @Test
