@@ -22,14 +22,20 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -45,7 +51,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import paint.by.number.color.coloring.book.activity.HomeScreenTest;
 import paint.by.number.color.coloring.book.activity.LinearTimerTask;
@@ -59,6 +67,7 @@ import paint.by.number.color.coloring.book.manager.GameStorage;
 import paint.by.number.color.coloring.book.model.M_ColorItem;
 import paint.by.number.color.coloring.book.model.M_ColorPixelArea;
 import paint.by.number.color.coloring.book.model.M_GameLevel;
+import paint.by.number.color.coloring.book.model.M_Songdata;
 import paint.by.number.color.coloring.book.utils.ColoredBitmapWrapper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -298,6 +307,36 @@ public class NumberGameTest {
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(app.getPackageName() + ".provider", stream.getAuthority());
         assertNotNull(app.getContentResolver().openInputStream(stream));
+    }
+
+    @Test
+    public void aSongDownloadCutShortLeavesNoFileAndSaysSo() throws Exception {
+        // a server that sends the start of the song, then drops the connection (the game opens one
+        // connection that it leaves unused, then one that asks for the song)
+        ServerSocket cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try (ServerSocket server = cut; Socket unused = server.accept(); Socket c = server.accept()) {
+                BufferedReader request = new BufferedReader(new InputStreamReader(c.getInputStream()));
+                while (!request.readLine().isEmpty()) continue;
+                c.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                c.getOutputStream().write(new byte[3000]);
+                Thread.sleep(300);
+                c.setSoLinger(true, 0);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }).start();
+        MainNumGameActivity game = open(level("animals_1", "animals"));
+        BackendRule.await(() -> !game.downloadSongs.isEmpty());
+        M_Songdata song = game.downloadSongs.get(0);
+        song.setPath("http://127.0.0.1:" + cut.getLocalPort() + "/" + song.getName());
+        game.musicButton.performClick();
+        ListView songs = ShadowDialog.getLatestDialog().findViewById(R.id.listSoundGL);
+        songs.getAdapter().getView(0, null, songs).performClick();
+        awaitSaves();
+        BackendRule.idle();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "Music/" + song.getName()).exists());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("File could not be downloaded"));
     }
 
     @Test

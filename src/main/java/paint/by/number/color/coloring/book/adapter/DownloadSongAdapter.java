@@ -202,6 +202,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 
         @Override
         public String doInBackground(String... strArr) {
+            File partFile = null;
             try {
                 URL url = new URL(this.song.getPath());
                 DownloadSongAdapter.this.downloadName = this.song.getName();
@@ -219,6 +220,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                     throw new IOException("Invalid file name: " + DownloadSongAdapter.this.downloadName);
                 }
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
+                partFile = target;
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
                 byte[] bArr = new byte[1024];
                 while (true) {
@@ -233,7 +235,11 @@ public class DownloadSongAdapter extends BaseAdapter {
                 }
             } catch (Exception e) {
                 // Every failure ends here, including a rejected name. The task still returns null,
-                // so onPostExecute dismisses the dialog.
+                // so onPostExecute dismisses the dialog. A file cut short is deleted, so its row
+                // offers the download again instead of showing it done.
+                if (partFile != null) {
+                    partFile.delete();
+                }
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
                 sb.append(DownloadSongAdapter.this.downloadName);
@@ -242,7 +248,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DownloadSongAdapter.this.context, "File downloaded and saved to directory ==>" + sb2, 0).show();
+                        Toast.makeText(DownloadSongAdapter.this.context, "File could not be downloaded to directory ==>" + sb2, 0).show();
                     }
                 });
                 Log.e("Error: ", e.getMessage());
