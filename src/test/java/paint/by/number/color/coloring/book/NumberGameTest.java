@@ -39,6 +39,7 @@ import java.net.Socket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -195,6 +196,21 @@ public class NumberGameTest {
         MainNumGameActivity again = play(level);
         assertEquals(color, pixel(again.gamePlayView, area));
         assertEquals(1, again.gamePlayView.getProgressCounter());
+    }
+
+    @Test
+    public void aLowResolutionPictureReopensWithItsAreasFilledWhereTheyWereTapped() {
+        ColoringPrefs.getPrefs(app).edit().putBoolean("low_res_version", true).commit();
+        M_GameLevel level = level("animals_5", "animals");
+        MainNumGameActivity game = play(level);
+        CL_GamePlayView board = game.gamePlayView;
+        assertEquals(32, board.bitmapWidth);
+        M_ColorPixelArea area = board.colorPixelAreas.stream().max(Comparator.comparingInt(a -> a.getX() + a.getY())).get();
+        pick(game, area.getColor());
+        tap(board, area);
+
+        game.finish();
+        assertEquals(area.getColor(), pixel(play(level).gamePlayView, area));
     }
 
     @Test

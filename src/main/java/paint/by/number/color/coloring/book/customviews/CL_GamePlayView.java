@@ -257,7 +257,8 @@ public class CL_GamePlayView extends View {
         }
 
         for (M_FilledStep step : steps) {
-            // In the low-res version, saved coordinates are halved before use.
+            // Steps are saved in full-size coordinates, so the low-res version halves them
+            // before use.
             if (lowResVersion) {
                 step.setX(step.getX() / 2);
                 step.setY(step.getY() / 2);
@@ -397,9 +398,10 @@ public class CL_GamePlayView extends View {
 
                     floodFill(x, y, targetColor);
 
-                    // append the step to the ones saved for this level
+                    // append the step to the ones saved for this level, in full-size coordinates
+                    // (the low-res picture is half the size), as loadLevel reads them
                     GameStorage storage = GameStorage.instance;
-                    M_FilledStep step = new M_FilledStep(x, y);
+                    M_FilledStep step = lowResVersion ? new M_FilledStep(x * 2, y * 2) : new M_FilledStep(x, y);
                     SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(MainMyApplication.appContext);
                     // Read-modify-write of the whole step list under a per-level key. apply()
                     // writes in the background.
