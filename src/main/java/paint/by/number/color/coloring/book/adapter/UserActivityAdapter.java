@@ -87,6 +87,7 @@ public class UserActivityAdapter
         // text or image from the previous entry.
         if (entry2.getEntryFromDisplayName() == null) {
             holder.profileImage.setImageBitmap(null);
+            holder.userImage.setImageBitmap(null);
             holder.maskView.setVisibility(View.GONE);
             holder.messageText.setText("");
             holder.timeText.setText("");
