@@ -104,12 +104,12 @@ public class UserCommentsAdapter
             request.group("library");
             request.intoImageView(holder.postImage);
 
-            // Liked if either the publish says so or AppManager's isLiked reports this row's item
-            // ID; either source alone shows the liked icon.
+            // Liked if either the publish says so or AppManager's isLiked reports the post's ID;
+            // either source alone shows the liked icon.
             boolean like = publish.isLiked();
             if (!like) {
-                // The adapter position goes through toDisplayPosition before it indexes itemIds.
-                String itemId = this.itemIds.get(this.toDisplayPosition(position));
+                // This row's item ID is the "header" placeholder, so the post's own ID is looked up.
+                String itemId = ((CL_UserCommentView.CommentViewListener) this.listener).view.publishId;
                 like = AppManager.instance.isLiked(itemId);
             }
             holder.updateLikeState(like, publish.getEntryGalleryLikeCount());
