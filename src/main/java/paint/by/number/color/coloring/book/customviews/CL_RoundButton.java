@@ -1,6 +1,7 @@
 package paint.by.number.color.coloring.book.customviews;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
@@ -23,9 +24,12 @@ public class CL_RoundButton extends AppCompatButton {
         setAllCaps(false);
         // The stroked flag is entry 0 of AttrRoundButton and defaults to false. Without attrs it
         // is false.
-        setStroked(attrs != null ?
-                context.getTheme().obtainStyledAttributes(attrs, StyleAttributes.AttrRoundButton, 0, 0)
-                        .getBoolean(0, false) : false);
+        TypedArray styled = attrs != null ?
+                context.getTheme().obtainStyledAttributes(attrs, StyleAttributes.AttrRoundButton, 0, 0) : null;
+        setStroked(styled != null ? styled.getBoolean(0, false) : false);
+        if (styled != null) {
+            styled.recycle();
+        }
     }
     public void setStroked(boolean stroked) {
         if (stroked) {
