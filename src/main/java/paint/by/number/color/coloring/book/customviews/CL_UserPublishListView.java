@@ -36,6 +36,7 @@ public class CL_UserPublishListView extends CoordinatorLayout {
     public TextView titleView;
     public UserPublishAdapter2 postsAdapter;
     public Button followButton;
+    public AppBarLayout.OnOffsetChangedListener offsetListener;
 
     public CL_UserPublishListView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -118,7 +119,9 @@ public class CL_UserPublishListView extends CoordinatorLayout {
         backIcon=findViewById(R.id.toolbar_back);
 
         AppBarLayout appBarLayout = findViewById(R.id.appbar_user_posts);
-            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        // Added on the first call only: it reads the fields, so later calls need no other.
+        if (offsetListener == null)
+            appBarLayout.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout2, int i) {
 
