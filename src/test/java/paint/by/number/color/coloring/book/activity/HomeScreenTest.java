@@ -62,6 +62,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.customviews.CL_MyWorksView;
 import paint.by.number.color.coloring.book.fragments.CreationFragment;
 import paint.by.number.color.coloring.book.fragments.DailyImageFragement;
 import paint.by.number.color.coloring.book.fragments.ExclusiveSliderFragment;
@@ -333,6 +334,16 @@ public class HomeScreenTest {
         // the completed pictures' page, two pages away, lets its fragment go
         works.setCurrentItem(2, false);
         BackendRule.await(() -> "success to upload the picture.".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void myWorksStopsFollowingTheProfileWhenTheHomeScreenCloses() {
+        MainActivity home = home();
+        click(home, R.id.llWorks);
+        CL_MyWorksView works = home.findViewById(R.id.mywork_content);
+        assertTrue(AppManager.instance.userDetailListeners.contains(works.userListener));
+        homes.remove(0).pause().stop().destroy();
+        assertFalse(AppManager.instance.userDetailListeners.contains(works.userListener));
     }
 
     @Test
