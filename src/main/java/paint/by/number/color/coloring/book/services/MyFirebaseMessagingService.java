@@ -32,7 +32,8 @@ import paint.by.number.color.coloring.book.utils.GlideRequests;
 
 /**
  * Turns FCM messages into system notifications. Data messages with an actionType go through
- * sendNotification. Messages without one are built from the notification payload.
+ * sendNotification. Messages without one are built from the notification payload, if they carry
+ * one.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final String TAG = MyFirebaseMessagingService.class.getSimpleName();
@@ -66,12 +67,12 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     sendNotification(NotificationType.NEW_COMMENT, remoteMessage);
                     break;
             }
-        } else {
+        } else if (remoteMessage.getNotification() != null) {
             Log.e("opopop", "onMessageReceived()");
             Log.e("opopop", "onMessageReceived()");
 
-            // This branch reads title and body from the notification payload, so it expects the
-            // message to carry one.
+            // This branch reads title and body from the notification payload; a data-only message
+            // without an actionType carries none and shows nothing.
             NotificationType noti_ty= NotificationType.SIM_NOTI;
             String noti_title= remoteMessage.getNotification().getTitle();
             String noti_body= remoteMessage.getNotification().getBody();

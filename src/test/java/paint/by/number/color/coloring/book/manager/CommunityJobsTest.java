@@ -147,6 +147,10 @@ public class CommunityJobsTest {
         assertEquals("New like", shadowOf(shown.get(0)).getContentTitle());
         assertEquals("Ben liked your picture", shadowOf(shown.get(0)).getContentText());
         assertEquals("new_like_id", shown.get(0).getChannelId());
+
+        // a data-only message with no actionType and no notification payload shows nothing
+        service.onMessageReceived(new RemoteMessage.Builder("app").addData("body", "Hi").build());
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
     }
 
     @Test
