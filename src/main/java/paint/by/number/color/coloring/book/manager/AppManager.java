@@ -277,7 +277,7 @@ public class AppManager {
                 } catch (Exception ex) {
                     ex.printStackTrace();
 
-                    pager.listeners.remove(listener);
+                    it.remove();
                 }
             }
         }
@@ -601,6 +601,7 @@ public class AppManager {
             }
             mHandler.post(new JsonCallbackRunnable(manager, callback, parsed));
         } else {
+            if (response != null) response.close();
             mHandler.post(new JsonCallbackRunnable(manager, callback, null));
         }
     }

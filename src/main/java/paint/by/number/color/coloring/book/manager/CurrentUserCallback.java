@@ -32,10 +32,9 @@ public class CurrentUserCallback implements AppManager.JsonCallback {
                     if (userId == null || userDetail == null) {
                         callback.onResult(false, null);
                     } else {
-                        // callback runs before setCurrentUser, so at that moment the new user is
-                        // not yet stored.
-                        callback.onResult(true, null);
+                        // The new user is stored before the callback runs, so the caller sees it.
                         manager.setCurrentUser(userId, userDetail);
+                        callback.onResult(true, null);
                     }
                 }
             });

@@ -32,6 +32,7 @@ public class FollowingCallback implements Callback {
         try {
             // Returns with no change unless the reply is a success.
             if (!response.isSuccessful()) {
+                response.close();
                 return;
             }
 

@@ -1,5 +1,8 @@
 package paint.by.number.color.coloring.book.manager;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.firebase.auth.api.internal.j2;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +15,9 @@ import okhttp3.Response;
 
 public class PublishResponseCallback implements Callback {
     public final AppManager.PostUploader session;
+    // OkHttp replies on its own thread; the session ends on the main thread, where the caller's
+    // callback (a toast) and the dialog belong.
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public PublishResponseCallback(AppManager.PostUploader session) {
         this.session = session;
@@ -19,14 +25,17 @@ public class PublishResponseCallback implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        session.finishUpload();
+        handler.post(session::finishUpload);
     }
 
     @Override
     public void onResponse(Call call, Response response) {
-        // A non-success status returns here without calling finishUpload; only onFailure and the
-        // branches below end the session.
-        if (!response.isSuccessful()) return;
+        // A non-success status ends the session as a failure, as onFailure does.
+        if (!response.isSuccessful()) {
+            response.close();
+            handler.post(session::finishUpload);
+            return;
+        }
 
         {
             // Any read or parse error leaves json null, which sends the flow to finishUpload in
@@ -44,7 +53,7 @@ public class PublishResponseCallback implements Callback {
                     String imageId = j2.v(json, "xxxx");
                     String user = AppManager.instance.getCurrentUserId();
                     if (user == null) {
-                        session.finishUpload();
+                        handler.post(session::finishUpload);
                         return;
                     }
 
@@ -61,7 +70,7 @@ public class PublishResponseCallback implements Callback {
                     AppManager.instance.sendAuthenticatedRequest("POST", "cPost/u/" + user, post, new PublishSuccessListener(session));
                 }
             } else {
-                session.finishUpload();
+                handler.post(session::finishUpload);
             }
         }
     }

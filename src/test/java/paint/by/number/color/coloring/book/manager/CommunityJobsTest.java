@@ -18,11 +18,14 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.Rule;
@@ -31,12 +34,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import paint.by.number.color.coloring.book.BackendRule;
 import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.LoginUserActivity;
 import paint.by.number.color.coloring.book.activity.MainCreatUserActivity;
+import paint.by.number.color.coloring.book.activity.MainShareImageActivity;
 import paint.by.number.color.coloring.book.model.M_UserPublish;
 import paint.by.number.color.coloring.book.services.MyFirebaseMessagingService;
 
@@ -89,14 +94,20 @@ public class CommunityJobsTest {
         assertEquals(AppManager.baseUrl + "c_img/profile/newbie_profile.jpeg", stored[0].get("userProfilePicture").getAsString());
     }
 
-    @Test
-    public void publishingAFinishedPictureUploadsItPostsItAndRaisesThePublishedCount() throws Exception {
-        signIn("user1");
-        long published = manager.getCurrentUser().getUserPublishedCount();
+    /** A finished picture as the game saves it. */
+    private static File picture() throws Exception {
         File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "animals_3.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return picture;
+    }
+
+    @Test
+    public void publishingAFinishedPictureUploadsItPostsItAndRaisesThePublishedCount() throws Exception {
+        signIn("user1");
+        long published = manager.getCurrentUser().getUserPublishedCount();
+        File picture = picture();
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         Boolean[] done = new Boolean[1];
         AppManager.PostUploader uploader = new AppManager.PostUploader(picture.getPath(), null, (success, r) -> done[0] = success);
@@ -108,6 +119,46 @@ public class CommunityJobsTest {
         assertEquals(published + 1, manager.getCurrentUser().getUserPublishedCount());
         M_UserPublish newest = firstPage(manager.getUserPostsPager("user1")).get(0);
         assertEquals("animals_3.png", newest.getEntryLibraryItem());
+    }
+
+    @Test
+    public void anUploadTheServerRefusesEndsInTheShareScreenAsFailed() throws Exception {
+        signIn("user1");
+        MainShareImageActivity share = Robolectric.buildActivity(MainShareImageActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), MainShareImageActivity.class).putExtra("path", picture().getPath())).setup().get();
+        // the upload server answers 503 Service Unavailable
+        backend.server.stop();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(System.getProperty("backend.port"))), 0);
+        refusing.createContext("/", exchange -> exchange.sendResponseHeaders(503, -1));
+        refusing.start();
+        try {
+            share.findViewById(R.id.btn_publish).performClick();
+            await(() -> "Failed to upload the picture.".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            refusing.stop(0);
+        }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void theProfileIsStoredBeforeItsSuccessIsReported() {
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("user2@example.com", "secret");
+        String[] seen = new String[1];
+        new CurrentUserCallback(manager, (success, r) -> seen[0] = success + " " + manager.getCurrentUserId()).onJson(null);
+        await(() -> seen[0] != null);
+        assertEquals("true user2", seen[0]);
+    }
+
+    @Test
+    public void aListenerThatThrowsIsDroppedAndTheNextIsStillTold() {
+        signIn("user1");
+        AppManager.PagedQuery<M_UserPublish> pager = manager.getUserPostsPager("user1");
+        AppManager.PagedQuery.Listener gone = () -> {
+            throw new IllegalStateException("screen gone");
+        };
+        pager.listeners.add(gone);
+        assertFalse(firstPage(pager).isEmpty());
+        assertFalse(pager.listeners.contains(gone));
     }
 
     @Test
