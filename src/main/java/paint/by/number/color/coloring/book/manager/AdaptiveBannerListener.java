@@ -5,6 +5,7 @@ import android.widget.LinearLayout;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.api.internal.j2;
 
@@ -32,9 +33,11 @@ public final class AdaptiveBannerListener extends AdListener {
 
         AdView admobBannerView = new AdView(context);
         admobBannerView.setAdUnitId(context.getResources().getString(R.string.admob_adaptive_banner));
+        admobBannerView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, context.getResources().getConfiguration().screenWidthDp));
         layout.removeAllViews();
         layout.addView(admobBannerView);
         AdRequest adRequest = new AdRequest.Builder().build();
         admobBannerView.setAdListener(new BannerLogListener());
+        admobBannerView.loadAd(adRequest);
     }
 }

@@ -147,8 +147,7 @@ public class AdsManager {
                             return;
                         if (interstitialAd.isAdLoaded())
                             return;
-                        interstitialAd = new InterstitialAd(activity, activity.getResources().getString(R.string.fb_interstial));
-                        interstitialAd.loadAd();
+                        loadFacebookInterstitial(activity);
                     }
                 }, 15 * 1000);
             }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,6 +20,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.firebase.auth.api.internal.j2;
 
+import java.time.Duration;
 import java.util.Collections;
 
 import org.junit.After;
@@ -31,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paint.by.number.color.coloring.book.MainMyApplication;
 import paint.by.number.color.coloring.book.R;
+import paint.by.number.color.coloring.book.manager.AdaptiveBannerListener;
 import paint.by.number.color.coloring.book.manager.AdsManager;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
 import paint.by.number.color.coloring.book.manager.NativeAdRenderer;
@@ -173,6 +176,11 @@ public class PurchaseScreenTest {
         });
         TextView headline = nativeAd.findViewById(R.id.native_ad_title);
         assertEquals("Paint more", headline.getText().toString());
+        // and when that fails too, an adaptive banner loads in its place
+        LinearLayout fallback = new LinearLayout(activity);
+        new AdaptiveBannerListener(activity, fallback).onAdFailedToLoad(3);
+        idle();
+        assertEquals(1, ((ViewGroup) fallback.getChildAt(0)).getChildCount());
 
         // premium: set here by the test only
         HL_Tools.setPremium(activity, true);
@@ -189,6 +197,19 @@ public class PurchaseScreenTest {
         assertEquals(0, premiumBanner.getChildCount());
         assertEquals(before, credits.getCredits());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedFacebookInterstitialIsReplacedAndSoIsItsReplacement() {
+        MainPurchaseActivity activity = open(null, false);
+        AdsManager.loadFacebookInterstitial(activity);
+        idle();
+        for (int shown = 0; shown < 2; shown++) {
+            AdsManager.showInterstitial(activity);
+            // shown 2 s later; 15 s after it closes the next one loads
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(18));
+            assertTrue(AdsManager.interstitialAd.isAdLoaded());
+        }
     }
 
     @Test
