@@ -101,14 +101,14 @@ public class M_ManageData {
         // Creates the files directory if it is absent. It is a no-op when the directory already
         // exists.
         file.getParentFile().mkdirs();
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             // The preview is generated at the dimension resource size, not at the input bitmap's
             // size.
             generatePreview(bitmap,MainMyApplication.appContext.getResources().getDimensionPixelSize(R.dimen.preview_size)).compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            // A partly written preview is not kept.
+            file.delete();
             Picasso.get().invalidate(file);
         }
         Picasso.get().invalidate(file);

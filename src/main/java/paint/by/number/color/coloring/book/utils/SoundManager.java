@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.net.Uri;
+import android.text.TextUtils;
 import android.util.Log;
 
 import java.io.IOException;
@@ -67,7 +68,7 @@ public class SoundManager {
         if (musicPlayer != null && musicPlayer.isPlaying()) return;
 
         if (musicPlayer == null) {
-            if (mp3Path == null) {
+            if (TextUtils.isEmpty(mp3Path)) {
                 musicPlayer = MediaPlayer.create(context, R.raw.game_backgroung);
             } else {
                 // Any failure setting up the custom source falls back to the bundled track.
@@ -79,15 +80,19 @@ public class SoundManager {
 
                     Log.d("mp3Path", "mp3Path" + Uri.parse(mp3Path));
                 } catch (IllegalArgumentException e) {
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(context, R.raw.game_backgroung);
                     e.printStackTrace();
                 } catch (SecurityException e) {
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(context, R.raw.game_backgroung);
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(context, R.raw.game_backgroung);
                     e.printStackTrace();
                 } catch (IOException e) {
+                    musicPlayer.release();
                     musicPlayer = MediaPlayer.create(context, R.raw.game_backgroung);
                     e.printStackTrace();
                 }
