@@ -36,10 +36,12 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.facebook.FacebookActivity;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -59,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gdxhost.GdxDriver;
@@ -249,6 +252,21 @@ public class PolyartGameTest {
         assertEquals(label(2).getX(), screen.orthoCamera.position.x, 0.01f);
         assertEquals(label(2).getY(), screen.orthoCamera.position.y, 0.01f);
         assertEquals(piece(2), screen.animationHintArt); // its piece pulses
+    }
+
+    @Test
+    public void aHintWithNoneLeftWhoseAdCannotShowSaysSo() {
+        play(tapCard(0));
+        PolyartFragment.polyArtAds.rewardedVideoAd = (RewardedVideoAd) Proxy.newProxyInstance(RewardedVideoAd.class.getClassLoader(),
+                new Class<?>[] {RewardedVideoAd.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("show")) throw new IllegalStateException("no ad");
+                    return null;
+                });
+        game.onGl(() -> screen.remainHints = 0);
+        tap(screen.btnHint);
+        game.frames(1);
+        assertEquals("No ads", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.remainHints);
     }
 
     private void finishThePicture() {

@@ -804,16 +804,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                 zoomCompleted = false;
                             }
                         }else {
+                            // The stages are changed on the render thread (this listener's); the ad
+                            // runs on the UI thread, and its answers come back there.
+                            Actor toasty = UI_Toasty.showToastyOnTop("PLease wait...",3f,skin);
+                            stage.addActor(toasty);
                             PolyartFragment.activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.d("Ppoly", "runOnUiThread");
-                                    Actor toasty = UI_Toasty.showToastyOnTop("PLease wait...",3f,skin);
-                                    stage.addActor(toasty);
                                     PolyartFragment.polyArtAds.showAdReward(PolyartFragment.activity, new RewardedAdEventListener() {
                                         @Override
                                         public void triggerAtAdFailed() {
-                                            Gdx.app.postRunnable(new Runnable() {
+                                            PolyartFragment.activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Toast.makeText(PolyartFragment.activity,"No ads",Toast.LENGTH_SHORT).show();
@@ -830,7 +832,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                             remainHints = remainHints + 2;
                                             prefs.putInteger("prefs-hints-count", remainHints);
                                             prefs.flush();
-                                            updateHintButton();
+                                            Gdx.app.postRunnable(() -> updateHintButton());
                                             }
                                     });
 
