@@ -25,6 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -34,6 +35,8 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.facebook.FacebookActivity;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
@@ -287,6 +290,18 @@ public class PolyartGameTest {
         until(() -> new File(gallery, "1_data.json").exists());
         assertTrue(new File(gallery, "1_picture.png").length() > 0);
         assertTrue(screen.showAnim); // the replay of the placements starts
+    }
+
+    @Test
+    public void backWithTheFinishDialogOpenOnlyClosesItAndTheToastFreesItsTexture() {
+        finishThePicture();
+        game.key(KeyEvent.KEYCODE_BACK);
+        Table toast = (Table) find(screen.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("Saving.....")).getParent();
+        Texture background = ((TextureRegionDrawable) toast.getBackground()).getRegion().getTexture();
+        until(() -> toast.getStage() == null);
+        assertFalse(screen.artFinishedDialog.isVisible());
+        assertFalse(game.activity().isFinishing());
+        assertEquals(0, background.getTextureObjectHandle());
     }
 
     @Test

@@ -1641,12 +1641,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     @Override
     public void render(final float delta) {
-        // BACK saves, and the save callback exits the app. saveWork only queues its thumbnail step
+        // BACK saves, and the save callback exits the app; with the end dialog open, BACK only
+        // closes it (backPressed). saveWork only queues its thumbnail step
         // with postRunnable, which runs before the next frame. backPressed sets captureSS, so the
         // capture block further down fills fboScreenshot in this same frame, before the thumbnail
         // reads it.
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)){
-            saveWork(new L_SaveListener() {
+            if (!artFinishedDialog.isWindowVisible()) saveWork(new L_SaveListener() {
                 @Override
                 public void atScreenSotCaptured() {
                     Log.d("Poly-art", "atScreenSotCaptured: save and quite");

@@ -21,7 +21,8 @@ public class UI_Toasty{
 
     /**
      * Builds a self-removing message window. The caller must add the returned actor to a stage. It
-     * stays visible for 2 seconds, fades out over 2 more, then removes itself.
+     * stays visible for 2 seconds, fades out over 2 more, then frees its background texture and
+     * removes itself.
      */
     public static Actor showToastyOnTop(String text, float duration, Skin skin) {
         Window dialog = new Window("", skin);
@@ -56,7 +57,8 @@ public class UI_Toasty{
         // label height plus one title-font line.
         Pixmap pixmapRoundedRectangle = AssetsClass.getPixmapRoundedRectangle(684, (int) (lh + dialog.getStyle().titleFont.getLineHeight()), 9, Color.rgba8888(new Color(0.78039f, 0.74509f, 1, 1)));
 
-        dialog.background(new TextureRegionDrawable(new TextureRegion(new Texture(pixmapRoundedRectangle))));
+        Texture background = new Texture(pixmapRoundedRectangle);
+        dialog.background(new TextureRegionDrawable(new TextureRegion(background)));
 
         // The Texture is already built from the pixmap at this point, so the pixmap is not needed
         // any more.
@@ -68,6 +70,7 @@ public class UI_Toasty{
         dialog.addAction(Actions.sequence(
                 Actions.delay(2.0f),
                 Actions.alpha(0f, 2.0f, Interpolation.fade),
+                Actions.run(background::dispose),
                 Actions.removeActor())
         );
         return dialog;
