@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.Gdx;
@@ -270,6 +271,17 @@ public class PolyartGameTest {
         game.frames(1);
         assertEquals("No ads", ShadowToast.getTextOfLatestToast());
         assertEquals(0, screen.remainHints);
+    }
+
+    @Test
+    public void pausingWaitsOnlyForQueuedFramesAndResumingMakesANewFramePool() {
+        play(tapCard(0));
+        long start = System.currentTimeMillis();
+        game.whileRendering(() -> InstrumentationRegistry.getInstrumentation().callActivityOnPause(game.activity()));
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game.activity());
+        game.frames(2);
+        assertFalse(screen.executor.isShutdown());
     }
 
     private void finishThePicture() {

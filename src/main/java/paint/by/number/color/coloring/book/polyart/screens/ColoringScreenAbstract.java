@@ -506,6 +506,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         horizontalGroup.remove();
         horizontalGroup = null;
         dragAndDrop.clear();
+        executor.shutdown();
+        executorVideo.shutdown();
         executor = null;
         executorVideo = null;
         tBanner.clear();
@@ -1616,8 +1618,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Saves synchronously, then waits up to 5 seconds on the frame pool. If interrupted, it
-     * cancels running frame tasks and restores the thread's interrupt flag.
+     * Saves synchronously, then shuts the frame pool down and waits up to 5 seconds for its queued
+     * frames; resume starts a new pool. If interrupted, it cancels running frame tasks and
+     * restores the thread's interrupt flag.
      */
     @Override
     public void pause() {
@@ -1628,6 +1631,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         Gdx.app.log("check resume: "," PAUSE");
         if (executor != null) {
             try {
+                executor.shutdown();
                 executor.awaitTermination(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 executor.shutdownNow();
@@ -1889,11 +1893,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * While the special offer is active, hints are free, so the counter image is hidden.
+     * Starts a new frame pool in place of the one pause shut down. While the special offer is
+     * active, hints are free, so the counter image is hidden.
      */
     @Override
     public void resume() {
         super.resume();
+        if (executor != null && executor.isShutdown()) executor = Executors.newFixedThreadPool(25);
         toast("Progress saved!");
         if (ScreenManager.getInstance().getEventAnroidListener() != null
                 && ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()) {
