@@ -26,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -52,6 +53,9 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -373,6 +377,31 @@ public class PolyartGameTest {
 
         // no Facebook app here: the SDK's share dialog answers through its own activity
         assertEquals(FacebookActivity.class.getName(), share("Facebook").getComponent().getClassName());
+    }
+
+    @Test
+    public void theReplayFreesTheTexturesItMakesAndAShareIconStartsOneVideo() {
+        finishThePicture();
+        int[] textures = new int[1];
+        GL20 gl = Gdx.gl20;
+        GL20 counting = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+            textures[0] += method.getName().equals("glGenTexture") ? 1 : method.getName().equals("glDeleteTexture") ? -1 : 0;
+            return method.invoke(gl, args);
+        });
+        game.onGl(() -> Gdx.gl = Gdx.gl20 = counting);
+        tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));
+        until(() -> screen.bottomBar.isVisible());
+        game.frames(30);
+        game.onGl(() -> Gdx.gl = Gdx.gl20 = gl);
+        assertEquals(0, textures[0]);
+
+        // the video thread, as one that counts its tasks
+        ThreadPoolExecutor video = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        screen.executorVideo = video;
+        Group more = find(screen.bottomBar, a -> a instanceof Label && ((Label) a).getText().toString().equals("More")).getParent();
+        tap(find(more, a -> a instanceof ImageButton));
+        until(() -> shadowOf(game.activity()).getNextStartedActivity() != null);
+        assertEquals(1, video.getTaskCount());
     }
 
     /** Taps a share button of the bottom bar and waits for the activity that the encoded video starts. */

@@ -1701,9 +1701,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.gl20.glClearColor(bgColor.r, bgColor.g, bgColor.b, 1f);
             batch.begin();
             batch.setProjectionMatrix(camera.combined);
-            batch.draw(new Texture(bgImagePix),0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
+            Texture background = new Texture(bgImagePix);
+            batch.draw(background,0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
             starsEffectActor.draw(batch,delta);
             batch.end();
+            background.dispose();
             shader.begin();
             shader.setUniformMatrix("u_projTrans", mat);
             filledArtContainer.render(shader, GL20.GL_TRIANGLES);
@@ -1719,8 +1721,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.gl20.glClearColor(bgColor.r, bgColor.g, bgColor.b, 1f);
             batch.begin();
             batch.setProjectionMatrix(matrix);
-            batch.draw(new Texture(bgImagePix),0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
+            Texture background = new Texture(bgImagePix);
+            batch.draw(background,0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
             batch.end();
+            background.dispose();
             shader.begin();
             shader.setUniformMatrix("u_projTrans", matrix);
             filledArtContainer.render(shader, GL20.GL_TRIANGLES);
@@ -1800,7 +1804,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         deltaAnim = 1f;
         if (orderListPosition < placedOrderList.size()) {
             int artIndex = placedOrderList.get(orderListPosition);
-            // A temporary actor built only to carry the triangle data; it is dropped again below.
+            // A temporary actor built only to carry the triangle data; it is disposed again below.
             animationArt = new PolyTriangleActor(
                     Integer.toString(artIndex),
                     skin,
@@ -1819,6 +1823,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             deltaAnim = 0f;
             isShowHint = false;
             startTime = System.currentTimeMillis();
+            animationArt.dispose();
             animationArt = null;
             orderListPosition++;
             addAnimationFrame();
@@ -1847,6 +1852,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                 bottomBar.setVisibleWindow(true);
                             }
                         }),
+                        Actions.run(texture::dispose),
                         Actions.removeActor()));
                 TL_ScreenShot.resetFramesCounter();
             }

@@ -99,13 +99,13 @@ public class UI_BottomBar extends UI_BaseWindow
 
 
         // The whole column reacts to clicks, label and padding included. It flashes the column,
-        // then calls the listener.
+        // then calls the listener. A click on the icon is left to the icon's own listener.
         tableButtons.addListener(new ClickListener()
         {
             @Override public void clicked(InputEvent event, float x, float y)
             {
                 super.clicked(event, x, y);
-                if (listener == null) return;
+                if (listener == null || buttonWithBackground.isAscendantOf(event.getTarget())) return;
 
                 tableButtons
                     .addAction(sequence(alpha(0.5f, 0.12f, Interpolation.fade),
