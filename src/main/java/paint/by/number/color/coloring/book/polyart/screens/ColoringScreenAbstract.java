@@ -1919,15 +1919,16 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Stores the hint count, then on a new thread waits 200 ms before calling saveWork, which
-     * posts its file work back to the render thread. Nothing here exits; the listener only logs.
+     * Stores the hint count, then on the render thread's next frame shows the loading view and
+     * waits 200 ms before calling saveWork, which posts its file work to the frame after. Nothing
+     * here exits; the listener only logs.
      */
     public void saveAndExit() {
         loadingView = new Image(assets.getTextureDrawable("ui/loading_01.jpg"));
         loadingView.setPosition(360f - loadingView.getDrawable().getMinWidth() / 2, 0f);
         prefs.putInteger("prefs-hints-count", remainHints);
         prefs.flush();
-        new Thread(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 Log.d("Poly-art", "run: save and quite");
@@ -1955,7 +1956,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     /**
