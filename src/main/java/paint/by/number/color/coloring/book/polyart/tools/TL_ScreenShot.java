@@ -73,8 +73,9 @@ public class TL_ScreenShot implements Runnable
             // write still uses up a number. Example: counter 7 gives shot_000007.png.
             PixmapIO.writePNG(Gdx.files.external("/ColoringPolyArt/.frames/shot_" + String
                 .format(Locale.US, "%06d", fileCounter++) + ".png"), pixmap);
-            pixmap.dispose();
         } catch (Exception ignored) {
+        } finally {
+            pixmap.dispose();
         }
     }
 }

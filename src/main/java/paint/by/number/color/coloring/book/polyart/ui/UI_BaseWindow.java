@@ -77,13 +77,16 @@ public abstract class UI_BaseWindow extends Window
     public Skin createScrollPaneStyle()
     {
         // A solid-colour 100×100 background. The texture keeps its own copy of the pixels, so the
-        // pixmap can be disposed after upload. The caller owns the returned Skin.
+        // pixmap can be disposed after upload. The caller owns the returned Skin, which holds the
+        // texture and disposes it with itself.
         Pixmap pixmap = new Pixmap(100, 100, Pixmap.Format.RGBA8888);
         pixmap.setColor(17.00f / 255f, 75.00f / 255f, 194.00f / 255f, 1f);
         pixmap.fill();
         Skin skin = new Skin();
         ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
-        style.background = new TextureRegionDrawable(new TextureRegion(new Texture(pixmap)));
+        Texture texture = new Texture(pixmap);
+        skin.add("default", texture);
+        style.background = new TextureRegionDrawable(new TextureRegion(texture));
         skin.add("default", style);
         pixmap.dispose();
         return skin;
