@@ -309,7 +309,7 @@ public class PolyartGameTest {
     }
 
     @Test
-    public void backWithTheFinishDialogOpenOnlyClosesItAndTheToastFreesItsTexture() {
+    public void backClosesTheFinishDialogThenLeavesAndThePictureOpenedAgainReplaysToItsShareBar() {
         finishThePicture();
         game.key(KeyEvent.KEYCODE_BACK);
         Table toast = (Table) find(screen.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("Saving.....")).getParent();
@@ -318,6 +318,14 @@ public class PolyartGameTest {
         assertFalse(screen.artFinishedDialog.isVisible());
         assertFalse(game.activity().isFinishing());
         assertEquals(0, background.getTextureObjectHandle());
+
+        // left without the dialog's OK, so no gallery picture: the replay ends with the share bar all the same
+        game.key(KeyEvent.KEYCODE_BACK);
+        until(() -> game.activity().isFinishing());
+        game.finish();
+        play(tapCard(0));
+        until(() -> screen.bottomBar.isVisible());
+        assertFalse(external("Android/data/paint.by.number.color.coloring.book/files/gallery/1_picture.png").exists());
     }
 
     @Test

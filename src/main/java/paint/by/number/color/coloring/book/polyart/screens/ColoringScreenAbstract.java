@@ -1832,28 +1832,33 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             if (orderListPosition == placedOrderList.size() + 2) {
                 Log.d("Poly-art", "showEndAnimation: " + orderListPosition);
                 showAnim = false;
-                // saveWorkToLocalGallery writes this file. The Texture constructor throws if the
-                // file is missing, so the replay can only finish after the gallery save.
-                Texture texture = new Texture(Gdx.files.external(
-                        "/Android/data/paint.by.number.color.coloring.book/files/gallery/"
-                                + polyData.getKey() + "_picture.png"));
-                Image picture = new Image(texture);
-                picture.setOrigin(Align.center);
-                stage.addActor(picture);
-                picture.addAction(Actions.sequence(
-                        Actions.parallel(
-                                Actions.fadeOut(0.9f, Interpolation.fade),
-                                Actions.scaleTo(1.5f, 1.5f, 1.5f)),
-                        Actions.delay(0.5f),
-                        Actions.run(new Runnable() {
-                            @Override
-                            public void run() {
-                                Log.d("Poly-art", "run: afterAction");
-                                bottomBar.setVisibleWindow(true);
-                            }
-                        }),
-                        Actions.run(texture::dispose),
-                        Actions.removeActor()));
+                // saveWorkToLocalGallery writes this file (the end dialog's OK). The Texture
+                // constructor throws if the file is missing, as for a finished picture left before
+                // that OK and opened again: its bottom bar then shows at once.
+                String picturePath = "/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+                        + polyData.getKey() + "_picture.png";
+                if (!isFileExists(picturePath)) {
+                    bottomBar.setVisibleWindow(true);
+                } else {
+                    Texture texture = new Texture(Gdx.files.external(picturePath));
+                    Image picture = new Image(texture);
+                    picture.setOrigin(Align.center);
+                    stage.addActor(picture);
+                    picture.addAction(Actions.sequence(
+                            Actions.parallel(
+                                    Actions.fadeOut(0.9f, Interpolation.fade),
+                                    Actions.scaleTo(1.5f, 1.5f, 1.5f)),
+                            Actions.delay(0.5f),
+                            Actions.run(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Log.d("Poly-art", "run: afterAction");
+                                    bottomBar.setVisibleWindow(true);
+                                }
+                            }),
+                            Actions.run(texture::dispose),
+                            Actions.removeActor()));
+                }
                 TL_ScreenShot.resetFramesCounter();
             }
             addAnimationFrame();
