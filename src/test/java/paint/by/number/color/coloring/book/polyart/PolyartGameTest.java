@@ -21,10 +21,13 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidPreferences;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.Batch;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
@@ -34,18 +37,25 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.facebook.FacebookActivity;
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
@@ -59,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gdxhost.GdxDriver;
@@ -251,6 +262,32 @@ public class PolyartGameTest {
         assertEquals(piece(2), screen.animationHintArt); // its piece pulses
     }
 
+    @Test
+    public void aHintWithNoneLeftWhoseAdCannotShowSaysSo() {
+        play(tapCard(0));
+        PolyartFragment.polyArtAds.rewardedVideoAd = (RewardedVideoAd) Proxy.newProxyInstance(RewardedVideoAd.class.getClassLoader(),
+                new Class<?>[] {RewardedVideoAd.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("show")) throw new IllegalStateException("no ad");
+                    return null;
+                });
+        game.onGl(() -> screen.remainHints = 0);
+        tap(screen.btnHint);
+        game.frames(1);
+        assertEquals("No ads", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, screen.remainHints);
+    }
+
+    @Test
+    public void pausingWaitsOnlyForQueuedFramesAndResumingMakesANewFramePool() {
+        play(tapCard(0));
+        long start = System.currentTimeMillis();
+        game.whileRendering(() -> InstrumentationRegistry.getInstrumentation().callActivityOnPause(game.activity()));
+        assertTrue(System.currentTimeMillis() - start < 5000);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(game.activity());
+        game.frames(2);
+        assertFalse(screen.executor.isShutdown());
+    }
+
     private void finishThePicture() {
         play(tapCard(0));
         for (int n = 1; n <= 4; n++) drop(n, label(n));
@@ -269,6 +306,26 @@ public class PolyartGameTest {
         until(() -> new File(gallery, "1_data.json").exists());
         assertTrue(new File(gallery, "1_picture.png").length() > 0);
         assertTrue(screen.showAnim); // the replay of the placements starts
+    }
+
+    @Test
+    public void backClosesTheFinishDialogThenLeavesAndThePictureOpenedAgainReplaysToItsShareBar() {
+        finishThePicture();
+        game.key(KeyEvent.KEYCODE_BACK);
+        Table toast = (Table) find(screen.stage.getRoot(), a -> a instanceof Label && ((Label) a).getText().toString().equals("Saving.....")).getParent();
+        Texture background = ((TextureRegionDrawable) toast.getBackground()).getRegion().getTexture();
+        until(() -> toast.getStage() == null);
+        assertFalse(screen.artFinishedDialog.isVisible());
+        assertFalse(game.activity().isFinishing());
+        assertEquals(0, background.getTextureObjectHandle());
+
+        // left without the dialog's OK, so no gallery picture: the replay ends with the share bar all the same
+        game.key(KeyEvent.KEYCODE_BACK);
+        until(() -> game.activity().isFinishing());
+        game.finish();
+        play(tapCard(0));
+        until(() -> screen.bottomBar.isVisible());
+        assertFalse(external("Android/data/paint.by.number.color.coloring.book/files/gallery/1_picture.png").exists());
     }
 
     @Test
@@ -328,6 +385,31 @@ public class PolyartGameTest {
 
         // no Facebook app here: the SDK's share dialog answers through its own activity
         assertEquals(FacebookActivity.class.getName(), share("Facebook").getComponent().getClassName());
+    }
+
+    @Test
+    public void theReplayFreesTheTexturesItMakesAndAShareIconStartsOneVideo() {
+        finishThePicture();
+        int[] textures = new int[1];
+        GL20 gl = Gdx.gl20;
+        GL20 counting = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] {GL20.class}, (proxy, method, args) -> {
+            textures[0] += method.getName().equals("glGenTexture") ? 1 : method.getName().equals("glDeleteTexture") ? -1 : 0;
+            return method.invoke(gl, args);
+        });
+        game.onGl(() -> Gdx.gl = Gdx.gl20 = counting);
+        tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));
+        until(() -> screen.bottomBar.isVisible());
+        game.frames(30);
+        game.onGl(() -> Gdx.gl = Gdx.gl20 = gl);
+        assertEquals(0, textures[0]);
+
+        // the video thread, as one that counts its tasks
+        ThreadPoolExecutor video = new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<>());
+        screen.executorVideo = video;
+        Group more = find(screen.bottomBar, a -> a instanceof Label && ((Label) a).getText().toString().equals("More")).getParent();
+        tap(find(more, a -> a instanceof ImageButton));
+        until(() -> shadowOf(game.activity()).getNextStartedActivity() != null);
+        assertEquals(1, video.getTaskCount());
     }
 
     /** Taps a share button of the bottom bar and waits for the activity that the encoded video starts. */

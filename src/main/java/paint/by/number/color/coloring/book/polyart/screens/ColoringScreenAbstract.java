@@ -506,6 +506,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         horizontalGroup.remove();
         horizontalGroup = null;
         dragAndDrop.clear();
+        executor.shutdown();
+        executorVideo.shutdown();
         executor = null;
         executorVideo = null;
         tBanner.clear();
@@ -804,16 +806,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                 zoomCompleted = false;
                             }
                         }else {
+                            // The stages are changed on the render thread (this listener's); the ad
+                            // runs on the UI thread, and its answers come back there.
+                            Actor toasty = UI_Toasty.showToastyOnTop("PLease wait...",3f,skin);
+                            stage.addActor(toasty);
                             PolyartFragment.activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     Log.d("Ppoly", "runOnUiThread");
-                                    Actor toasty = UI_Toasty.showToastyOnTop("PLease wait...",3f,skin);
-                                    stage.addActor(toasty);
                                     PolyartFragment.polyArtAds.showAdReward(PolyartFragment.activity, new RewardedAdEventListener() {
                                         @Override
                                         public void triggerAtAdFailed() {
-                                            Gdx.app.postRunnable(new Runnable() {
+                                            PolyartFragment.activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     Toast.makeText(PolyartFragment.activity,"No ads",Toast.LENGTH_SHORT).show();
@@ -830,7 +834,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                             remainHints = remainHints + 2;
                                             prefs.putInteger("prefs-hints-count", remainHints);
                                             prefs.flush();
-                                            updateHintButton();
+                                            Gdx.app.postRunnable(() -> updateHintButton());
                                             }
                                     });
 
@@ -1614,8 +1618,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Saves synchronously, then waits up to 5 seconds on the frame pool. If interrupted, it
-     * cancels running frame tasks and restores the thread's interrupt flag.
+     * Saves synchronously, then shuts the frame pool down and waits up to 5 seconds for its queued
+     * frames; resume starts a new pool. If interrupted, it cancels running frame tasks and
+     * restores the thread's interrupt flag.
      */
     @Override
     public void pause() {
@@ -1626,6 +1631,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         Gdx.app.log("check resume: "," PAUSE");
         if (executor != null) {
             try {
+                executor.shutdown();
                 executor.awaitTermination(5, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 executor.shutdownNow();
@@ -1639,12 +1645,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     @Override
     public void render(final float delta) {
-        // BACK saves, and the save callback exits the app. saveWork only queues its thumbnail step
+        // BACK saves, and the save callback exits the app; with the end dialog open, BACK only
+        // closes it (backPressed). saveWork only queues its thumbnail step
         // with postRunnable, which runs before the next frame. backPressed sets captureSS, so the
         // capture block further down fills fboScreenshot in this same frame, before the thumbnail
         // reads it.
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)){
-            saveWork(new L_SaveListener() {
+            if (!artFinishedDialog.isWindowVisible()) saveWork(new L_SaveListener() {
                 @Override
                 public void atScreenSotCaptured() {
                     Log.d("Poly-art", "atScreenSotCaptured: save and quite");
@@ -1694,9 +1701,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.gl20.glClearColor(bgColor.r, bgColor.g, bgColor.b, 1f);
             batch.begin();
             batch.setProjectionMatrix(camera.combined);
-            batch.draw(new Texture(bgImagePix),0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
+            Texture background = new Texture(bgImagePix);
+            batch.draw(background,0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
             starsEffectActor.draw(batch,delta);
             batch.end();
+            background.dispose();
             shader.begin();
             shader.setUniformMatrix("u_projTrans", mat);
             filledArtContainer.render(shader, GL20.GL_TRIANGLES);
@@ -1712,8 +1721,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.gl20.glClearColor(bgColor.r, bgColor.g, bgColor.b, 1f);
             batch.begin();
             batch.setProjectionMatrix(matrix);
-            batch.draw(new Texture(bgImagePix),0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
+            Texture background = new Texture(bgImagePix);
+            batch.draw(background,0,0,fboScreenshot.getWidth(),fboScreenshot.getHeight());
             batch.end();
+            background.dispose();
             shader.begin();
             shader.setUniformMatrix("u_projTrans", matrix);
             filledArtContainer.render(shader, GL20.GL_TRIANGLES);
@@ -1793,7 +1804,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         deltaAnim = 1f;
         if (orderListPosition < placedOrderList.size()) {
             int artIndex = placedOrderList.get(orderListPosition);
-            // A temporary actor built only to carry the triangle data; it is dropped again below.
+            // A temporary actor built only to carry the triangle data; it is disposed again below.
             animationArt = new PolyTriangleActor(
                     Integer.toString(artIndex),
                     skin,
@@ -1812,6 +1823,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             deltaAnim = 0f;
             isShowHint = false;
             startTime = System.currentTimeMillis();
+            animationArt.dispose();
             animationArt = null;
             orderListPosition++;
             addAnimationFrame();
@@ -1820,27 +1832,33 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             if (orderListPosition == placedOrderList.size() + 2) {
                 Log.d("Poly-art", "showEndAnimation: " + orderListPosition);
                 showAnim = false;
-                // saveWorkToLocalGallery writes this file. The Texture constructor throws if the
-                // file is missing, so the replay can only finish after the gallery save.
-                Texture texture = new Texture(Gdx.files.external(
-                        "/Android/data/paint.by.number.color.coloring.book/files/gallery/"
-                                + polyData.getKey() + "_picture.png"));
-                Image picture = new Image(texture);
-                picture.setOrigin(Align.center);
-                stage.addActor(picture);
-                picture.addAction(Actions.sequence(
-                        Actions.parallel(
-                                Actions.fadeOut(0.9f, Interpolation.fade),
-                                Actions.scaleTo(1.5f, 1.5f, 1.5f)),
-                        Actions.delay(0.5f),
-                        Actions.run(new Runnable() {
-                            @Override
-                            public void run() {
-                                Log.d("Poly-art", "run: afterAction");
-                                bottomBar.setVisibleWindow(true);
-                            }
-                        }),
-                        Actions.removeActor()));
+                // saveWorkToLocalGallery writes this file (the end dialog's OK). The Texture
+                // constructor throws if the file is missing, as for a finished picture left before
+                // that OK and opened again: its bottom bar then shows at once.
+                String picturePath = "/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+                        + polyData.getKey() + "_picture.png";
+                if (!isFileExists(picturePath)) {
+                    bottomBar.setVisibleWindow(true);
+                } else {
+                    Texture texture = new Texture(Gdx.files.external(picturePath));
+                    Image picture = new Image(texture);
+                    picture.setOrigin(Align.center);
+                    stage.addActor(picture);
+                    picture.addAction(Actions.sequence(
+                            Actions.parallel(
+                                    Actions.fadeOut(0.9f, Interpolation.fade),
+                                    Actions.scaleTo(1.5f, 1.5f, 1.5f)),
+                            Actions.delay(0.5f),
+                            Actions.run(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Log.d("Poly-art", "run: afterAction");
+                                    bottomBar.setVisibleWindow(true);
+                                }
+                            }),
+                            Actions.run(texture::dispose),
+                            Actions.removeActor()));
+                }
                 TL_ScreenShot.resetFramesCounter();
             }
             addAnimationFrame();
@@ -1886,11 +1904,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * While the special offer is active, hints are free, so the counter image is hidden.
+     * Starts a new frame pool in place of the one pause shut down. While the special offer is
+     * active, hints are free, so the counter image is hidden.
      */
     @Override
     public void resume() {
         super.resume();
+        if (executor != null && executor.isShutdown()) executor = Executors.newFixedThreadPool(25);
         toast("Progress saved!");
         if (ScreenManager.getInstance().getEventAnroidListener() != null
                 && ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()) {
@@ -1904,15 +1924,16 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Stores the hint count, then on a new thread waits 200 ms before calling saveWork, which
-     * posts its file work back to the render thread. Nothing here exits; the listener only logs.
+     * Stores the hint count, then on the render thread's next frame shows the loading view and
+     * waits 200 ms before calling saveWork, which posts its file work to the frame after. Nothing
+     * here exits; the listener only logs.
      */
     public void saveAndExit() {
         loadingView = new Image(assets.getTextureDrawable("ui/loading_01.jpg"));
         loadingView.setPosition(360f - loadingView.getDrawable().getMinWidth() / 2, 0f);
         prefs.putInteger("prefs-hints-count", remainHints);
         prefs.flush();
-        new Thread(new Runnable() {
+        Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
                 Log.d("Poly-art", "run: save and quite");
@@ -1940,7 +1961,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     }
                 });
             }
-        }).start();
+        });
     }
 
     /**
