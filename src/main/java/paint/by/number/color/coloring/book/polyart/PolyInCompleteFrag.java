@@ -59,7 +59,7 @@ public class PolyInCompleteFrag extends Fragment {
     /**
      * Set by getkey from the server reply and read by PolyLauncher.loadGame to pick the picture. A
      * value of 0 means none was chosen, and the launcher then uses PolyartFragment.position;
-     * PolyLauncher resets it to 0 after a successful download.
+     * PolyLauncher resets it to 0 once the saved picture's download succeeds or fails.
      */
     public static int key;
     /**

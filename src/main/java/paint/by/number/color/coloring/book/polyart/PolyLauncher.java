@@ -87,14 +87,18 @@ public class PolyLauncher extends Game {
     public void render() {
         super.render();
         if (!imgLoadingShows) {
-            Matrix4 mat = new Matrix4();
-            // A fixed 720x1280 projection stretches the loading image over the whole screen,
-            // whatever the device size.
-            mat.setToOrtho2D(0, 0, 720, 1280);
-            batch.setProjectionMatrix(mat);
-            batch.begin();
-            batch.draw(imgLoading, 0, 0, 720, 1280);
-            batch.end();
+            // With no loading image (screen null or "Empty", or its file failed to load) the
+            // frames are only counted.
+            if (imgLoading != null) {
+                Matrix4 mat = new Matrix4();
+                // A fixed 720x1280 projection stretches the loading image over the whole screen,
+                // whatever the device size.
+                mat.setToOrtho2D(0, 0, 720, 1280);
+                batch.setProjectionMatrix(mat);
+                batch.begin();
+                batch.draw(imgLoading, 0, 0, 720, 1280);
+                batch.end();
+            }
             // Load the game once a few frames of the loading screen have been drawn
             if (counter > 10) {
                 Gdx.app.postRunnable(new Runnable() {
@@ -227,7 +231,7 @@ public class PolyLauncher extends Game {
 
     /**
      * Fetches the files for a picture that has saved progress, rewrites its saved JSON and opens
-     * the coloring screen. downLinkFailed does nothing.
+     * the coloring screen. On failure the game exits.
      */
     public void downloadMissingFiles(final DT_JsonSavedData savedData, final DT_PolyData polyData) {
         ScreenManager.getInstance().getEventAnroidListener().downLinkPolyArts(polyData.getArt_data_link(), polyData.getArt_image_link(), DT_CateTypes.animal, new L_DownLinkListener() {
@@ -281,7 +285,10 @@ public class PolyLauncher extends Game {
 
             @Override
             public void downLinkFailed() {
-
+                // The launcher has shown why. As on success the key is cleared, so a later launch
+                // does not reopen this picture; the game leaves instead of staying blank.
+                PolyInCompleteFrag.key = 0;
+                Gdx.app.exit();
             }
         });
     }
@@ -341,7 +348,8 @@ public class PolyLauncher extends Game {
 
             @Override
             public void downLinkFailed() {
-
+                // The launcher has said why; the game leaves instead of staying blank.
+                Gdx.app.exit();
             }
         });
     }

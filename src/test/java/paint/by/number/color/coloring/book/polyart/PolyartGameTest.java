@@ -12,6 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Vibrator;
@@ -57,8 +59,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import gdxhost.GdxDriver;
@@ -299,6 +303,32 @@ public class PolyartGameTest {
         assertFalse(label(3).isEnabled());
         assertNull(piece(3));
         assertEquals(3, screen.horizontalGroup.getChildren().size);
+    }
+
+    @Test
+    public void theEmptyScreenOpensThePictureWithNoLoadingPicture() {
+        play(tapCard(0).putExtra("Screen", "Empty"));
+        assertTrue(game.activity().noAdsLaunched);
+    }
+
+    @Test
+    public void withNoNetworkTheGameSaysSoAndLeavesInsteadOfStayingBlank() {
+        play(tapCard(0)); // the first opening saves the work: the next one fetches its missing files
+        game.finish();
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        NetworkInfo mobile = connectivity.getActiveNetworkInfo();
+        for (int card : new int[] {0, 1}) { // a saved work, a first opening
+            Intent painter = tapCard(card);
+            network.setActiveNetworkInfo(null); // the mobile network drops (wifi is off)
+            network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            game = GdxDriver.launch(PolyAndiLauncher.class, painter);
+            until(() -> game.activity().isFinishing());
+            assertEquals("Error. Check internet connection", ShadowToast.getTextOfLatestToast());
+            game.finish();
+            network.setActiveNetworkInfo(mobile);
+            network.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        }
     }
 
     @Test

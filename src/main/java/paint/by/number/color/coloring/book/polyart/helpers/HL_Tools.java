@@ -37,13 +37,13 @@ public class HL_Tools implements Const
     return HL_Pass.decrypt("OygdAyA0GT4lIgYzDwAqHCg1KDYZOWIxLxYdOWIrCBkEfT0sMRsjDw==");
   }
 
-  // Only logs a missing connection; always reports the internet as available
+  // Logs and reports a missing connection when neither wifi nor any network is connected
   public static Boolean isInternetAvailable(Context context)
   {
     if (!isWifiNetAvailable(context) && !isNetAvailable(context))
     {
       Log.e(TAG, "No internet connection");
-      return true;
+      return false;
     }
     else
     {
@@ -64,13 +64,13 @@ public class HL_Tools implements Const
       }
       else
       {
-        return true;
+        return false;
       }
     }
     catch(Exception e)
     {
       Log.e(TAG, "Error checking connection", e);
-      return true;
+      return false;
     }
   }
 
