@@ -1,5 +1,6 @@
 package paint.by.number.color.coloring.book.polyart;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -123,6 +124,9 @@ public class PolyInCompleteFrag extends Fragment {
 
             @Override
             public void onResponse(Call call, Response response) {
+                // The user may have left the screen before the reply: then nothing is opened.
+                Activity activity = getActivity();
+                if (activity == null) return;
                 try {
                     ResponseBody responseBody = response.body();
 
@@ -137,15 +141,15 @@ public class PolyInCompleteFrag extends Fragment {
                     }
                     // The launcher starts only after key is set, because loadGame reads it at
                     // startup.
-                    Intent intent = new Intent(getActivity(), PolyAndiLauncher.class);
-                    getActivity().overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                    Intent intent = new Intent(activity, PolyAndiLauncher.class);
+                    activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                     intent.putExtra("Screen", "Painter");
-                    PolyInCompleteFrag.this.startActivity(intent);
-                    getActivity().runOnUiThread(new Runnable() {
+                    activity.startActivity(intent);
+                    activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             Log.d("incompeletefrag", "run: AndiLauncher");
-                            AdsManager.showInterstitial(getActivity());
+                            AdsManager.showInterstitial(activity);
                         }
                     });
                 } catch (IOException e) {
@@ -177,10 +181,12 @@ public class PolyInCompleteFrag extends Fragment {
      */
     public ArrayList<String> getInCompleteFromStorage() {
         ArrayList<String> inComplete_path_del = new ArrayList<>();
-        File f = new File(getExistFolderPath("MyColorByNumber"));
-        if (f.exists()) {
+        // The folder may be missing (it cannot be made) or unreadable: then nothing is hidden.
+        String folderPath = getExistFolderPath("MyColorByNumber");
+        File[] exported = folderPath != null ? new File(folderPath).listFiles() : null;
+        if (exported != null) {
             inComplete_path_del.clear();
-            for (File file : f.listFiles()) {
+            for (File file : exported) {
                 inComplete_path_del.add(file.getName());
             }
         }

@@ -178,7 +178,10 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onFailure(Call call, IOException e) {
-                    getActivity().runOnUiThread(new Runnable() {
+                    // The user may have left the screen before the reply: then nothing is shown.
+                    Activity host = getActivity();
+                    if (host == null) return;
+                    host.runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
                                                         if(llRefresh!=null) {
@@ -195,16 +198,21 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                 }
                 @Override
                 public void onResponse(Call call, Response response) {
-                    // Clearing first makes a refresh replace the lists instead of appending to
-                    // them. These lists are shared with the adapter built below.
-                    urls.clear();
-                    completed.clear();
+                    Activity host = getActivity();
+                    if (host == null) return;
+                    // A reply fills new lists, so a refresh replaces the old ones instead of
+                    // appending to them. These locals become the fields on the UI thread below,
+                    // with the new adapter; the grid keeps its lists until then, so this thread
+                    // never changes what the grid shows.
+                    ArrayList<String> urls = new ArrayList<>();
+                    ArrayList<Float> completed = new ArrayList<>();
 
-                    getActivity().runOnUiThread(new Runnable() {
+                    host.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             llRefresh.setVisibility(View.GONE);
                             refreshLayou.setRefreshing(false);
+                            progressBar.setVisibility(View.GONE);
                         }
                     });
 
@@ -224,7 +232,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                             // identically, or saved progress will not be found.
                             String prefKey = obj.getString("art_image_link").substring(obj.getString("art_image_link").lastIndexOf("/") + 1,obj.getString("art_image_link").length() - 4);
 
-                            SharedPreferences prefs = getActivity().getSharedPreferences("poly-art-prefs", Context.MODE_PRIVATE);
+                            SharedPreferences prefs = host.getSharedPreferences("poly-art-prefs", Context.MODE_PRIVATE);
                             Log.d("SharedPreferences", "preferences"+prefs);
                             float complete = prefs.getFloat(prefKey, 0);
 
@@ -240,7 +248,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                             completed.add(complete);
                             key.add(obj.getString("key"));
                         }
-                        getActivity().runOnUiThread(new Runnable() {
+                        host.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 GridLayoutManager manager = new GridLayoutManager(getContext(), 2);
@@ -253,6 +261,8 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                         return (coloringsAdapter.getItemViewType(position) != 0) ? 1 : 2;
                                     }
                                 });
+                                    PolyartFragment.this.urls = urls;
+                                    PolyartFragment.this.completed = completed;
                                     // A new adapter is created for every response, so its click
                                     // callbacks always reach this fragment.
                                     coloringsAdapter = new PolyartImagesHost(getContext(), urls,completed,PolyartFragment.this);

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.badlogic.gdx.Gdx;
@@ -71,6 +72,7 @@ import paint.by.number.color.coloring.book.R;
 import paint.by.number.color.coloring.book.activity.HomeScreenTest;
 import paint.by.number.color.coloring.book.activity.MainActivity;
 import paint.by.number.color.coloring.book.manager.CreditsManager;
+import paint.by.number.color.coloring.book.polyart.assets.CL_Paths;
 import paint.by.number.color.coloring.book.polyart.screens.ColoringScreenAbstract;
 import paint.by.number.color.coloring.book.polyart.ui.UI_ModifiedLabel;
 
@@ -114,7 +116,7 @@ public class PolyartGameTest {
 
     @After
     public void closeTheHome() {
-        homeController.destroy();
+        if (!home.isDestroyed()) homeController.destroy();
     }
 
     private View card(int position) {
@@ -193,6 +195,7 @@ public class PolyartGameTest {
         String base = "http://127.0.0.1:" + System.getProperty("backend.port") + "/poly/";
         assertEquals(2, poly.coloringsAdapter.getItemCount());
         assertEquals(List.of(base + "cat.png", base + "fish.png"), poly.urls);
+        assertEquals(View.GONE, poly.progressBar.getVisibility()); // the loading spinner goes
         // the list is kept for the game, which reads its pictures from it
         String list = Files.readString(external("Android/data/paint.by.number.color.coloring.book/files/.savedWorks/list.json").toPath());
         assertTrue(list.contains(base + "cat.json") && list.contains(base + "fish.json"));
@@ -285,12 +288,7 @@ public class PolyartGameTest {
         homeController.pause().resume();
         BackendRule.await(() -> "25.0%".equals(((TextView) card(0).findViewById(R.id.per_lebel)).getText().toString()));
 
-        // My Works, In progress
-        home.findViewById(R.id.llWorks).performClick();
-        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
-        works.setCurrentItem(1);
-        BackendRule.idle();
-        RecyclerView unfinished = ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
+        RecyclerView unfinished = inProgress();
         assertEquals(1, unfinished.getAdapter().getItemCount());
         View tile = unfinished.getLayoutManager().findViewByPosition(0);
         assertEquals("25.0%", ((TextView) tile.findViewById(R.id.txt_percentage)).getText().toString());
@@ -303,6 +301,52 @@ public class PolyartGameTest {
         assertFalse(label(3).isEnabled());
         assertNull(piece(3));
         assertEquals(3, screen.horizontalGroup.getChildren().size);
+    }
+
+    /** My Works, In progress: its list. */
+    private RecyclerView inProgress() {
+        home.findViewById(R.id.llWorks).performClick();
+        ViewPager works = home.findViewById(R.id.viewpager_mygallary);
+        works.setCurrentItem(1);
+        BackendRule.idle();
+        return ((View) works.getChildAt(1)).findViewById(R.id.ppublish_list);
+    }
+
+    /** The thumbnail the game saves for an unfinished cat. */
+    private static void savedCatThumbnail() throws Exception {
+        Files.createDirectories(external(CL_Paths.art_save_path).toPath());
+        Files.write(external(CL_Paths.art_save_path + "cat_thumb.png").toPath(), new byte[0]);
+    }
+
+    @Test
+    public void inProgressListsASavedWorkWhenTheNumberExportFolderIsNoFolder() throws Exception {
+        Files.write(external("MyColorByNumber").toPath(), new byte[0]); // a file (any app's) where the folder would be
+        savedCatThumbnail();
+        assertEquals(1, inProgress().getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeTheBackendAnswersCrashesNothing() throws Exception {
+        savedCatThumbnail();
+        View tile = inProgress().getLayoutManager().findViewByPosition(0);
+        // an exception on a reply's thread (OkHttp's) ends the app on a device
+        Throwable[] thrown = new Throwable[1];
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> thrown[0] = e);
+        try {
+            synchronized (backend.server) { // the stand-in serves one request at a time: none until the user has left
+                tile.performClick(); // In progress asks the picture's key
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(poly.refreshLayou, "mListener")).onRefresh();
+                homeController.pause().stop().destroy();
+            }
+            // the replies come at once now: two seconds with none thrown is none
+            for (long end = System.currentTimeMillis() + 2000; thrown[0] == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(10);
+            }
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertNull(thrown[0]);
     }
 
     @Test
