@@ -53,7 +53,7 @@ public class NotifyReceiver extends BroadcastReceiver implements Const {
 
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra("notification", "notify");
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 1, intent, PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder notification = new NotificationCompat.Builder(context, null)
                 .setSmallIcon(R.drawable.ic_launcher_background)

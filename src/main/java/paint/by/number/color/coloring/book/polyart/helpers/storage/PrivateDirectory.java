@@ -23,7 +23,9 @@ public class PrivateDirectory extends AbstractDirectoryHelper {
 
     @Override
     public String getPath(String path) {
-        File dir = context.getDir(path, Context.MODE_PRIVATE);
+        // Where getDir keeps path ("app_" + path in the data folder), without getDir's making of
+        // a directory there, so a file name stays a file and exists2 can answer false.
+        File dir = new File(context.getApplicationInfo().dataDir, "app_" + path);
 
         return dir.getAbsolutePath();
     }
