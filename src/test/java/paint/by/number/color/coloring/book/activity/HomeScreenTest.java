@@ -258,6 +258,21 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void aDailyPictureDatedWithoutATimeShowsItsDay() {
+        LocalDate yesterday = LocalDate.now().minusDays(1);
+        List<JsonObject> levels = ReflectionHelpers.getField(backend.server, "levels");
+        levels.stream().filter(l -> l.get("fileName").getAsString().equals("daily_1")).findFirst().get()
+                .addProperty("timeStamp", yesterday.toString());
+        MainActivity home = home();
+        click(home, R.id.llDaily);
+        RecyclerView list = home.findViewById(R.id.daily_content).findViewById(R.id.recycleDaily);
+        BackendRule.await(() -> list.getAdapter().getItemCount() >= 5);
+        // row 0 is the month's header, row 1 the newest picture
+        TextView day = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ivNew);
+        assertEquals(String.valueOf(yesterday.getDayOfMonth()), day.getText().toString());
+    }
+
+    @Test
     public void exclusiveGalleryOpensAPicture() {
         MainActivity home = home();
         // the pager adds the page's fragment at once; idling here would let the slider's timer move it on
