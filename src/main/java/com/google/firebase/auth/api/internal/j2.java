@@ -25,19 +25,19 @@ public class j2 {
     }
 
     /** The value under key as a string, or null when it is absent or JSON null. */
-    public static String v(JsonObject object, String key) {
+    public static String jsonString(JsonObject object, String key) {
         JsonElement element = object.get(key);
         return element == null || element.isJsonNull() ? null : element.getAsString();
     }
 
     /** The value under key as a long, or 0 when it is absent or JSON null. */
-    public static long u(JsonObject object, String key) {
+    public static long jsonLong(JsonObject object, String key) {
         JsonElement element = object.get(key);
         return element == null || element.isJsonNull() ? 0 : element.getAsLong();
     }
 
     /** Plays a raw sound once and releases its player when it ends. */
-    public static void R(Context context, int rawRes) {
+    public static void playSound(Context context, int rawRes) {
         MediaPlayer player = MediaPlayer.create(context, rawRes);
         if (player == null) return;
         player.setOnCompletionListener(new ReleasingCompletionListener(player));
@@ -45,22 +45,22 @@ public class j2 {
     }
 
     /** Deletes a folder with everything in it. */
-    public static boolean l(File dir) {
+    public static boolean deleteRecursively(File dir) {
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {
-                l(child);
+                deleteRecursively(child);
             }
         }
         return dir.delete();
     }
 
     /** Centre-crops the bitmap to the aspect of width x height and scales it to that size. */
-    public static Bitmap m0(Bitmap source, int width, int height) {
+    public static Bitmap centerCrop(Bitmap source, int width, int height) {
         return ThumbnailUtils.extractThumbnail(source, width, height);
     }
 
     /** Styling of the tab bar itself, called before its tabs exist: nothing to do. */
-    public static void n0(TabLayout tabLayout) {
+    public static void styleTabLayout(TabLayout tabLayout) {
     }
 }

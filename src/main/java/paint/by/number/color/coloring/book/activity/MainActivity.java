@@ -431,7 +431,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 SharedPreferences prefs = getSharedPreferences("coloring_book_prefs", MODE_PRIVATE);
                 // An absent key counts as enabled, so sound plays by default.
                 if(prefs.getBoolean("is_buttonmusic_enabled", true)) {
-                    j2.R(MainActivity.this,R.raw.dialog);
+                    j2.playSound(MainActivity.this,R.raw.dialog);
                 }
             }
         });

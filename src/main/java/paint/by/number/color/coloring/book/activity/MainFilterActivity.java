@@ -72,7 +72,7 @@ public class MainFilterActivity extends BaseActivity {
             cL_FilterView2.tabLayout = (TabLayout) cL_FilterView2.findViewById(R.id.custom_main_filter_tab);
             cL_FilterView2.tabLayout.setTabMode(TabLayout.MODE_FIXED);
             cL_FilterView2.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-            j2.n0(cL_FilterView2.tabLayout);
+            j2.styleTabLayout(cL_FilterView2.tabLayout);
 
             ViewPager viewPager = (ViewPager) cL_FilterView2.findViewById(R.id.viewpager_filter_post);
             // Keeps up to three pages on each side of the current one alive.

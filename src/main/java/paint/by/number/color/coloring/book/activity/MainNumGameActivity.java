@@ -380,7 +380,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                 // This flag defaults to true, so the dialog sound plays unless it was turned off.
                 boolean sound_on = getSharedPreferences("coloring_book_prefs", Context.MODE_PRIVATE).getBoolean("is_buttonmusic_enabled", true);
                 if (sound_on) {
-                    j2.R(MainNumGameActivity.this, R.raw.dialog);
+                    j2.playSound(MainNumGameActivity.this, R.raw.dialog);
                 }
                 View ivclose = dialog.findViewById(R.id.ivClose);
 

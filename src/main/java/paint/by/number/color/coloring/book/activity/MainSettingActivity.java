@@ -287,7 +287,7 @@ public class MainSettingActivity extends BaseActivity {
         AppManager appManager = AppManager.instance;
         SettingUserUpdater settingUserUpdater = new SettingUserUpdater(this);
         try {
-            Bitmap scaledBitmap = j2.m0(this.avatarBitmap, 256, 256);
+            Bitmap scaledBitmap = j2.centerCrop(this.avatarBitmap, 256, 256);
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
             byte[] byteArray = byteArrayOutputStream.toByteArray();
@@ -339,7 +339,7 @@ public class MainSettingActivity extends BaseActivity {
             // Uses the original size, not the sampled size: the shorter side, capped at 1024. A
             // 3000x2000 image gives 1024, and a 600x800 image gives 600.
             int min = Math.min(Math.min(i2, i3), 1024);
-            Bitmap scaledBitmap = j2.m0(decodeStream, min, min);
+            Bitmap scaledBitmap = j2.centerCrop(decodeStream, min, min);
             if ("file".equals(uri.getScheme())) {
                 columnString = uri.getPath();
             } else {

@@ -118,7 +118,7 @@ public class CL_MainView extends FrameLayout {
 
                     tabLayout.setTabMode(TabLayout.MODE_FIXED);
                     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-                    j2.n0(tabLayout);
+                    j2.styleTabLayout(tabLayout);
 
                     viewPager = (ViewPager) findViewById(R.id.viewpager_userwork);
                     // With three pages and a limit of 3, no page is destroyed when the user

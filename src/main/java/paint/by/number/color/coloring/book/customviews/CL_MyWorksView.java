@@ -66,7 +66,7 @@ public class CL_MyWorksView extends CoordinatorLayout {
 
                     tabLayout.setTabMode(TabLayout.MODE_FIXED);
                     tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-                    j2.n0(tabLayout);
+                    j2.styleTabLayout(tabLayout);
 
                     ViewPager viewPager = (ViewPager) findViewById(R.id.viewpager_mygallary);
                     // Only the neighbouring pages are kept alive.

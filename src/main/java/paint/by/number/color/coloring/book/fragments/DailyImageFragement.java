@@ -432,7 +432,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         if (countDownTimer2 != null) {
             countDownTimer2.cancel();
         }
-        j2.l(getContext().getCacheDir());
+        j2.deleteRecursively(getContext().getCacheDir());
 
         System.gc();
         Runtime.getRuntime().gc();

@@ -47,10 +47,10 @@ public class PublishResponseCallback implements Callback {
             } catch (Exception e) {
             }
 
-            if (json != null && j2.v(json, "xxxx") != null) {
+            if (json != null && j2.jsonString(json, "xxxx") != null) {
                 // With no callback set, no post is sent and finishUpload is not called either.
                 if (session.callback != null) {
-                    String imageId = j2.v(json, "xxxx");
+                    String imageId = j2.jsonString(json, "xxxx");
                     String user = AppManager.instance.getCurrentUserId();
                     if (user == null) {
                         handler.post(session::finishUpload);

@@ -44,9 +44,9 @@ public class M_GameLevel implements Parcelable {
 	public static M_GameLevel fromJson(JsonObject jsonobject) {
 		try {
 			M_GameLevel gamelevel=new M_GameLevel();
-			gamelevel.fileName = j2.v(jsonobject, "fileName");
-			gamelevel.category = j2.v(jsonobject, "category");
-			gamelevel.timeStamp = j2.v(jsonobject, "timeStamp");
+			gamelevel.fileName = j2.jsonString(jsonobject, "fileName");
+			gamelevel.category = j2.jsonString(jsonobject, "category");
+			gamelevel.timeStamp = j2.jsonString(jsonobject, "timeStamp");
 			// An absent or JSON-null isNewToday leaves the default false, because getAsBoolean on
 			// JsonNull would throw.
 			if(jsonobject.has("isNewToday")&&!jsonobject.get("isNewToday").isJsonNull()) {

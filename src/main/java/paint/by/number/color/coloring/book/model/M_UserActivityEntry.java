@@ -39,16 +39,16 @@ public class M_UserActivityEntry {
 	public static M_UserActivityEntry fromJson(JsonObject jsonobject) {
 		try {
 			M_UserActivityEntry entry=new M_UserActivityEntry();
-			entry.entryFromDisplayName = j2.v(jsonobject, "entryFromDisplayName");
-			entry.entryFromProfilePicture = j2.v(jsonobject, "entryFromProfilePicture");
-			entry.entryFromUID = j2.v(jsonobject, "entryFromUID");
+			entry.entryFromDisplayName = j2.jsonString(jsonobject, "entryFromDisplayName");
+			entry.entryFromProfilePicture = j2.jsonString(jsonobject, "entryFromProfilePicture");
+			entry.entryFromUID = j2.jsonString(jsonobject, "entryFromUID");
 
-			entry.entryMessage = j2.v(jsonobject, "entryMessage");
-			entry.entryTargetPostID = j2.v(jsonobject, "entryTargetPostID");
-			entry.entryTargetPostThumb = j2.v(jsonobject, "entryTargetPostThumb");
-			entry.entryTargetPostAuthorUID = j2.v(jsonobject, "entryTargetPostAuthorUID");
-			entry.entryType = j2.v(jsonobject, "entryType");
-			entry.entryTimestamp = j2.u(jsonobject, "entryTimestamp");
+			entry.entryMessage = j2.jsonString(jsonobject, "entryMessage");
+			entry.entryTargetPostID = j2.jsonString(jsonobject, "entryTargetPostID");
+			entry.entryTargetPostThumb = j2.jsonString(jsonobject, "entryTargetPostThumb");
+			entry.entryTargetPostAuthorUID = j2.jsonString(jsonobject, "entryTargetPostAuthorUID");
+			entry.entryType = j2.jsonString(jsonobject, "entryType");
+			entry.entryTimestamp = j2.jsonLong(jsonobject, "entryTimestamp");
 			return entry;
 		} catch (Exception e) {
 			e.printStackTrace();

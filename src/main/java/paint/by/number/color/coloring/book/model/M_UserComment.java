@@ -21,10 +21,10 @@ public class M_UserComment {
 	public static M_UserComment fromJson(JsonObject jsonobject) {
 		try {
 			M_UserComment comment=new M_UserComment();
-			comment.commentAuthor = j2.v(jsonobject, "commentAuthor");
-			comment.commentAuthorUID = j2.v(jsonobject, "commentAuthorUID");
-			comment.commentText = j2.v(jsonobject, "commentText");
-			comment.commentTimestamp = j2.u(jsonobject, "commentTimestamp");
+			comment.commentAuthor = j2.jsonString(jsonobject, "commentAuthor");
+			comment.commentAuthorUID = j2.jsonString(jsonobject, "commentAuthorUID");
+			comment.commentText = j2.jsonString(jsonobject, "commentText");
+			comment.commentTimestamp = j2.jsonLong(jsonobject, "commentTimestamp");
 			return comment;
 		} catch (Exception e) {
 			e.printStackTrace();

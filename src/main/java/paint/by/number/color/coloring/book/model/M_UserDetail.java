@@ -27,16 +27,16 @@ public class M_UserDetail {
 	public static M_UserDetail fromJson(JsonObject jsonobject) {
 		try {
 			M_UserDetail userDetails=new M_UserDetail();
-			userDetails.userDisplayName = j2.v(jsonobject, "userDisplayName");
-			userDetails.userDescription = j2.v(jsonobject, "userDescription");
-			userDetails.userFollowerCount = j2.u(jsonobject, "userFollowerCount");
-			userDetails.userFollowingCount = j2.u(jsonobject, "userFollowingCount");
-			userDetails.userProfilePicture = j2.v(jsonobject, "userProfilePicture");
-			userDetails.userPublishedCount = j2.u(jsonobject, "userPublishedCount");
-			userDetails.userPublishedTotalLikes = j2.u(jsonobject, "userPublishedTotalLikes");
+			userDetails.userDisplayName = j2.jsonString(jsonobject, "userDisplayName");
+			userDetails.userDescription = j2.jsonString(jsonobject, "userDescription");
+			userDetails.userFollowerCount = j2.jsonLong(jsonobject, "userFollowerCount");
+			userDetails.userFollowingCount = j2.jsonLong(jsonobject, "userFollowingCount");
+			userDetails.userProfilePicture = j2.jsonString(jsonobject, "userProfilePicture");
+			userDetails.userPublishedCount = j2.jsonLong(jsonobject, "userPublishedCount");
+			userDetails.userPublishedTotalLikes = j2.jsonLong(jsonobject, "userPublishedTotalLikes");
 			// When both keys are present, likeCount wins over userPublishedTotalLikes.
 			if (jsonobject.has("likeCount")) {
-				userDetails.userPublishedTotalLikes = j2.u(jsonobject, "likeCount");
+				userDetails.userPublishedTotalLikes = j2.jsonLong(jsonobject, "likeCount");
 			}
 
 			if(jsonobject.has("userStyle")) {

@@ -115,14 +115,14 @@ public class M_UserPublish {
     public static M_UserPublish fromJson(JsonObject object) {
         try{
             M_UserPublish userPublish = new M_UserPublish();
-            userPublish.setCommentCount(j2.u(object, "commentCount"));
-            userPublish.setEntryAuthorDisplayName(j2.v(object, "entryAuthorDisplayName"));
-            userPublish.setEntryAuthorProfilePicture(j2.v(object, "entryAuthorProfilePicture"));
-            userPublish.setEntryAuthorUID(j2.v(object, "entryAuthorUID"));
-            userPublish.setEntryGalleryArtURL(j2.v(object, "entryGalleryArtURL"));
-            userPublish.setEntryGalleryLikeCount(j2.u(object, "entryGalleryLikeCount"));
-            userPublish.setEntryGalleryTimestamp(j2.u(object, "entryGalleryTimestamp"));
-            userPublish.setEntryLibraryItem(j2.v(object, "entryLibraryItem"));
+            userPublish.setCommentCount(j2.jsonLong(object, "commentCount"));
+            userPublish.setEntryAuthorDisplayName(j2.jsonString(object, "entryAuthorDisplayName"));
+            userPublish.setEntryAuthorProfilePicture(j2.jsonString(object, "entryAuthorProfilePicture"));
+            userPublish.setEntryAuthorUID(j2.jsonString(object, "entryAuthorUID"));
+            userPublish.setEntryGalleryArtURL(j2.jsonString(object, "entryGalleryArtURL"));
+            userPublish.setEntryGalleryLikeCount(j2.jsonLong(object, "entryGalleryLikeCount"));
+            userPublish.setEntryGalleryTimestamp(j2.jsonLong(object, "entryGalleryTimestamp"));
+            userPublish.setEntryLibraryItem(j2.jsonString(object, "entryLibraryItem"));
             // "liked" is set only when present and not JSON null; otherwise it stays false.
             if(object.has("liked") && !object.get("liked").isJsonNull()) userPublish.setLiked(object.get("liked").getAsBoolean());
             return userPublish;
