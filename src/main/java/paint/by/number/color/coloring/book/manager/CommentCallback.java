@@ -4,22 +4,22 @@ import com.google.gson.JsonObject;
 
 /**
  * A reply with "id" counts as success and that id is passed to callback. First, if a user is
- * signed in and the current user id differs from imagePath, it posts a "pushcomment" request and
+ * signed in and the current user id differs from postAuthorUid, it posts a "pushcomment" request and
  * ignores its reply.
  */
 public class CommentCallback implements AppManager.JsonCallback {
 
     public final AppManager.ResultCallback callback;
     public final AppManager manager;
-    public final String imagePath;
+    public final String postAuthorUid;
     public final String postId;
     public final String text;
 
-    public CommentCallback(AppManager manager, AppManager.ResultCallback callback, String imagePath, String postId,
+    public CommentCallback(AppManager manager, AppManager.ResultCallback callback, String postAuthorUid, String postId,
                     String text) {
         this.manager = manager;
         this.callback = callback;
-        this.imagePath = imagePath;
+        this.postAuthorUid = postAuthorUid;
         this.postId = postId;
         this.text = text;
     }
@@ -29,12 +29,12 @@ public class CommentCallback implements AppManager.JsonCallback {
         if (json != null && json.has("id")) {
 
             if (manager.getCurrentUser() != null
-                    && !manager.getCurrentUserId().equals(imagePath)) {
+                    && !manager.getCurrentUserId().equals(postAuthorUid)) {
 
                 JsonObject jsonObject = new JsonObject();
                 jsonObject.addProperty("target", manager.getCurrentUser().getUserDisplayName());
                 jsonObject.addProperty("postId", postId);
-                jsonObject.addProperty("imagePath", imagePath);
+                jsonObject.addProperty("imagePath", postAuthorUid);
                 jsonObject.addProperty("text", text);
                 jsonObject.addProperty("sender", manager.getCurrentUserId());
                 manager.sendAuthenticatedRequest("POST", "pushcomment", jsonObject, new AppManager.JsonCallback() {

@@ -10,10 +10,10 @@ import paint.by.number.color.coloring.book.model.M_UserPublish;
  */
 public class PublishFetchCallback implements AppManager.JsonCallback {
 
-    public final AppManager.PublishCallback marker;
+    public final AppManager.PublishCallback callback;
 
-    public PublishFetchCallback(AppManager manager, AppManager.PublishCallback marker) {
-        this.marker = marker;
+    public PublishFetchCallback(AppManager manager, AppManager.PublishCallback callback) {
+        this.callback = callback;
     }
 
     @Override
@@ -21,9 +21,9 @@ public class PublishFetchCallback implements AppManager.JsonCallback {
         if (json != null && json.has("key")) {
             M_UserPublish userPublish = M_UserPublish.fromJson(json);
             String keyID = json.get("key").getAsString();
-            marker.onPublish(keyID, userPublish);
+            callback.onPublish(keyID, userPublish);
         } else {
-            marker.onPublish(null, null);
+            callback.onPublish(null, null);
         }
     }
 }
