@@ -240,9 +240,9 @@ public class AdsManager {
     }
 
     /**
-     * Builds a fresh banner view for the ad and replaces every child of adView with it.
+     * Builds a fresh banner view for the ad and replaces every child of layout with it.
      */
-    private static void inflateNativeBannerAd(final NativeBannerAd nativeBannerAd, final Context context, final LinearLayout adView) {
+    private static void inflateNativeBannerAd(final NativeBannerAd nativeBannerAd, final Context context, final LinearLayout layout) {
 
         NativeAdLayout nativeAdLayout = new NativeAdLayout(context);
 
@@ -285,8 +285,8 @@ public class AdsManager {
         // This runs after the text has been filled in.
         nativeBannerAd.registerViewForInteraction(nativeBannerLayout, nativeAdIconView, clickableViews);
 
-        adView.removeAllViews();
-        adView.addView(nativeAdLayout);
+        layout.removeAllViews();
+        layout.addView(nativeAdLayout);
 
     }
 

@@ -30,7 +30,6 @@ public final class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAd
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        String callToAction = null;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) inflater.inflate(R.layout.native_advance, null);
         TextView primaryView = (TextView)adView.findViewById(R.id.native_ad_title);
         // A missing headline, body or call to action reads as null and leaves that view empty.
@@ -52,7 +51,7 @@ public final class NativeAdRenderer implements UnifiedNativeAd.OnUnifiedNativeAd
         adView.setIconView(iconView);
 
         Button cta = (Button) adView.findViewById(R.id.native_call_to_action);
-        callToAction = unifiedNativeAd.getCallToAction();
+        String callToAction = unifiedNativeAd.getCallToAction();
         cta.setText(callToAction);
         adView.setCallToActionView(cta);
 

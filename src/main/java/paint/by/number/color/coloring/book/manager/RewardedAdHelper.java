@@ -29,7 +29,7 @@ public class RewardedAdHelper {
             // Google Rewarded
             rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
             // The listener reloads after each close, so the next showAd can find an ad ready.
-            RewardedVideoAdListener ad = new RewardedVideoAdListener() {
+            RewardedVideoAdListener listener = new RewardedVideoAdListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                 }
@@ -69,7 +69,7 @@ public class RewardedAdHelper {
                 public void onRewardedVideoCompleted() {
                 }
             };
-            rewardedAd.setRewardedVideoAdListener(ad);
+            rewardedAd.setRewardedVideoAdListener(listener);
             rewardedAd.loadAd(context.getString(R.string.admob_rewarded_id),
                     new AdRequest.Builder().build());
         }
