@@ -212,24 +212,24 @@ public class AppManager {
             if (pager.stopped) return;
 
             for (JsonElement e : items) {
-                String nKey = e.getAsJsonObject().get("key").getAsString();
-                Object mKey = null;
+                String key = e.getAsJsonObject().get("key").getAsString();
+                Object item = null;
 
                 if (pager.itemClass.equals(M_UserPublish.class)) {
                     M_UserPublish mItem = M_UserPublish.fromJson(e.getAsJsonObject());
                     // Loading a post drops any like recorded locally under its key. After that,
                     // the model's own liked flag decides the like state.
-                    instance.likedPostIds.remove(nKey);
-                    mKey = mItem;
+                    instance.likedPostIds.remove(key);
+                    item = mItem;
                 } else if (pager.itemClass.equals(M_UserActivityEntry.class)) {
                     M_UserActivityEntry mItem = M_UserActivityEntry.fromJson(e.getAsJsonObject());
-                    mKey = mItem;
+                    item = mItem;
                 } else if (pager.itemClass.equals(M_UserDetail.class)) {
                     M_UserDetail mItem = M_UserDetail.fromJson(e.getAsJsonObject());
-                    mKey = mItem;
+                    item = mItem;
                 } else if (pager.itemClass.equals(M_UserComment.class)) {
                     M_UserComment mItem = M_UserComment.fromJson(e.getAsJsonObject());
-                    mKey = mItem;
+                    item = mItem;
                 } else if (pager.itemClass.equals(M_GameLevel.class)) {
                     M_GameLevel mItem = M_GameLevel.fromJson(e.getAsJsonObject());
                     if (mItem != null) {
@@ -243,22 +243,22 @@ public class AppManager {
                         }
                         // levels dated in the future are skipped
                         if (currentDate.after(eventDate)) {
-                            mKey = mItem;
+                            item = mItem;
                         } else {
-                            nKey = null;
-                            mKey = null;
+                            key = null;
+                            item = null;
                         }
 
                     } else {
-                        nKey = null;
-                        mKey = null;
+                        key = null;
+                        item = null;
                     }
                 }
 
-                // Elements of an unrecognised item class leave mKey null and are skipped.
-                if (mKey != null && nKey != null) {
-                    pager.itemKeys.add(nKey);
-                    pager.items.add(mKey);
+                // Elements of an unrecognised item class leave item null and are skipped.
+                if (item != null && key != null) {
+                    pager.itemKeys.add(key);
+                    pager.items.add(item);
                 }
             }
         }
@@ -328,9 +328,7 @@ public class AppManager {
                 finishUpload();
                 return;
             }
-            final String path;
-
-            path = resourceFile.getAbsolutePath();
+            final String path = resourceFile.getAbsolutePath();
 
             new AsyncTask<Void, Void, byte[]>() {
                 @Override
@@ -490,8 +488,7 @@ public class AppManager {
             public void onJson(JsonObject result) {
                 // A reply without "user_id" counts as no user.
                 if (result != null && result.has("user_id")) {
-                    Object toSend = M_UserDetail.fromJson(result);
-                    callback.onUser(result.get("user_id").getAsString(), (M_UserDetail) toSend);
+                    callback.onUser(result.get("user_id").getAsString(), M_UserDetail.fromJson(result));
                 } else {
                     callback.onUser(null, null);
                 }
@@ -588,7 +585,7 @@ public class AppManager {
      * callback. Everything else arrives as null. The callback always runs through the given
      * handler.
      */
-    public static void deliverResponse(final AppManager manager, Exception ex, final Response response, final Handler mHandler, final JsonCallback callback) {
+    public static void deliverResponse(final AppManager manager, Exception ex, final Response response, final Handler handler, final JsonCallback callback) {
         if (ex == null && response != null && response.isSuccessful()) {
             JsonObject parsed = null;
             try {
@@ -599,10 +596,10 @@ public class AppManager {
             } catch (Exception parseEx) {
                 // an unreadable reply is delivered as null
             }
-            mHandler.post(new JsonCallbackRunnable(manager, callback, parsed));
+            handler.post(new JsonCallbackRunnable(manager, callback, parsed));
         } else {
             if (response != null) response.close();
-            mHandler.post(new JsonCallbackRunnable(manager, callback, null));
+            handler.post(new JsonCallbackRunnable(manager, callback, null));
         }
     }
 
@@ -799,7 +796,7 @@ public class AppManager {
         if (id == null || publishModel == null) {
             callback.onResult(false, null);
             // Returns the post's current liked state unchanged when the like cannot be sent.
-            return false || (publishModel != null && publishModel.isLiked());
+            return publishModel != null && publishModel.isLiked();
         }
         // A post counts as liked if either the model or the local like map says so.
         boolean isCurrentlyLiked = publishModel.isLiked() || likedPostIds.containsKey(postId);
@@ -812,24 +809,23 @@ public class AppManager {
         // The current time in milliseconds goes into the path, so each toggle hits a distinct URL.
         String targetPath = "ldPost/u/"+ getCurrentUserId()+"/p/" + postId + "/t/" + timestamp;
 
-        final boolean finalNowLiked = nowLiked;
-        sendAuthenticatedRequest(finalNowLiked ? "POST" : "DELETE", targetPath, null, new JsonCallback() {
+        sendAuthenticatedRequest(nowLiked ? "POST" : "DELETE", targetPath, null, new JsonCallback() {
             @Override
             public void onJson(JsonObject result) {
                 if (result == null) {
-                    updateLikeState(publishModel, postId, !finalNowLiked);
+                    updateLikeState(publishModel, postId, !nowLiked);
                     callback.onResult(false, null);
                     return;
                 }
 
                 // A like notification is sent only when liking, and only for someone else's post.
                 // Its reply is ignored.
-                if(finalNowLiked && getCurrentUser()!=null && !(getCurrentUserId().equals(publishModel.getEntryAuthorUID()))){
+                if(nowLiked && getCurrentUser()!=null && !(getCurrentUserId().equals(publishModel.getEntryAuthorUID()))){
                     JsonObject json = new JsonObject();
                     json.addProperty("target", getCurrentUser().getUserDisplayName());
                     json.addProperty("sender", getCurrentUserId());
                     json.addProperty("postId", postId);
-                    json.addProperty("imagePath", (String)publishModel.getEntryAuthorUID());
+                    json.addProperty("imagePath", publishModel.getEntryAuthorUID());
                     json.addProperty("text", "null");
                     sendAuthenticatedRequest("POST", "pushLike", json, new JsonCallback() {
                         @Override
@@ -858,8 +854,8 @@ public class AppManager {
         return new PagedQuery<>(M_GameLevel.class, "gimg/c/" + type, 0, 1);
     }
 
-    public boolean isNetworkAvailable(Context con) {
-        ConnectivityManager cm = (ConnectivityManager) con.getSystemService(Context.CONNECTIVITY_SERVICE);
+    public boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
         // A connection that is still being set up counts as available.
         return netInfo != null && netInfo.isConnectedOrConnecting();
@@ -908,8 +904,7 @@ public class AppManager {
             builder.group("library");
             builder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
-                public void onCompleted(Exception e, Bitmap result) {
-                    Bitmap bmp = result;
+                public void onCompleted(Exception e, Bitmap bmp) {
                     if (bmp != null) {
 
                         Context context = view.getContext();
