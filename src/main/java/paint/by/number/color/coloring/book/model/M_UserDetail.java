@@ -55,7 +55,7 @@ public class M_UserDetail {
 		return null;
 	}
 
-	public static JsonObject getValuesForNewUser(String displayName, String referredBy, String userEmail) {
+	public static JsonObject getValuesForNewUser(String displayName, String profilePictureUrl, String userEmail) {
 		JsonObject json = new JsonObject();
 		json.addProperty("userDisplayName", displayName);
 
@@ -63,8 +63,8 @@ public class M_UserDetail {
 		json.addProperty("created_date", System.currentTimeMillis());
 
 
-		if(referredBy!=null) {
-			json.addProperty("userProfilePicture", referredBy);
+		if(profilePictureUrl!=null) {
+			json.addProperty("userProfilePicture", profilePictureUrl);
 
 		}
 		json.addProperty("Email",userEmail);
