@@ -113,7 +113,7 @@ public class ColorListAdapter extends RecyclerView.Adapter {
         public void bind(M_ColorItem item, Pair<Integer, Integer> selectedPair) {
             this.item = item;
             // Color numbers are zero-based in the item and shown one-based, so 0 shows "1".
-            numberText.setText(String.valueOf(item.getnumber() + 1));
+            numberText.setText(String.valueOf(item.getNumber() + 1));
             int clr = item.getColor();
 
             // relative luminance (CIE Y) of the sRGB color

@@ -364,7 +364,7 @@ public class CL_GamePlayView extends View {
                     if (pa.getColor() == colorItems.get(i).getColor()) {
                         // Shows the palette number plus 1, so the first colour reads "1". A colour
                         // missing from colorItems shows 0.
-                        text = colorItems.get(i).getnumber() + 1;
+                        text = colorItems.get(i).getNumber() + 1;
                         break;
                     }
                 }

@@ -20,7 +20,7 @@ public class M_ColorItem {
         return color;
     }
 
-    public int getnumber() {
+    public int getNumber() {
         return number;
     }
 
