@@ -2,6 +2,7 @@ package paint.by.number.color.coloring.book.model;
 
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 
 import com.google.gson.Gson;
@@ -58,7 +59,7 @@ public class M_ManageData {
         for (int i = 0; i < colors.length; i++) {
             // Only an exact opaque match is cleared. A grey one step off stays visible.
             if(colors[i]==0xffcccccc) {
-                colors[i]=0x00000000;
+                colors[i]=Color.TRANSPARENT;
             }
         }
         preview.setPixels(colors,0,previewSize,0,0,previewSize,previewSize);

@@ -58,7 +58,7 @@ public class SoundManager {
         final String MY_MP3_PATH = "cc_musicccc";
         // The custom music location is read from the "BG_MUSIC" preferences, and the default is an
         // empty string.
-        SharedPreferences pref = context.getSharedPreferences("BG_MUSIC", 0);
+        SharedPreferences pref = context.getSharedPreferences("BG_MUSIC", Context.MODE_PRIVATE);
         String mp3Path = pref.getString(MY_MP3_PATH, "");
 
         Log.d("mp3Path", "mp3Path" + mp3Path);
