@@ -73,14 +73,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             // This branch reads title and body from the notification payload; a data-only message
             // without an actionType carries none and shows nothing.
-            NotificationType noti_ty= NotificationType.SIM_NOTI;
-            String noti_title= remoteMessage.getNotification().getTitle();
-            String noti_body= remoteMessage.getNotification().getBody();
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
 
             final Intent eventsActivityIntent = new Intent(this, MainActivity.class);
             final Intent mainActivityIntent = new Intent(this, MainActivity.class);
             // The launcher icon is used as the large image here instead of a downloaded one.
-            showNotification(noti_ty, noti_title, noti_body,
+            showNotification(NotificationType.SIM_NOTI, title, body,
                     BitmapFactory.decodeResource(getApplicationContext().getResources(), R.mipmap.ic_launcher),
                     mainActivityIntent, eventsActivityIntent);
 
@@ -94,7 +93,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * thread. A failed lookup is logged and nothing else happens.
      */
     @Override
-    public void onNewToken(String s) {
+    public void onNewToken(String token) {
         Task<InstanceIdResult> tasks = FirebaseInstanceId.getInstance().getInstanceId();
         tasks.addOnCompleteListener(TaskExecutors.MAIN_THREAD, new OnCompleteListener<InstanceIdResult>() {
             @Override
@@ -165,7 +164,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         notificationBuilder.setLargeIcon(image);
         notificationBuilder.setSound(defaultSoundUri);
         // All bits set requests every default: sound, vibration and lights.
-        notificationBuilder.setDefaults(0xFFFFFFFF);
+        notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
@@ -186,7 +185,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             notificationBuilder.setContentText(body);
             notificationBuilder.setLargeIcon(image);
             notificationBuilder.setSound(defaultSoundUri);
-            notificationBuilder.setDefaults(0xFFFFFFFF);
+            notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
 
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
