@@ -51,17 +51,16 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int lastVisibleItemPosition = 0;
         int totalItemCount = layoutManager.getItemCount();
-        RecyclerView.LayoutManager mm = layoutManager;
 
-        if (mm instanceof StaggeredGridLayoutManager) {
+        if (layoutManager instanceof StaggeredGridLayoutManager) {
             // Staggered grids report one position per span, and the largest is taken as the last
             // visible item.
             int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
             // get maximum element within the list
             lastVisibleItemPosition = getLastVisibleItem(lastVisibleItemPositions);
-        } else if (mm instanceof GridLayoutManager) {
+        } else if (layoutManager instanceof GridLayoutManager) {
             lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
-        } else if (mm instanceof LinearLayoutManager) {
+        } else if (layoutManager instanceof LinearLayoutManager) {
             lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
