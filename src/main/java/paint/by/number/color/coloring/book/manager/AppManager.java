@@ -34,8 +34,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
-import com.koushikdutta.ion.builder.LoadBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -238,8 +236,8 @@ public class AppManager {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         try {
                             eventDate = sdf.parse(mItem.getTimeStamp());
-                        } catch (ParseException ex1) {
-                            ex1.printStackTrace();
+                        } catch (ParseException ex) {
+                            ex.printStackTrace();
                         }
                         // levels dated in the future are skipped
                         if (currentDate.after(eventDate)) {
@@ -887,10 +885,7 @@ public class AppManager {
         if (uri == null) {
             imageView.setImageResource(R.drawable.user_default_profile);
         } else {
-            Builders.IV.F<?> builder = Ion.with(imageView);
-            builder.placeholder(R.drawable.user_default_profile);
-            builder.error(R.drawable.user_default_profile);
-            builder.load(uri);
+            Ion.with(imageView).placeholder(R.drawable.user_default_profile).error(R.drawable.user_default_profile).load(uri);
         }
     }
 
@@ -898,11 +893,7 @@ public class AppManager {
         // The default image is shown until the network image arrives, and stays if loading fails.
         view.setImageResource(R.drawable.user_default_profile);
         if (imageUri != null) {
-            Context context = view.getContext();
-            LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(context);
-            Builders.Any.B builder = loadBuilder.load(imageUri);
-            builder.group("library");
-            builder.asBitmap().setCallback(new FutureCallback<Bitmap>() {
+            Ion.with(view.getContext()).load(imageUri).group("library").asBitmap().setCallback(new FutureCallback<Bitmap>() {
                 @Override
                 public void onCompleted(Exception e, Bitmap bmp) {
                     if (bmp != null) {

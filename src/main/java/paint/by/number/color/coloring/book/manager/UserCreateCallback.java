@@ -3,7 +3,6 @@ package paint.by.number.color.coloring.book.manager;
 import android.util.Log;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import java.io.IOException;
 
@@ -47,11 +46,7 @@ public class UserCreateCallback implements Callback {
         M_UserDetail userDetail = manager.getCurrentUser();
         if (userDetail != null) {
             // Preload the user's profile picture
-            com.koushikdutta.ion.builder.LoadBuilder<Builders.Any.B> loadBuilder = Ion.with(MainMyApplication.appContext);
-            String userProfilePicture = userDetail.getUserProfilePicture();
-            Builders.Any.B requestBuilder = loadBuilder.load(userProfilePicture);
-            requestBuilder.group("library");
-            requestBuilder.asBitmap();
+            Ion.with(MainMyApplication.appContext).load(userDetail.getUserProfilePicture()).group("library").asBitmap();
         }
 
         callback.onResult(true, null);
