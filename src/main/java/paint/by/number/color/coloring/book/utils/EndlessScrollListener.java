@@ -121,15 +121,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     private int getLastVisibleItem(int[] lastVisibleItemPositions) {
         // An empty array gives 0. Spans with no visible item report -1 and lose to any real
         // position.
-        int maxSize = 0;
+        int maxPosition = 0;
         for (int i = 0; i < lastVisibleItemPositions.length; i++) {
             if (i == 0) {
-                maxSize = lastVisibleItemPositions[i];
-            } else if (lastVisibleItemPositions[i] > maxSize) {
-                maxSize = lastVisibleItemPositions[i];
+                maxPosition = lastVisibleItemPositions[i];
+            } else if (lastVisibleItemPositions[i] > maxPosition) {
+                maxPosition = lastVisibleItemPositions[i];
             }
         }
-        return maxSize;
+        return maxPosition;
     }
 
 
