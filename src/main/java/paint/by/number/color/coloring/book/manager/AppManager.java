@@ -388,7 +388,7 @@ public class AppManager {
         }
 
         /**
-         * In the shown code this runs only on failure paths, so it always reports false with no
+         * This runs only on failure paths, so it always reports false with no
          * result. It also sets uploadFinished.
          */
         public final void finishUpload() {
