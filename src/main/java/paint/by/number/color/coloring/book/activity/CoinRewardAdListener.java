@@ -47,13 +47,13 @@ public class CoinRewardAdListener implements RewardedVideoAdListener {
         // Fall back to the AdMob rewarded video when the Facebook one fails
         if (!j2.C(this.activity.hostActivity)) {
 
-            if (activity.rewardAdCallback != null)
-                activity.rewardAdCallback = null;
+            if (activity.admobRewardedAd != null)
+                activity.admobRewardedAd = null;
 
-            activity.rewardAdCallback = MobileAds.getRewardedVideoAdInstance(this.activity.hostActivity);
+            activity.admobRewardedAd = MobileAds.getRewardedVideoAdInstance(this.activity.hostActivity);
             CoinRewardListener adRewardListner = new CoinRewardListener(this.activity);
-            activity.rewardAdCallback.setRewardedVideoAdListener(adRewardListner);
-            activity.rewardAdCallback.loadAd(this.activity.hostActivity.getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
+            activity.admobRewardedAd.setRewardedVideoAdListener(adRewardListner);
+            activity.admobRewardedAd.loadAd(this.activity.hostActivity.getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
         }
         else {
             if (this.activity.callback != null) {

@@ -40,7 +40,7 @@ public class CoinRewardListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
         this.activity.dismissLoadingDialog();
 
@@ -51,7 +51,7 @@ public class CoinRewardListener implements RewardedVideoAdListener {
         this.activity.callback = null;
 
 
-        Log.d("CoinReward", "onRewardedVideoAdFailedToLoad" + i);
+        Log.d("CoinReward", "onRewardedVideoAdFailedToLoad" + errorCode);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class CoinRewardListener implements RewardedVideoAdListener {
     @Override
     public void onRewardedVideoAdLoaded() {
 
-        activity.rewardAdCallback.show();
+        activity.admobRewardedAd.show();
         Log.d("CoinReward", "onRewardedVideoAdLoaded");
     }
 

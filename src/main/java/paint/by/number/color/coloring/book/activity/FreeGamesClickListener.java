@@ -17,12 +17,12 @@ public class FreeGamesClickListener implements View.OnClickListener {
 
     public final MainPurchaseActivity activity;
 
-    public FreeGamesClickListener(MainPurchaseActivity i_a) {
-        this.activity = i_a;
+    public FreeGamesClickListener(MainPurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
-    public void onClick(View p1) {
+    public void onClick(View v) {
         Log.d("FreeGamesPurchase", "btn Click");
         if (!MainPurchaseActivity.canUseTokens) {
             Log.d("FreeGamesPurchase", "get 200 coin");

@@ -42,9 +42,9 @@ public class MainPurchaseActivity extends AppCompatActivity {
     public Activity hostActivity;
     public Callback callback;
     public RewardedVideoAd rewardedVideoAd;
-    public com.google.android.gms.ads.reward.RewardedVideoAd rewardAdCallback;
-    public com.google.android.gms.ads.reward.RewardedVideoAd rewardAdCallbackAlt;
-    public com.google.android.gms.ads.InterstitialAd adListener;
+    public com.google.android.gms.ads.reward.RewardedVideoAd admobRewardedAd;
+    public com.google.android.gms.ads.reward.RewardedVideoAd unlockRewardedAd;
+    public com.google.android.gms.ads.InterstitialAd admobInterstitialAd;
     public String item;
     public TextView coinText;
     public ProgressDialog loadingDialog;

@@ -11,8 +11,8 @@ import paint.by.number.color.coloring.book.manager.CreditsManager;
 public class PurchaseAdmobListener extends com.google.android.gms.ads.AdListener {
     public final MainPurchaseActivity activity;
 
-    public PurchaseAdmobListener(MainPurchaseActivity i_a) {
-        this.activity = i_a;
+    public PurchaseAdmobListener(MainPurchaseActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -20,7 +20,7 @@ public class PurchaseAdmobListener extends com.google.android.gms.ads.AdListener
         // Clearing adLoaded stops PurchaseInterstitialRunnable from also showing the other
         // interstitial.
         MainPurchaseActivity.adLoaded = false;
-        activity.adListener.show();
+        activity.admobInterstitialAd.show();
         Log.d("CoinReward", "admobInter - load");
     }
 
@@ -43,7 +43,7 @@ public class PurchaseAdmobListener extends com.google.android.gms.ads.AdListener
     }
 
     @Override
-    public void onAdFailedToLoad(int p1) {
+    public void onAdFailedToLoad(int errorCode) {
         // This path calls onAccept, while every other path in these listeners calls onDismiss.
         if (activity.callback != null) {
             activity.callback.onAccept();

@@ -20,17 +20,17 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
     public final MainPurchaseActivity activity;
     public final MainPurchaseActivity.Callback callback;
 
-    public PurchaseInterstitialAdListener(MainPurchaseActivity i_a, MainPurchaseActivity.Callback i_callback) {
-        activity = i_a;
-        callback = i_callback;
+    public PurchaseInterstitialAdListener(MainPurchaseActivity activity, MainPurchaseActivity.Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
-    public void onAdClicked(Ad p1) {
+    public void onAdClicked(Ad ad) {
     }
 
     @Override
-    public void onAdLoaded(Ad p1) {
+    public void onAdLoaded(Ad ad) {
         // Lets PurchaseInterstitialRunnable show this ad.
         MainPurchaseActivity.adLoaded = true;
         if (activity.callback != null) {
@@ -42,7 +42,7 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
     }
 
     @Override
-    public void onError(Ad p1, AdError error) {
+    public void onError(Ad ad, AdError error) {
         Log.d("CoinReward", new StringBuilder("FBInter error").append(error.getErrorMessage()).toString());
         // Puts back the callback passed in, so the fallback path can still report to it.
         activity.callback = callback;
@@ -55,29 +55,29 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
             activity.callback = null;
             activity.dismissLoadingDialog();
         } else {
-            if (activity.rewardAdCallbackAlt != null) {
-                activity.rewardAdCallbackAlt = null;
+            if (activity.unlockRewardedAd != null) {
+                activity.unlockRewardedAd = null;
             }
-            activity.rewardAdCallbackAlt = MobileAds.getRewardedVideoAdInstance(activity.hostActivity);
-            activity.rewardAdCallbackAlt.setRewardedVideoAdListener(new PurchaseRewardedAdListener(activity, callback));
-            activity.rewardAdCallbackAlt.loadAd(activity.hostActivity.getString(R.string.admob_rewarded_id),
+            activity.unlockRewardedAd = MobileAds.getRewardedVideoAdInstance(activity.hostActivity);
+            activity.unlockRewardedAd.setRewardedVideoAdListener(new PurchaseRewardedAdListener(activity, callback));
+            activity.unlockRewardedAd.loadAd(activity.hostActivity.getString(R.string.admob_rewarded_id),
                     new AdRequest.Builder().build());
         }
 
     }
 
     @Override
-    public void onInterstitialDismissed(Ad p1) {
+    public void onInterstitialDismissed(Ad ad) {
         CreditsManager manager = CreditsManager.instance;
         // Every dismissal grants 200 credits.
         manager.addCredits(200);
     }
 
     @Override
-    public void onInterstitialDisplayed(Ad p1) {
+    public void onInterstitialDisplayed(Ad ad) {
     }
 
     @Override
-    public void onLoggingImpression(Ad p1) {
+    public void onLoggingImpression(Ad ad) {
     }
 }

@@ -17,13 +17,13 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
     public final MainPurchaseActivity activity;
     public final MainPurchaseActivity.Callback callback;
 
-    public PurchaseRewardedAdListener(MainPurchaseActivity i_a,MainPurchaseActivity.Callback i_callback) {
-        activity = i_a;
-        callback = i_callback;
+    public PurchaseRewardedAdListener(MainPurchaseActivity activity,MainPurchaseActivity.Callback callback) {
+        this.activity = activity;
+        this.callback = callback;
     }
 
     @Override
-    public void onRewarded(RewardItem p1) {
+    public void onRewarded(RewardItem rewardItem) {
         CreditsManager manager = CreditsManager.instance;
         // 200 credits per reward, the same amount as the interstitial paths.
         manager.addCredits(200);
@@ -42,8 +42,8 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int p1) {
-        Log.d("CoinReward", "onRewardedVideoAdFailedToLoad" + p1);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.d("CoinReward", "onRewardedVideoAdFailedToLoad" + errorCode);
         // Puts back the callback passed in, so the fallback path can still report to it.
         activity.callback = callback;
         // When j2.C is true, the request ends at once with onDismiss and no interstitial is
@@ -55,15 +55,14 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
             activity.callback = null;
             activity.dismissLoadingDialog();
         } else {
-            if (activity.adListener != null) {
-                activity.adListener = null;
+            if (activity.admobInterstitialAd != null) {
+                activity.admobInterstitialAd = null;
             }
-            // Replaces any earlier interstitial held in adListener before loading a new one.
-            activity.adListener = new com.google.android.gms.ads.InterstitialAd(activity.hostActivity);
-            activity.adListener.setAdUnitId(activity.hostActivity.getResources().getString(R.string.admob_interstial_id));
-            AdRequest e = new AdRequest.Builder().build();
-            activity.adListener.loadAd(e);
-            activity.adListener.setAdListener(new PurchaseAdmobListener(activity));
+            // Replaces any earlier interstitial held in admobInterstitialAd before loading a new one.
+            activity.admobInterstitialAd = new com.google.android.gms.ads.InterstitialAd(activity.hostActivity);
+            activity.admobInterstitialAd.setAdUnitId(activity.hostActivity.getResources().getString(R.string.admob_interstial_id));
+            activity.admobInterstitialAd.loadAd(new AdRequest.Builder().build());
+            activity.admobInterstitialAd.setAdListener(new PurchaseAdmobListener(activity));
         }
 
     }
@@ -78,7 +77,7 @@ public class PurchaseRewardedAdListener implements com.google.android.gms.ads.re
         // Clearing adLoaded stops PurchaseInterstitialRunnable from also showing the other
         // interstitial.
         MainPurchaseActivity.adLoaded = false;
-        activity.rewardAdCallbackAlt.show();
+        activity.unlockRewardedAd.show();
         Log.d("CoinReward", "onRewardedVideoAdLoaded");
     }
 
