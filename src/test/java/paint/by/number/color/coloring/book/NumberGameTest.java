@@ -312,7 +312,7 @@ public class NumberGameTest {
         MainNumGameActivity game = play(level("animals_1", "animals"));
         opened.remove(0).pause().stop().destroy();
         // a cancelled Timer takes no more tasks
-        assertThrows(IllegalStateException.class, () -> game.autoSaveTimer.schedule(new TimerTask() {
+        assertThrows(IllegalStateException.class, () -> game.hintTimer.schedule(new TimerTask() {
             @Override
             public void run() {
             }

@@ -15,14 +15,14 @@ public class DownloadStartCallback implements com.downloader.OnDownloadListener 
 
 	public final MainNumGameActivity activity;
 	public final StringBuilder builder;
-	public final File file;
-	public final String url;
+	public final File dir;
+	public final String fileName;
 
-	public DownloadStartCallback(MainNumGameActivity i_a, StringBuilder i_sb, File filPath,String i_name) {
-		activity = i_a;
-		builder = i_sb;
-		file = filPath;
-		url = i_name;
+	public DownloadStartCallback(MainNumGameActivity activity, StringBuilder builder, File dir, String fileName) {
+		this.activity = activity;
+		this.builder = builder;
+		this.dir = dir;
+		this.fileName = fileName;
 	}
 
 	@Override
@@ -31,8 +31,7 @@ public class DownloadStartCallback implements com.downloader.OnDownloadListener 
 			activity.onLevelLoaded(activity.imageFile, activity.coloredImageFile);
 		}else{
 			String downloadUrl = builder.toString();
-			String dirPath = file.getAbsolutePath();
-			String fileName = url;
+			String dirPath = dir.getAbsolutePath();
 			int previousId = activity.downloadId;
 			// Cancel the earlier request before starting the next one
 			if (previousId != 0) {

@@ -11,7 +11,7 @@ import paint.by.number.color.coloring.book.manager.ColoringPrefs;
 
 /**
  * Places one hint image at a random spot near the base point and slides it. It then chains the
- * next image until pop_count reaches count.
+ * next image until popCount reaches count.
  */
 public class HintRevealRunnable implements Runnable {
 
@@ -22,18 +22,18 @@ public class HintRevealRunnable implements Runnable {
 	public final int translateX;
 	public final int translateY;
 	public final int count;
-	public final int pop_count;
+	public final int popCount;
 
-	public HintRevealRunnable(MainNumGameActivity i_a, int i_baseY, int i_index, int i_baseX,
-					   int i_translateX, int i_translateY, int i_pop_count, int i_count) {
+	public HintRevealRunnable(MainNumGameActivity activity, int i_baseY, int i_index, int i_baseX,
+					   int i_translateX, int i_translateY, int i_popCount, int i_count) {
 
-		activity = i_a;
+		this.activity = activity;
 		baseY = i_baseY;
 		index = i_index;
 		baseX = i_baseX;
 		translateX = i_translateX;
 		translateY = i_translateY;
-		pop_count = i_pop_count;
+		popCount = i_popCount;
 		count = i_count;
 	}
 
@@ -67,14 +67,14 @@ public class HintRevealRunnable implements Runnable {
 		})
 				// Each slide lasts 500 ms.
 				.duration(500L).start();
-		// Chains one more image per call until pop_count reaches count. The index wraps to 0 past
+		// Chains one more image per call until popCount reaches count. The index wraps to 0 past
 		// the last image, so images are reused.
-		if (pop_count < count) {
-			int temp1 = index + 1;
-			if (temp1 >= activity.animImages.size()) {
-				temp1 = 0;
+		if (popCount < count) {
+			int nextIndex = index + 1;
+			if (nextIndex >= activity.animImages.size()) {
+				nextIndex = 0;
 			}
-			MainNumGameActivity.revealHint(activity, baseX, baseY, translateX, translateY, temp1, pop_count + 1, count);
+			MainNumGameActivity.revealHint(activity, baseX, baseY, translateX, translateY, nextIndex, popCount + 1, count);
 		}
 	}
 }

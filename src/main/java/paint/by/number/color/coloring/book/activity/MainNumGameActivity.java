@@ -113,9 +113,9 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public int pendingHints;
     public boolean timerStarted;
 
-    public static void revealHint(MainNumGameActivity mainNumGameActivity, int fromX, int fromY, int toX, int toY, int hintCount, int mode, int currentHintMode) {
+    public static void revealHint(MainNumGameActivity mainNumGameActivity, int baseX, int baseY, int translateX, int translateY, int index, int popCount, int count) {
         // The reveal runs 100 ms after posting, on the preview image's message queue.
-        mainNumGameActivity.previewImage.postDelayed(new HintRevealRunnable(mainNumGameActivity, fromY, hintCount, fromX, toX, toY, mode, currentHintMode), 100L);
+        mainNumGameActivity.previewImage.postDelayed(new HintRevealRunnable(mainNumGameActivity, baseY, index, baseX, translateX, translateY, popCount, count), 100L);
     }
 
     public ImageButton musicButton, soundButton;
@@ -124,7 +124,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public Cursor cursor;
     public Uri musicUri;
     public int activeDownloadId = 0;
-    public Timer autoSaveTimer;
+    public Timer hintTimer;
     public File coloredImageFile;
     public File imageFile;
     public int downloadId = 0;
@@ -149,8 +149,8 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                 // buttonLoc is reused here. The button coordinates must already be copied into
                 // fromX and fromY before this call overwrites the array.
                 previewImage.getLocationOnScreen(buttonLoc);
-                // The first coordinate pair passed is the preview's centre and the second is the
-                // point near the button, whatever the parameter names say.
+                // The base point is the preview's centre and the translation target is the point
+                // near the button.
                 MainNumGameActivity.revealHint(MainNumGameActivity.this, (buttonLoc[0] + (previewImage.getWidth() / 2) - (animImages.get(0).getWidth() / 2)), (buttonLoc[1] + (previewImage.getHeight() / 2) - (animImages.get(0).getHeight() / 2)), fromX, fromY, 0, 1, hintMode);
             }
         }, 500);
@@ -174,7 +174,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Cancel pending downloads, the hint callback, image loading and the auto-save timer
+        // Cancel pending downloads, the hint callback, image loading and the hint timer
         PRDownloader.cancelAll();
         if (this.hintHandler != null) {
             this.hintHandler.removeCallbacks(this.enableHintRunnable);
@@ -182,8 +182,8 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         if (this.loadTask != null && !this.loadTask.isCancelled()) {
             this.loadTask.cancel(true);
         }
-        if (this.autoSaveTimer != null) {
-            this.autoSaveTimer.cancel();
+        if (this.hintTimer != null) {
+            this.hintTimer.cancel();
         }
     }
 
@@ -211,8 +211,8 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     public void onDestroy() {
         super.onDestroy();
         SoundManager.stopBackgroundMusic();// Stop Bg Music
-        if (this.autoSaveTimer != null) {
-            this.autoSaveTimer.cancel();
+        if (this.hintTimer != null) {
+            this.hintTimer.cancel();
         }
         // The rewarded ad rewards this game; the next game loads its own.
         if (RewardedAdHelper.rewardedVideoAd != null) {
@@ -233,10 +233,10 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
     }
 
     public static Intent createIntent(Context context, M_GameLevel gameLevel) {
-        Intent retval = new Intent(context, MainNumGameActivity.class);
-        retval.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        retval.putExtra(EXTRA_LEVEL, gameLevel);
-        return retval;
+        Intent intent = new Intent(context, MainNumGameActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.putExtra(EXTRA_LEVEL, gameLevel);
+        return intent;
     }
 
     public void onBackImage(View view) {
@@ -248,7 +248,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
 
-        level = (M_GameLevel) getIntent().getParcelableExtra(EXTRA_LEVEL);
+        level = getIntent().getParcelableExtra(EXTRA_LEVEL);
 
         setContentView(R.layout.activity_main_game);
 
@@ -543,7 +543,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
     }
 
-    public void onLevelLoaded(File dir, File colorFile) {
+    public void onLevelLoaded(File originalFile, File coloredFile) {
 
         // 0 means no download is active, so nothing is cancelled.
         if (activeDownloadId != 0) {
@@ -552,7 +552,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
 
         Log.d("Game", "onLevelLoaded: ");
         this.loadTask = new ImageLoadTask();
-        this.loadTask.execute(new File[]{dir, colorFile});
+        this.loadTask.execute(new File[]{originalFile, coloredFile});
 
 
         Log.d("RewardedAds", "fbRewardedAds: " + MainMyApplication.fbRewardedAds);
@@ -587,11 +587,10 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                  FileInputStream coloredStream = new FileInputStream(files[1])) {
                 // Both images must decode. If either decodes to null, the pair stays null and
                 // onPostExecute closes the screen. An IOException leaves it null too.
-                Bitmap originalBitmap1 = BitmapFactory.decodeStream(originalStream);
+                Bitmap originalBitmap = BitmapFactory.decodeStream(originalStream);
                 Bitmap coloredBitmap = BitmapFactory.decodeStream(coloredStream);
-                if (!(originalBitmap1 == null || coloredBitmap == null)) {
-                    ColoredBitmapWrapper coloredBitmapWrapper2 = new ColoredBitmapWrapper(coloredBitmap);
-                    pair = Pair.create(originalBitmap1, coloredBitmapWrapper2);
+                if (!(originalBitmap == null || coloredBitmap == null)) {
+                    pair = Pair.create(originalBitmap, new ColoredBitmapWrapper(coloredBitmap));
                 }
             } catch (IOException e) {
 
@@ -637,10 +636,10 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                         progressBar.setMax(totalProgress);
                         progressBar.setProgress(gamePlayView.getProgressCounter());
                         gamePlayView.invalidate();
-                        autoSaveTimer = new Timer();
+                        hintTimer = new Timer();
                         // The first run is 60 s after loading, then every 60 s. onBackPressed
                         // and onDestroy cancel this timer.
-                        autoSaveTimer.scheduleAtFixedRate(new LinearTimerTask(this), 60000, 60000);
+                        hintTimer.scheduleAtFixedRate(new LinearTimerTask(this), 60000, 60000);
                         // onPostExecute already runs on the UI thread, so runOnUiThread runs this
                         // at once instead of queueing it.
                         MainNumGameActivity.this.runOnUiThread(new PurchaseInterstitialRunnable(this));

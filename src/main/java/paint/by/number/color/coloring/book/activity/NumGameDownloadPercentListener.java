@@ -16,6 +16,6 @@ public class NumGameDownloadPercentListener implements com.downloader.OnProgress
 		// For example, 30 of 60 bytes give 30*100/60/2 = 25.
 		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes) / 2);
 
-		activity.progressText.setText(new StringBuilder("").append(String.valueOf(currentProgress)).append(" %").toString());
+		activity.progressText.setText(currentProgress + " %");
 	}
 }

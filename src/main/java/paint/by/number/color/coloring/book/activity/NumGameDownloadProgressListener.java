@@ -16,7 +16,6 @@ public class NumGameDownloadProgressListener implements com.downloader.OnProgres
 		// The second download fills the progress text from 50% to 100%
 		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes / 2) + 50);
 
-		numGameActivity.progressText.setText(new StringBuilder("").
-				append(String.valueOf(currentProgress)).append(" %").toString());
+		numGameActivity.progressText.setText(currentProgress + " %");
 	}
 }

@@ -8,7 +8,7 @@ import android.util.Log;
  */
 public class PurchaseInterstitialRunnable implements Runnable {
 
-    public PurchaseInterstitialRunnable(MainNumGameActivity.ImageLoadTask ImageLoadTask) {
+    public PurchaseInterstitialRunnable(MainNumGameActivity.ImageLoadTask imageLoadTask) {
     }
 
     @Override
@@ -25,8 +25,7 @@ public class PurchaseInterstitialRunnable implements Runnable {
                         MainPurchaseActivity.interstitialAd.show();
                     }
                 } catch (Exception e) {
-                    Log.d("PurchaseDial", new StringBuilder("fbInterstitial-").
-                            append(e.getMessage()).toString());
+                    Log.d("PurchaseDial", "fbInterstitial-" + e.getMessage());
                 }
             }
         }, 2000L);
