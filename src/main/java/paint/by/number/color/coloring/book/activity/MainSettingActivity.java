@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -88,8 +89,8 @@ public class MainSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Sets the slide-in animation for this screen's entry.
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         setContentView(R.layout.activity_setting);
@@ -107,7 +108,7 @@ public class MainSettingActivity extends BaseActivity {
             }
         });
         findViewById(R.id.lenear_general_view).requestFocus();
-        getWindow().setSoftInputMode(2);
+        getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         findViewById(R.id.user_sign_in).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -134,7 +135,7 @@ public class MainSettingActivity extends BaseActivity {
                 // The market URI opens the store app. When no app handles it, the web page below
                 // is opened instead.
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + MainSettingActivity.this.getPackageName()));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
                     MainSettingActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -151,9 +152,9 @@ public class MainSettingActivity extends BaseActivity {
                 Intent intent = new Intent("android.intent.action.SEND");
                 intent.setType("text/plain");
                 // For package "x.y" the shared link ends in "details?id=x.y&hl=en".
-                String str = "Install this Color application.\nhttps://play.google.com/store/apps/details?id=" + MainSettingActivity.this.getPackageName() + "&hl=en";
+                String shareBody = "Install this Color application.\nhttps://play.google.com/store/apps/details?id=" + MainSettingActivity.this.getPackageName() + "&hl=en";
                 intent.putExtra("android.intent.extra.SUBJECT", "Subject Here");
-                intent.putExtra("android.intent.extra.TEXT", str);
+                intent.putExtra("android.intent.extra.TEXT", shareBody);
                 MainSettingActivity.this.startActivity(Intent.createChooser(intent, "Share via"));
             }
         });
@@ -224,24 +225,24 @@ public class MainSettingActivity extends BaseActivity {
         if (signedIn == 1 && this.lastSignedIn != signedIn && !this.styleOptions.isEmpty()) {
             ColorGradient userStyle = currentUser.getUserStyle();
             // Index of the gradient pair matching the user's style, 0 if none matches
-            int i = 0;
-            int i2 = 0;
+            int styleIndex = 0;
+            int pairIndex = 0;
             while (true) {
-                if (i2 >= ColorGradient.gradientPairs.length) {
+                if (pairIndex >= ColorGradient.gradientPairs.length) {
                     break;
-                } else if (userStyle != null && userStyle.startColor == ColorGradient.gradientPairs[i2][0] && userStyle.endColor == ColorGradient.gradientPairs[i2][1]) {
-                    i = i2;
+                } else if (userStyle != null && userStyle.startColor == ColorGradient.gradientPairs[pairIndex][0] && userStyle.endColor == ColorGradient.gradientPairs[pairIndex][1]) {
+                    styleIndex = pairIndex;
                     break;
                 } else {
-                    i2++;
+                    pairIndex++;
                 }
             }
-            if (i < 0 || i > this.styleOptions.size()) {
+            if (styleIndex < 0 || styleIndex > this.styleOptions.size()) {
                 this.styleOptions.get(0);
                 throw null;
             }
             for (StyleOption option : this.styleOptions) {
-                if (option.index == i) {
+                if (option.index == styleIndex) {
                     throw null;
                 }
             }
@@ -321,13 +322,13 @@ public class MainSettingActivity extends BaseActivity {
         try {
             // First pass reads only the bounds to pick a sample size
             InputStream openUriStream = mainSettingActivity.openUriStream(uri);
-            int i = 0;
+            int rotation = 0;
             options.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(openUriStream, null, options);
             openUriStream.close();
             InputStream openUriStream2 = mainSettingActivity.openUriStream(uri);
-            int i2 = options.outWidth;
-            int i3 = options.outHeight;
+            int originalWidth = options.outWidth;
+            int originalHeight = options.outHeight;
             // A 3000x2000 image gives max 2.93 and inSampleSize 3. Images up to 1024 on both sides
             // get 1 or less, which means no subsampling.
             float max = Math.max(options.outWidth / 1024.0f, options.outHeight / 1024.0f);
@@ -338,7 +339,7 @@ public class MainSettingActivity extends BaseActivity {
             openUriStream2.close();
             // Uses the original size, not the sampled size: the shorter side, capped at 1024. A
             // 3000x2000 image gives 1024, and a 600x800 image gives 600.
-            int min = Math.min(Math.min(i2, i3), 1024);
+            int min = Math.min(Math.min(originalWidth, originalHeight), 1024);
             Bitmap scaledBitmap = j2.centerCrop(decodeStream, min, min);
             if ("file".equals(uri.getScheme())) {
                 columnString = uri.getPath();
@@ -384,18 +385,18 @@ public class MainSettingActivity extends BaseActivity {
                 // including the default 1, leaves the image unrotated.
                 int orientation = new ExifInterface(columnString).getAttributeInt("Orientation", 1);
                 if (orientation == 6) {
-                    i = 90;
+                    rotation = 90;
                 } else if (orientation == 3) {
-                    i = 180;
+                    rotation = 180;
                 } else if (orientation == 8) {
-                    i = 270;
+                    rotation = 270;
                 }
             }
-            if (i != 0) {
+            if (rotation != 0) {
                 int width = scaledBitmap.getWidth();
                 int height = scaledBitmap.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.preRotate(i);
+                matrix.preRotate(rotation);
                 // A 90 or 270 degree rotation swaps the width and height of the result.
                 return Bitmap.createBitmap(scaledBitmap, 0, 0, width, height, matrix, false);
             }
@@ -407,13 +408,13 @@ public class MainSettingActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Results for other request codes are ignored.
-        if (i != 40001) {
+        if (requestCode != 40001) {
             return;
         }
-        handlePickedImage(i2, intent);
+        handlePickedImage(resultCode, data);
     }
 
     /**
@@ -433,13 +434,13 @@ public class MainSettingActivity extends BaseActivity {
         return new File(externalCacheDir, "profile_pic.jpg");
     }
 
-    public final void handlePickedImage(int i, Intent intent) {
+    public final void handlePickedImage(int resultCode, Intent data) {
         Uri uri;
         // Only a successful result with a data URI starts loading. A cancelled pick or missing
         // data does nothing.
-        if (i == -1) {
-            if (intent != null) {
-                uri = intent.getData();
+        if (resultCode == RESULT_OK) {
+            if (data != null) {
+                uri = data.getData();
             } else {
                 uri = null;
             }
@@ -482,7 +483,7 @@ public class MainSettingActivity extends BaseActivity {
             super.onPostExecute(bitmap);
             // A null result comes from either the IOException path or the RuntimeException path.
             if (bitmap == null) {
-                Toast.makeText(MainSettingActivity.this, "Failed to load the image.", 1).show();
+                Toast.makeText(MainSettingActivity.this, "Failed to load the image.", Toast.LENGTH_LONG).show();
                 return;
             }
             // This bitmap is the one onPause uploads.
