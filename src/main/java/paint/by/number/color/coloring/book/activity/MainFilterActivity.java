@@ -37,8 +37,8 @@ public class MainFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -47,12 +47,12 @@ public class MainFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
         // Extras must be present. "type" is passed to the pager adapter and chooses the toolbar
         // title.
-        int i = getIntent().getExtras().getInt("type");
+        int type = getIntent().getExtras().getInt("type");
         setContentView(R.layout.activity_adda_filter);
         this.backButton = (ImageView) findViewById(R.id.toolbar_back);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -61,32 +61,30 @@ public class MainFilterActivity extends BaseActivity {
                 MainFilterActivity.this.finish();
             }
         });
-        CL_FilterView cL_FilterView = (CL_FilterView) findViewById(R.id.filter_view_content);
-        this.filterView = cL_FilterView;
-        CL_FilterView cL_FilterView2 = cL_FilterView;
+        this.filterView = (CL_FilterView) findViewById(R.id.filter_view_content);
         TextView textView;
         Log.d("GallerySiloView", "initView");
         // The null check on tabLayout makes this setup run only once per view. It is skipped in
         // the layout editor's preview.
-        if (!cL_FilterView2.isInEditMode() && cL_FilterView2.tabLayout == null) {
-            cL_FilterView2.tabLayout = (TabLayout) cL_FilterView2.findViewById(R.id.custom_main_filter_tab);
-            cL_FilterView2.tabLayout.setTabMode(TabLayout.MODE_FIXED);
-            cL_FilterView2.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
-            j2.styleTabLayout(cL_FilterView2.tabLayout);
+        if (!filterView.isInEditMode() && filterView.tabLayout == null) {
+            filterView.tabLayout = (TabLayout) filterView.findViewById(R.id.custom_main_filter_tab);
+            filterView.tabLayout.setTabMode(TabLayout.MODE_FIXED);
+            filterView.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+            j2.styleTabLayout(filterView.tabLayout);
 
-            ViewPager viewPager = (ViewPager) cL_FilterView2.findViewById(R.id.viewpager_filter_post);
+            ViewPager viewPager = (ViewPager) filterView.findViewById(R.id.viewpager_filter_post);
             // Keeps up to three pages on each side of the current one alive.
             viewPager.setOffscreenPageLimit(3);
             // This cast requires the filter view's context to be a BaseActivity.
-            viewPager.setAdapter(cL_FilterView2.new FilterPagerAdapter(((BaseActivity) cL_FilterView2.getContext()).getSupportFragmentManager(), i));
+            viewPager.setAdapter(filterView.new FilterPagerAdapter(((BaseActivity) filterView.getContext()).getSupportFragmentManager(), type));
             // Reset before the tabs are attached to the pager.
             UserFilterGridFragment.isFirstLoad = true;
-            cL_FilterView2.tabLayout.setupWithViewPager(viewPager);
+            filterView.tabLayout.setupWithViewPager(viewPager);
             // Type 3 gets the debuts title. Every other value, including 2, gets the dailies
             // title.
-            int i2 = i != 2 && i == 3 ? R.string.filter_debuts_title : R.string.filter_dailies_title;
-            textView = (TextView) cL_FilterView2.findViewById(R.id.toolbar_title);
-            textView.setText(i2);
+            int titleRes = type != 2 && type == 3 ? R.string.filter_debuts_title : R.string.filter_dailies_title;
+            textView = (TextView) filterView.findViewById(R.id.toolbar_title);
+            textView.setText(titleRes);
         }
     }
 
@@ -101,8 +99,8 @@ public class MainFilterActivity extends BaseActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        UiHelper.setTransparentStatusBar(getWindow(), z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        UiHelper.setTransparentStatusBar(getWindow(), hasFocus);
     }
 }
