@@ -2,9 +2,12 @@ package paint.by.number.color.coloring.book.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import paint.by.number.color.coloring.book.R;
@@ -35,9 +38,9 @@ public class CommonDialog extends Dialog {
 
   public CommonDialog(Context context, int resource) {
     super(context, resource);
-    // -16777216 is 0xFF000000, opaque black, the default text color for both buttons.
-    this.cancelColor = -16777216;
-    this.okColor = -16777216;
+    // Black is the default text color for both buttons.
+    this.cancelColor = Color.BLACK;
+    this.okColor = Color.BLACK;
   }
 
   public void onCreate(Bundle savedInstanceState) {
@@ -47,14 +50,14 @@ public class CommonDialog extends Dialog {
     Window window = getWindow();
     int width = this.maxWidth;
     // Only create() fills maxWidth; with the plain constructor it stays 0 and the window wraps its
-    // content (-2).
+    // content.
     if (this.maxWidth == 0) {
-      width = -2;
+      width = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
-    window.setLayout(width, -2);
+    window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     getWindow().getAttributes().dimAmount = 0.85f;
-    // Flag 4 hides the status bar while the dialog is open.
-    getWindow().getDecorView().setSystemUiVisibility(4);
+    // The fullscreen flag hides the status bar while the dialog is open.
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     setCanceledOnTouchOutside(true);
     // Without a message the dialog dismisses itself right after it is created.
     if (this.message == null) {
@@ -89,8 +92,8 @@ public class CommonDialog extends Dialog {
 
   public void show() {
     // Show while not focusable so the hidden system UI is not brought back
-    getWindow().setFlags(8, 8);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     super.show();
-    getWindow().clearFlags(8);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
 }

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +22,7 @@ public class DropdownDialog extends Dialog {
   public int titleRes;
 
   public interface DropdownSelectionListener {
-    void onItemSelected(int i, Object obj);
+    void onItemSelected(int id, Object value);
   }
 
   /**
@@ -59,8 +61,8 @@ public class DropdownDialog extends Dialog {
    * The adapter is built over this same list in onCreate, so list positions double as click
    * indices.
    */
-  public void addItemWithColor(int id, int cl, String name, Object value) {
-    this.items.add(new DropdownEntry(id, cl, name, value));
+  public void addItemWithColor(int id, int colorRes, String name, Object value) {
+    this.items.add(new DropdownEntry(id, colorRes, name, value));
   }
 
   public void addItem(int id, String name, Object value) {
@@ -73,13 +75,13 @@ public class DropdownDialog extends Dialog {
     setContentView(R.layout.dialog_custom_dropdown);
     Window window = getWindow();
     int width = this.maxWidth;
-    // With the plain constructor maxWidth stays 0 and the window wraps its content (-2).
+    // With the plain constructor maxWidth stays 0 and the window wraps its content.
     if (this.maxWidth == 0) {
-      width = -2;
+      width = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
-    window.setLayout(width, -2);
+    window.setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     getWindow().getAttributes().dimAmount = 0.85f;
-    getWindow().getDecorView().setSystemUiVisibility(4);
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     setCanceledOnTouchOutside(true);
     // Without a listener the dialog dismisses itself right after it is created, since a pick could
     // not be reported.
@@ -98,8 +100,7 @@ public class DropdownDialog extends Dialog {
     }
     ListView listView = (ListView) findViewById(R.id.listview);
     ((CL_CustomButton) findViewById(R.id.done)).setOnClickListener(new DismissClickListener(this));
-    // 16908308 is android.R.id.text1, the id the adapter looks up in each row.
-    DropdownItemAdapter adapter = new DropdownItemAdapter(this, getContext(), R.layout.rowitem_dialcustom_drop, 16908308, this.items);
+    DropdownItemAdapter adapter = new DropdownItemAdapter(this, getContext(), R.layout.rowitem_dialcustom_drop, android.R.id.text1, this.items);
     listView.setOnItemClickListener(new DropdownItemClickListener(this));
     listView.setAdapter(adapter);
     listView.setHovered(false);
@@ -107,8 +108,8 @@ public class DropdownDialog extends Dialog {
 
   public void show() {
     // Show while not focusable so the hidden system UI is not brought back
-    getWindow().setFlags(8, 8);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     super.show();
-    getWindow().clearFlags(8);
+    getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
   }
 }

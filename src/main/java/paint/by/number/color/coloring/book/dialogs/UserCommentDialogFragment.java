@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -26,9 +27,9 @@ public class UserCommentDialogFragment extends DialogFragment {
   public static M_UserPublish publish;
   public static String publishKey;
 
-  public static void showComments(AppCompatActivity activity, M_UserPublish param1, String param2) {
-    publish = param1;
-    publishKey = param2;
+  public static void showComments(AppCompatActivity activity, M_UserPublish userPublish, String key) {
+    publish = userPublish;
+    publishKey = key;
     UserCommentDialogFragment frag = new UserCommentDialogFragment();
     Bundle args = new Bundle();
     frag.setArguments(args);
@@ -48,7 +49,7 @@ public class UserCommentDialogFragment extends DialogFragment {
       }
     };
     MainMyApplication.getInstance();
-    retVal.getWindow().setFlags(8, 8);
+    retVal.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
     return retVal;
   }
 
@@ -66,21 +67,19 @@ public class UserCommentDialogFragment extends DialogFragment {
     getDialog().setTitle("");
     getDialog().setCanceledOnTouchOutside(true);
     CL_UserCommentView commentView = (CL_UserCommentView) view.findViewById(R.id.user_comment_view);
-    String key = publishKey;
-    M_UserPublish check = publish;
     // Set here because onResume, which runs after onCreateView, calls loadComments on this view.
-    commentView.publishId = key;
-    commentView.publish = check;
+    commentView.publishId = publishKey;
+    commentView.publish = publish;
     view.findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
       public void onClick(View v) {
         UserCommentDialogFragment.this.dismiss();
       }
     });
     AdsManager.loadNativeBanner(view.getContext(), (LinearLayout) view.findViewById(R.id.ad_container));
-    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
       public void onShow(DialogInterface dialog) {
-        // The window was created with flag 8, not focusable, and focus is handed back only after
+        // The window was created with FLAG_NOT_FOCUSABLE, and focus is handed back only after
         // it is shown.
         UiHelper.makeDialogFocusable(UserCommentDialogFragment.this.getActivity(), UserCommentDialogFragment.this.getDialog());
       }
@@ -105,12 +104,12 @@ public class UserCommentDialogFragment extends DialogFragment {
   public void onResume() {
     super.onResume();
     MainMyApplication.getInstance();
-    // -1 fills the screen in both directions, and soft input mode 16 resizes the window when the
-    // keyboard opens.
-    getDialog().getWindow().setLayout(-1, -1);
+    // MATCH_PARENT fills the screen in both directions, and SOFT_INPUT_ADJUST_RESIZE resizes the
+    // window when the keyboard opens.
+    getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     getDialog().getWindow().getAttributes().dimAmount = 0.85f;
-    getDialog().getWindow().setSoftInputMode(16);
-    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     if (getView() != null) {
       ((CL_UserCommentView) getView().findViewById(R.id.user_comment_view)).loadComments();
     }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -33,7 +34,7 @@ public class WhoLikedDialogFragment extends DialogFragment {
    * Holds the "wholike_key" argument; onCreate sets it before onCreateView builds the query path
    * from it.
    */
-  public String userId;
+  public String publishId;
 
   class CloseClickListener implements View.OnClickListener {
     CloseClickListener() {
@@ -47,8 +48,8 @@ public class WhoLikedDialogFragment extends DialogFragment {
   }
 
   class BackPressDialog extends Dialog {
-    BackPressDialog(Context x0, int x1) {
-      super(x0, x1);
+    BackPressDialog(Context context, int themeResId) {
+      super(context, themeResId);
     }
 
     public void onBackPressed() {
@@ -65,7 +66,7 @@ public class WhoLikedDialogFragment extends DialogFragment {
   }
 
   public WhoLikedDialogFragment() {
-    this.userId = null;
+    this.publishId = null;
   }
 
   public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -79,7 +80,7 @@ public class WhoLikedDialogFragment extends DialogFragment {
     if (args == null || !args.containsKey("wholike_key")) {
       dismiss();
     } else {
-      this.userId = args.getString("wholike_key");
+      this.publishId = args.getString("wholike_key");
     }
   }
 
@@ -87,11 +88,11 @@ public class WhoLikedDialogFragment extends DialogFragment {
     View view = inflater.inflate(R.layout.dialog_user_who_liked, container, false);
     getDialog().setTitle("");
     getDialog().setCanceledOnTouchOutside(true);
-    getDialog().getWindow().getDecorView().setSystemUiVisibility(4);
+    getDialog().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
     this.recyclerView = (RecyclerView) view.findViewById(R.id.recycle_who_like);
     this.closeButton = (ImageView) view.findViewById(R.id.iv_close);
     this.recyclerView.setLayoutManager(new LinearLayoutManager(view.getContext()));
-    this.adapter = new UserListAdapter(new AppManager.PagedQuery<>(M_UserDetail.class, "liked/u/" + this.userId, 0), true);
+    this.adapter = new UserListAdapter(new AppManager.PagedQuery<>(M_UserDetail.class, "liked/u/" + this.publishId, 0), true);
     this.adapter.listener = new UserListAdapter.UserActionListener() {
       // Tapping a user opens their publish screen, with null as the last argument.
       public void onUserAction(M_UserDetail user, String userKey) {
@@ -104,19 +105,19 @@ public class WhoLikedDialogFragment extends DialogFragment {
   }
 
   public void onResume() {
-    int width = -1;
+    int width = ViewGroup.LayoutParams.MATCH_PARENT;
     super.onResume();
     // Fall back to full width when the preferred width does not fit the screen
     int desiredWidth = getResources().getDimensionPixelSize(R.dimen.coin_sub_dialog_width);
     // On a 1080 px wide screen, a desired width up to 980 px is used, while 1000 px falls back to
-    // -1, full width.
+    // full width.
     if (desiredWidth <= getResources().getDisplayMetrics().widthPixels - 100) {
       width = desiredWidth;
     }
-    // Height wraps its content (-2), and soft input mode 16 resizes the window for the keyboard.
-    getDialog().getWindow().setLayout(width, -2);
+    // Height wraps its content, and SOFT_INPUT_ADJUST_RESIZE resizes the window for the keyboard.
+    getDialog().getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
     getDialog().getWindow().getAttributes().dimAmount = 0.85f;
-    getDialog().getWindow().setSoftInputMode(16);
+    getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
   }
 
   public void onDismiss(DialogInterface dialog) {
