@@ -11,9 +11,9 @@ public class AnimatorStopIntentListener implements com.github.florent37.viewanim
 	public final MainNumGameActivity activity;
 	public final Intent intent;
 
-	public AnimatorStopIntentListener(MainNumGameActivity i_a, Intent i_intent) {
-		this.activity = i_a;
-		this.intent = i_intent;
+	public AnimatorStopIntentListener(MainNumGameActivity activity, Intent intent) {
+		this.activity = activity;
+		this.intent = intent;
 	}
 
 	@Override

@@ -8,8 +8,8 @@ public class DownloadCompletionCallback implements com.downloader.OnDownloadList
 
 	public final MainNumGameActivity activity;
 
-	public DownloadCompletionCallback(MainNumGameActivity i_a) {
-		activity = i_a;
+	public DownloadCompletionCallback(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

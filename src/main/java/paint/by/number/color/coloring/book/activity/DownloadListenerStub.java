@@ -7,8 +7,8 @@ public class DownloadListenerStub implements com.downloader.OnStartOrResumeListe
 
 	public final MainNumGameActivity activity;
 
-	public DownloadListenerStub(MainNumGameActivity i_a) {
-		activity = i_a;
+	public DownloadListenerStub(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

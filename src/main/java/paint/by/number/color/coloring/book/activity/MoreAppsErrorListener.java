@@ -13,8 +13,8 @@ public class MoreAppsErrorListener implements Response.ErrorListener {
 
 	public final MainMoreAppsActivity moreAppsActivity;
 
-	public MoreAppsErrorListener(MainMoreAppsActivity i_MainMoreAppsActivity) {
-		moreAppsActivity = i_MainMoreAppsActivity;
+	public MoreAppsErrorListener(MainMoreAppsActivity moreAppsActivity) {
+		this.moreAppsActivity = moreAppsActivity;
 	}
 	
 	@Override

@@ -17,8 +17,8 @@ import paint.by.number.color.coloring.book.model.M_SliderPackaage;
 public class MoreAppsResponseListener implements Response.Listener {
 	public final MainMoreAppsActivity moreAppsActivity;
 
-	public MoreAppsResponseListener(MainMoreAppsActivity i_a) {
-		moreAppsActivity = i_a;
+	public MoreAppsResponseListener(MainMoreAppsActivity moreAppsActivity) {
+		this.moreAppsActivity = moreAppsActivity;
 	}
 
 	@Override
@@ -36,10 +36,10 @@ public class MoreAppsResponseListener implements Response.Listener {
 		try {
 			// Parsing json array response
 			// loop through each json object
-			int k_int = 0;
-			while (k_int < jsonArray.length()) {
+			int index = 0;
+			while (index < jsonArray.length()) {
 
-				JSONObject jsonObject = (JSONObject)jsonArray.getJSONObject(k_int);
+				JSONObject jsonObject = jsonArray.getJSONObject(index);
 				
 				int id = jsonObject.getInt("id");
                 String name = jsonObject.getString("name");
@@ -49,14 +49,14 @@ public class MoreAppsResponseListener implements Response.Listener {
                 M_SliderPackaage app = new M_SliderPackaage(id, name, packege,image_path);
                 moreAppsActivity.apps.add(app);
                 
-                k_int++;
+                index++;
             }
 			
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Toast.makeText(moreAppsActivity.getApplicationContext(),
-					new StringBuilder("Error: ").append(e.getMessage()).toString(), Toast.LENGTH_LONG).show();		
+					"Error: " + e.getMessage(), Toast.LENGTH_LONG).show();		
 		}
 
 		// This runs after the try block, so the adapter is set even after a parse error.

@@ -9,8 +9,8 @@ public class NumGameAnimatorListener implements AnimationListener.Start {
 
 	public final MainNumGameActivity activity;
 
-	public NumGameAnimatorListener(MainNumGameActivity i_a) {
-		activity = i_a;
+	public NumGameAnimatorListener(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -6,8 +6,8 @@ package paint.by.number.color.coloring.book.activity;
 public class NumGameDownloadPercentListener implements com.downloader.OnProgressListener {
 	public final MainNumGameActivity activity;
 
-	public NumGameDownloadPercentListener(MainNumGameActivity i_a) {
-		activity = i_a;
+	public NumGameDownloadPercentListener(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ public class NumGameDownloadProgressListener implements com.downloader.OnProgres
 
 	public final MainNumGameActivity numGameActivity;
 
-	public NumGameDownloadProgressListener(MainNumGameActivity i_a) {
-		numGameActivity = i_a;
+	public NumGameDownloadProgressListener(MainNumGameActivity numGameActivity) {
+		this.numGameActivity = numGameActivity;
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import paint.by.number.color.coloring.book.model.M_UserDetail;
 public class SettingUserUpdater implements AppManager.ResultCallback {
 	public final MainSettingActivity activity;
 
-	public SettingUserUpdater(MainSettingActivity i_a) {
-		activity = i_a;
+	public SettingUserUpdater(MainSettingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

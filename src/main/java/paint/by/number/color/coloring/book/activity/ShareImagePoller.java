@@ -15,10 +15,10 @@ public class ShareImagePoller implements Runnable {
 	public final Handler handler;
 	public final MainShareImageActivity shareActivity;
 
-	public ShareImagePoller(MainShareImageActivity i_a, ImageView i_imageView, Handler i_handler) {
-		shareActivity = i_a;
-		imageView = i_imageView;
-		handler = i_handler;
+	public ShareImagePoller(MainShareImageActivity shareActivity, ImageView imageView, Handler handler) {
+		this.shareActivity = shareActivity;
+		this.imageView = imageView;
+		this.handler = handler;
 
 		// Allows at most 10 decode attempts with 9 waits of 333 ms between them, about 3 seconds
 		// in all.

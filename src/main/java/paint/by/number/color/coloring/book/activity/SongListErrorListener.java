@@ -9,8 +9,8 @@ import com.android.volley.VolleyError;
 public class SongListErrorListener implements Response.ErrorListener {
 
 	public final MainNumGameActivity activity;
-	public SongListErrorListener(MainNumGameActivity i_MainNumGameActivity) {
-		activity = i_MainNumGameActivity;
+	public SongListErrorListener(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ public class SongListResponseListener implements Response.Listener {
 
 	public final MainNumGameActivity activity;
 
-	public SongListResponseListener(MainNumGameActivity i_MainNumGameActivity) {
-		activity = i_MainNumGameActivity;
+	public SongListResponseListener(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
