@@ -80,8 +80,8 @@ public class MainNotificationActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_notification);
         this.backButton = (ImageView) findViewById(R.id.btnback);
         this.backButton.setOnClickListener(new View.OnClickListener() {
@@ -129,30 +129,30 @@ public class MainNotificationActivity extends AppCompatActivity {
      */
     public final void refreshView() {
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_activity);
-        LinearLayout view = (LinearLayout) findViewById(R.id.user_no_activity_view);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.sign_in_view);
-        LinearLayout linearLayout2 = (LinearLayout) findViewById(R.id.activity_list_view);
-        LinearLayout linearLayout3 = (LinearLayout) findViewById(R.id.data_loading_view);
+        LinearLayout noActivityView = (LinearLayout) findViewById(R.id.user_no_activity_view);
+        LinearLayout signInView = (LinearLayout) findViewById(R.id.sign_in_view);
+        LinearLayout activityListView = (LinearLayout) findViewById(R.id.activity_list_view);
+        LinearLayout loadingView = (LinearLayout) findViewById(R.id.data_loading_view);
         Button button = (Button) findViewById(R.id.btn_sign_in);
         if (AppManager.instance.getCurrentUser() == null) {
-            linearLayout2.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.VISIBLE);
-            linearLayout3.setVisibility(View.GONE);
+            activityListView.setVisibility(View.GONE);
+            noActivityView.setVisibility(View.GONE);
+            signInView.setVisibility(View.VISIBLE);
+            loadingView.setVisibility(View.GONE);
             // Clearing the adapter here means a later sign-in builds a new one.
             clearAdapter();
             ((CL_RoundButton) findViewById(R.id.btn_sign_in)).setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View view2) {
+                public void onClick(View v) {
                     AppManager.instance.ensureLoggedIn(MainNotificationActivity.this);
                 }
             });
         } else if (this.adapter == null) {
             // All panels stay hidden until the adapter's loading callback shows the loading panel.
-            linearLayout2.setVisibility(View.GONE);
-            view.setVisibility(View.GONE);
-            linearLayout.setVisibility(View.GONE);
-            linearLayout3.setVisibility(View.GONE);
+            activityListView.setVisibility(View.GONE);
+            noActivityView.setVisibility(View.GONE);
+            signInView.setVisibility(View.GONE);
+            loadingView.setVisibility(View.GONE);
             AppManager appManager = AppManager.instance;
             String currentUserId = appManager.getCurrentUserId();
             AppManager.PagedQuery<M_UserActivityEntry> pagedQuery = null;
@@ -166,9 +166,8 @@ public class MainNotificationActivity extends AppCompatActivity {
             }
             this.adapter = new UserActivityAdapter(pagedQuery);
             this.adapter.bindSwipeRefresh((SwipeRefreshLayout) findViewById(R.id.swipe_refresh_view));
-            UserActivityAdapter userActivityAdapter = this.adapter;
-            userActivityAdapter.listener = this.loadingListener;
-            recyclerView.swapAdapter(userActivityAdapter, true);
+            this.adapter.listener = this.loadingListener;
+            recyclerView.swapAdapter(this.adapter, true);
         }
     }
 }
