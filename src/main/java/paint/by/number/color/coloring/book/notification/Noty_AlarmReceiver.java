@@ -26,7 +26,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
      * not change its sound or vibration, so edits here reach only fresh installs or a new
      * channelId.
      */
-    public final void createNotificationChannel2(Context context){
+    public final void createNotificationChannel(Context context){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel mChannel = new NotificationChannel(channelId, "Example Channel", NotificationManager.IMPORTANCE_HIGH);
@@ -48,7 +48,7 @@ public class Noty_AlarmReceiver extends BroadcastReceiver {
             // old one first leaves at most one of these notifications showing.
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancel(150);
-            createNotificationChannel2(context);
+            createNotificationChannel(context);
             // Up to API 23 the notification gets setAutoCancel(true) and disappears when tapped.
             // The newer branch omits it and has one gift emoji in the text instead of two.
             boolean shouldUseCompat = Build.VERSION.SDK_INT <= Build.VERSION_CODES.M;
