@@ -303,11 +303,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
         OkHttpClient client = new OkHttpClient();
 
-        Call response = client.newCall(request);
+        Call call = client.newCall(request);
 
         // The gif list is requested in the background, and the result comes back through
         // GifListCallback.
-        response.enqueue(new GifListCallback(this));
+        call.enqueue(new GifListCallback(this));
 
         profileTab=findViewById(R.id.ln_profilese);
         storyTab=findViewById(R.id.ln_storyse);

@@ -46,15 +46,15 @@ public class MainCreatUserActivity extends AppCompatActivity {
      * under "email_id", not "email". The requestCode is passed to startActivityForResult
      * unchanged.
      */
-    public static void start(Activity cx, int requestCode, String userId, String userName, String profilePicUrl, String email) {
-        Intent intent = new Intent(cx, MainCreatUserActivity.class);
+    public static void start(Activity activity, int requestCode, String userId, String userName, String profilePicUrl, String email) {
+        Intent intent = new Intent(activity, MainCreatUserActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         intent.putExtra("userId", userId);
         intent.putExtra("userName", userName);
         intent.putExtra("profilePicUrl", profilePicUrl);
         intent.putExtra("email_id", email);
-        cx.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

@@ -46,14 +46,14 @@ public class MainUserPublishActivity extends BaseActivity {
 		context.startActivity(intent);
 	}
 
-	public static void startWithUserDetail(Context context, M_UserDetail userDetail, String postType, String gotoPostId) {
+	public static void startWithUserDetail(Context context, M_UserDetail userDetail, String userKey, String gotoPostId) {
 
-		if (userDetail == null || postType == null)
+		if (userDetail == null || userKey == null)
 			return;
 
 		Intent intent = new Intent(context, MainUserPublishActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-		intent.putExtra("userKey", postType);
+		intent.putExtra("userKey", userKey);
 		intent.putExtra("userName", userDetail.getUserDisplayName());
 		intent.putExtra("userProfilePic", userDetail.getUserProfilePicture());
 		intent.putExtra("gotoPost", gotoPostId);
