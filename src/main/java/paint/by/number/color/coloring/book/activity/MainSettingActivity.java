@@ -317,16 +317,16 @@ public class MainSettingActivity extends BaseActivity {
      * returns null.
      */
     public static Bitmap loadBitmapFromUri(MainSettingActivity mainSettingActivity, Uri uri) throws IOException {
-        String columnString;
+        String imagePath;
         BitmapFactory.Options options = new BitmapFactory.Options();
         try {
             // First pass reads only the bounds to pick a sample size
-            InputStream openUriStream = mainSettingActivity.openUriStream(uri);
+            InputStream boundsStream = mainSettingActivity.openUriStream(uri);
             int rotation = 0;
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(openUriStream, null, options);
-            openUriStream.close();
-            InputStream openUriStream2 = mainSettingActivity.openUriStream(uri);
+            BitmapFactory.decodeStream(boundsStream, null, options);
+            boundsStream.close();
+            InputStream bitmapStream = mainSettingActivity.openUriStream(uri);
             int originalWidth = options.outWidth;
             int originalHeight = options.outHeight;
             // A 3000x2000 image gives max 2.93 and inSampleSize 3. Images up to 1024 on both sides
@@ -335,60 +335,60 @@ public class MainSettingActivity extends BaseActivity {
             options.inJustDecodeBounds = false;
             options.inSampleSize = (int) Math.ceil(max);
             options.inPurgeable = false;
-            Bitmap decodeStream = BitmapFactory.decodeStream(openUriStream2, null, options);
-            openUriStream2.close();
+            Bitmap decodedBitmap = BitmapFactory.decodeStream(bitmapStream, null, options);
+            bitmapStream.close();
             // Uses the original size, not the sampled size: the shorter side, capped at 1024. A
             // 3000x2000 image gives 1024, and a 600x800 image gives 600.
             int min = Math.min(Math.min(originalWidth, originalHeight), 1024);
-            Bitmap scaledBitmap = j2.centerCrop(decodeStream, min, min);
+            Bitmap scaledBitmap = j2.centerCrop(decodedBitmap, min, min);
             if ("file".equals(uri.getScheme())) {
-                columnString = uri.getPath();
+                imagePath = uri.getPath();
             } else {
                 // For non-file URIs the path is read from the _data column. A null cursor leaves
                 // no path, and EXIF is then skipped.
-                Cursor query = mainSettingActivity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
-                if (query != null) {
-                    int columnIndex = query.getColumnIndexOrThrow("_data");
-                    query.moveToFirst();
-                    columnString = query.getString(columnIndex);
-                    query.close();
+                Cursor cursor = mainSettingActivity.getContentResolver().query(uri, new String[]{"_data"}, null, null, null);
+                if (cursor != null) {
+                    int columnIndex = cursor.getColumnIndexOrThrow("_data");
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(columnIndex);
+                    cursor.close();
                 } else {
-                    columnString = null;
+                    imagePath = null;
                 }
             }
             File profilePicFile = mainSettingActivity.getProfilePicFile();
             // Copy the picked image to a local file so its EXIF data can be read
-            if (columnString != null && !columnString.equals(profilePicFile.getAbsolutePath())) {
-                InputStream openUriStream3 = mainSettingActivity.openUriStream(uri);
+            if (imagePath != null && !imagePath.equals(profilePicFile.getAbsolutePath())) {
+                InputStream copyStream = mainSettingActivity.openUriStream(uri);
                 try {
                     FileOutputStream fileOutputStream = new FileOutputStream(profilePicFile);
                     // Copies in 16 KB chunks until read returns 0 or -1.
-                    byte[] bArr = new byte[16384];
+                    byte[] buffer = new byte[16384];
                     while (true) {
-                        int read = openUriStream3.read(bArr);
+                        int read = copyStream.read(buffer);
                         if (read <= 0) {
                             break;
                         }
-                        fileOutputStream.write(bArr, 0, read);
+                        fileOutputStream.write(buffer, 0, read);
                     }
                     fileOutputStream.close();
-                    openUriStream3.close();
+                    copyStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                openUriStream3.close();
+                copyStream.close();
                 // From here on, EXIF is read from the local copy.
-                columnString = profilePicFile.getAbsolutePath();
+                imagePath = profilePicFile.getAbsolutePath();
             }
-            if (columnString != null) {
+            if (imagePath != null) {
                 // EXIF values 6, 3 and 8 map to 90, 180 and 270 degrees. Any other value,
                 // including the default 1, leaves the image unrotated.
-                int orientation = new ExifInterface(columnString).getAttributeInt("Orientation", 1);
-                if (orientation == 6) {
+                int orientation = new ExifInterface(imagePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+                if (orientation == ExifInterface.ORIENTATION_ROTATE_90) {
                     rotation = 90;
-                } else if (orientation == 3) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_180) {
                     rotation = 180;
-                } else if (orientation == 8) {
+                } else if (orientation == ExifInterface.ORIENTATION_ROTATE_270) {
                     rotation = 270;
                 }
             }
