@@ -1,5 +1,6 @@
 package paint.by.number.color.coloring.book.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -59,7 +60,7 @@ public class HintRevealRunnable implements Runnable {
 				// zero. Later stops in the same chain therefore add nothing more.
 				activity.animImages.get(index).setAlpha(0f);
 				int count = activity.pendingHints;
-				activity.getSharedPreferences("coloring_book_prefs", 0).edit().
+				activity.getSharedPreferences("coloring_book_prefs", Context.MODE_PRIVATE).edit().
 						putInt("no_of_hint", ColoringPrefs.getHintCount(activity) + count).apply();
 				activity.pendingHints = 0;
 				activity.hintText.setText(String.valueOf(ColoringPrefs.getHintCount(activity)));

@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("sharedPreferences", MODE_PRIVATE);
                     // The position is kept in preferences, so the rotation resumes where it
                     // stopped even after the app is restarted. For example, with three names and a
                     // stored value of 1, this call shows the second gif and stores 2.

@@ -46,7 +46,7 @@ public class MainShareImageActivity extends BaseActivity {
             return;
         }
 
-        boolean _shouldLoadAndSaveImages = Build.VERSION.SDK_INT < 23 ||
+        boolean _shouldLoadAndSaveImages = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (!_shouldLoadAndSaveImages) {

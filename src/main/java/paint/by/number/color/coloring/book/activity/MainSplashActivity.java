@@ -31,7 +31,7 @@ public class MainSplashActivity extends AppCompatActivity {
         AdsManager.loadFacebookInterstitial(this);
         AdsManager.loadAdmobInterstitial(this);
 
-        boolean _shouldLoadAndSaveImages = Build.VERSION.SDK_INT < 23 ||
+        boolean _shouldLoadAndSaveImages = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
         if (!_shouldLoadAndSaveImages) {

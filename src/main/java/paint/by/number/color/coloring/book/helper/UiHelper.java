@@ -66,7 +66,7 @@ public class UiHelper {
             window.setStatusBarColor(Color.TRANSPARENT);
         }
 
-        if (bTransparent && Build.VERSION.SDK_INT >= 22) {
+        if (bTransparent && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             // On API 22 and up, the status bar is also hidden.
             window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_FULLSCREEN);
         }
