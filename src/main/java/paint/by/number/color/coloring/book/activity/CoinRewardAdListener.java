@@ -51,8 +51,8 @@ public class CoinRewardAdListener implements RewardedVideoAdListener {
                 activity.admobRewardedAd = null;
 
             activity.admobRewardedAd = MobileAds.getRewardedVideoAdInstance(this.activity.hostActivity);
-            CoinRewardListener adRewardListner = new CoinRewardListener(this.activity);
-            activity.admobRewardedAd.setRewardedVideoAdListener(adRewardListner);
+            CoinRewardListener adRewardListener = new CoinRewardListener(this.activity);
+            activity.admobRewardedAd.setRewardedVideoAdListener(adRewardListener);
             activity.admobRewardedAd.loadAd(this.activity.hostActivity.getString(R.string.admob_rewarded_id), new AdRequest.Builder().build());
         }
         else {

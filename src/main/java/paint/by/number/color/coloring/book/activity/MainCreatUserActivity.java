@@ -128,11 +128,10 @@ public class MainCreatUserActivity extends AppCompatActivity {
             @Override
             public void onCompleted(Exception e, Bitmap result) {
                 // A null result leaves the default picture in place.
-                Bitmap bitmap = result;
-                if (bitmap != null) {
-                    profileBitmap = bitmap;
+                if (result != null) {
+                    profileBitmap = result;
                     Resources res = profileImage.getContext().getResources();
-                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, bitmap);
+                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, result);
                     // The value passed is half the drawable's smaller minimum side. A 200x160
                     // drawable gives 80.
                     dr.setCornerRadius(Math.min(dr.getMinimumWidth(), dr.getMinimumHeight()) / 2.0f);

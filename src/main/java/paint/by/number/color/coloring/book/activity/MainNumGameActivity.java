@@ -717,15 +717,15 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
         mainNumGameActivity.colorList.setAdapter(adapter);
         // Move finished colors to the end of the list
         int size = colors.size();
-        List arrayList = new ArrayList();
+        List finishedColors = new ArrayList();
         for (int i = 0; i < size; i++) {
             M_ColorItem colorItem = (M_ColorItem) colors.get(i);
             if (colorItem.isFinished()) {
-                arrayList.add(colorItem);
+                finishedColors.add(colorItem);
             }
         }
-        colors.removeAll(arrayList);
-        colors.addAll(colors.size(), arrayList);
+        colors.removeAll(finishedColors);
+        colors.addAll(colors.size(), finishedColors);
         Log.e("size", colors.size() + "::");
         // The adapter was attached before the reorder, so it gets the reordered list and a full
         // refresh.

@@ -43,7 +43,7 @@ public class PurchaseInterstitialAdListener implements InterstitialAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        Log.d("CoinReward", new StringBuilder("FBInter error").append(error.getErrorMessage()).toString());
+        Log.d("CoinReward", "FBInter error" + error.getErrorMessage());
         // Puts back the callback passed in, so the fallback path can still report to it.
         activity.callback = callback;
         // When j2.C is true, the request ends at once with onDismiss. Otherwise a rewarded ad is
