@@ -25,17 +25,17 @@ public class HintRevealRunnable implements Runnable {
 	public final int count;
 	public final int popCount;
 
-	public HintRevealRunnable(MainNumGameActivity activity, int i_baseY, int i_index, int i_baseX,
-					   int i_translateX, int i_translateY, int i_popCount, int i_count) {
+	public HintRevealRunnable(MainNumGameActivity activity, int baseY, int index, int baseX,
+					   int translateX, int translateY, int popCount, int count) {
 
 		this.activity = activity;
-		baseY = i_baseY;
-		index = i_index;
-		baseX = i_baseX;
-		translateX = i_translateX;
-		translateY = i_translateY;
-		popCount = i_popCount;
-		count = i_count;
+		this.baseY = baseY;
+		this.index = index;
+		this.baseX = baseX;
+		this.translateX = translateX;
+		this.translateY = translateY;
+		this.popCount = popCount;
+		this.count = count;
 	}
 
 	@Override

@@ -10,9 +10,9 @@ public class DropdownItemClickListener implements AdapterView.OnItemClickListene
     this.dialog = dialog;
   }
 
-  public void onItemClick(AdapterView<?> a, View v, int index, long id) {
-    // The index maps straight into dialog.items because the adapter is built over that same list.
-    DropdownDialog.DropdownEntry item = this.dialog.items.get(index);
+  public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+    // The position maps straight into dialog.items because the adapter is built over that same list.
+    DropdownDialog.DropdownEntry item = this.dialog.items.get(position);
     // With no listener, a tap does nothing and the dialog stays open.
     if (this.dialog.listener != null) {
       this.dialog.listener.onItemSelected(item.id, item.value);
