@@ -31,10 +31,10 @@ public class MainSplashActivity extends AppCompatActivity {
         AdsManager.loadFacebookInterstitial(this);
         AdsManager.loadAdmobInterstitial(this);
 
-        boolean _shouldLoadAndSaveImages = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
+        boolean canWriteStorage = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        if (!_shouldLoadAndSaveImages) {
+        if (!canWriteStorage) {
            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         } else {
             new Handler().postDelayed(new SplashFinishTask(this), 4000);
@@ -55,10 +55,10 @@ public class MainSplashActivity extends AppCompatActivity {
 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        boolean rationlShow = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         boolean permissionGranted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 
-        if (rationlShow) {
+        if (showRationale) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.title_save_image_text);
             builder.setMessage("Color by Number could not share or save the image on your device. " +
