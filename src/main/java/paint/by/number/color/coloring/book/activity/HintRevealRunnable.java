@@ -1,5 +1,6 @@
 package paint.by.number.color.coloring.book.activity;
 
+import android.content.Context;
 import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
@@ -11,7 +12,7 @@ import paint.by.number.color.coloring.book.manager.ColoringPrefs;
 
 /**
  * Places one hint image at a random spot near the base point and slides it. It then chains the
- * next image until pop_count reaches count.
+ * next image until popCount reaches count.
  */
 public class HintRevealRunnable implements Runnable {
 
@@ -22,19 +23,19 @@ public class HintRevealRunnable implements Runnable {
 	public final int translateX;
 	public final int translateY;
 	public final int count;
-	public final int pop_count;
+	public final int popCount;
 
-	public HintRevealRunnable(MainNumGameActivity i_a, int i_baseY, int i_index, int i_baseX,
-					   int i_translateX, int i_translateY, int i_pop_count, int i_count) {
+	public HintRevealRunnable(MainNumGameActivity activity, int baseY, int index, int baseX,
+					   int translateX, int translateY, int popCount, int count) {
 
-		activity = i_a;
-		baseY = i_baseY;
-		index = i_index;
-		baseX = i_baseX;
-		translateX = i_translateX;
-		translateY = i_translateY;
-		pop_count = i_pop_count;
-		count = i_count;
+		this.activity = activity;
+		this.baseY = baseY;
+		this.index = index;
+		this.baseX = baseX;
+		this.translateX = translateX;
+		this.translateY = translateY;
+		this.popCount = popCount;
+		this.count = count;
 	}
 
 	@Override
@@ -59,7 +60,7 @@ public class HintRevealRunnable implements Runnable {
 				// zero. Later stops in the same chain therefore add nothing more.
 				activity.animImages.get(index).setAlpha(0f);
 				int count = activity.pendingHints;
-				activity.getSharedPreferences("coloring_book_prefs", 0).edit().
+				activity.getSharedPreferences("coloring_book_prefs", Context.MODE_PRIVATE).edit().
 						putInt("no_of_hint", ColoringPrefs.getHintCount(activity) + count).apply();
 				activity.pendingHints = 0;
 				activity.hintText.setText(String.valueOf(ColoringPrefs.getHintCount(activity)));
@@ -67,14 +68,14 @@ public class HintRevealRunnable implements Runnable {
 		})
 				// Each slide lasts 500 ms.
 				.duration(500L).start();
-		// Chains one more image per call until pop_count reaches count. The index wraps to 0 past
+		// Chains one more image per call until popCount reaches count. The index wraps to 0 past
 		// the last image, so images are reused.
-		if (pop_count < count) {
-			int temp1 = index + 1;
-			if (temp1 >= activity.animImages.size()) {
-				temp1 = 0;
+		if (popCount < count) {
+			int nextIndex = index + 1;
+			if (nextIndex >= activity.animImages.size()) {
+				nextIndex = 0;
 			}
-			MainNumGameActivity.revealHint(activity, baseX, baseY, translateX, translateY, temp1, pop_count + 1, count);
+			MainNumGameActivity.revealHint(activity, baseX, baseY, translateX, translateY, nextIndex, popCount + 1, count);
 		}
 	}
 }

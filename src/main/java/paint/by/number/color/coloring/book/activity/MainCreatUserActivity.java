@@ -46,15 +46,15 @@ public class MainCreatUserActivity extends AppCompatActivity {
      * under "email_id", not "email". The requestCode is passed to startActivityForResult
      * unchanged.
      */
-    public static void start(Activity cx, int requestCode, String userId, String userName, String profilePicUrl, String email) {
-        Intent intent = new Intent(cx, MainCreatUserActivity.class);
+    public static void start(Activity activity, int requestCode, String userId, String userName, String profilePicUrl, String email) {
+        Intent intent = new Intent(activity, MainCreatUserActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
         intent.putExtra("userId", userId);
         intent.putExtra("userName", userName);
         intent.putExtra("profilePicUrl", profilePicUrl);
         intent.putExtra("email_id", email);
-        cx.startActivityForResult(intent, requestCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override
@@ -128,11 +128,10 @@ public class MainCreatUserActivity extends AppCompatActivity {
             @Override
             public void onCompleted(Exception e, Bitmap result) {
                 // A null result leaves the default picture in place.
-                Bitmap bitmap = result;
-                if (bitmap != null) {
-                    profileBitmap = bitmap;
+                if (result != null) {
+                    profileBitmap = result;
                     Resources res = profileImage.getContext().getResources();
-                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, bitmap);
+                    RoundedBitmapDrawable dr = RoundedBitmapDrawableFactory.create(res, result);
                     // The value passed is half the drawable's smaller minimum side. A 200x160
                     // drawable gives 80.
                     dr.setCornerRadius(Math.min(dr.getMinimumWidth(), dr.getMinimumHeight()) / 2.0f);

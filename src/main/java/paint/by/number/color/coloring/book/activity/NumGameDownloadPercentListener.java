@@ -6,8 +6,8 @@ package paint.by.number.color.coloring.book.activity;
 public class NumGameDownloadPercentListener implements com.downloader.OnProgressListener {
 	public final MainNumGameActivity activity;
 
-	public NumGameDownloadPercentListener(MainNumGameActivity i_a) {
-		activity = i_a;
+	public NumGameDownloadPercentListener(MainNumGameActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -16,6 +16,6 @@ public class NumGameDownloadPercentListener implements com.downloader.OnProgress
 		// For example, 30 of 60 bytes give 30*100/60/2 = 25.
 		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes) / 2);
 
-		activity.progressText.setText(new StringBuilder("").append(String.valueOf(currentProgress)).append(" %").toString());
+		activity.progressText.setText(currentProgress + " %");
 	}
 }

@@ -7,8 +7,8 @@ public class NumGameDownloadProgressListener implements com.downloader.OnProgres
 
 	public final MainNumGameActivity numGameActivity;
 
-	public NumGameDownloadProgressListener(MainNumGameActivity i_a) {
-		numGameActivity = i_a;
+	public NumGameDownloadProgressListener(MainNumGameActivity numGameActivity) {
+		this.numGameActivity = numGameActivity;
 	}
 
 	@Override
@@ -16,7 +16,6 @@ public class NumGameDownloadProgressListener implements com.downloader.OnProgres
 		// The second download fills the progress text from 50% to 100%
 		int currentProgress = (int) ((progress.currentBytes * 100 / progress.totalBytes / 2) + 50);
 
-		numGameActivity.progressText.setText(new StringBuilder("").
-				append(String.valueOf(currentProgress)).append(" %").toString());
+		numGameActivity.progressText.setText(currentProgress + " %");
 	}
 }
