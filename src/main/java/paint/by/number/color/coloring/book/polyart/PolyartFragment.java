@@ -69,7 +69,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     public static int position;
     public Parcelable recyclerViewState;
     public GifImageView progressBar;
-    public SwipeRefreshLayout refreshLayou;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public PolyartImagesHost coloringsAdapter;
     public LinearLayout llRefresh;
@@ -98,12 +98,12 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         activity=getActivity();
         recyclerView=view.findViewById(R.id.recyclerView);
         llRefresh=view.findViewById(R.id.ll_msg_refresh);
-        refreshLayou=view.findViewById(R.id.swiperefresh);
+        refreshLayout=view.findViewById(R.id.swiperefresh);
         appBarlayout=view.findViewById(R.id.appBarlayout);
         appBarlayout.setVisibility(View.VISIBLE);
         polyArtAds = new PolyArtAds(getActivity());
 
-        refreshLayou.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                       @Override
                       public void onRefresh() {
                           llRefresh.setVisibility(View.GONE);
@@ -167,7 +167,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(AppManager.polyUrl + "polys");
-            refreshLayou.setRefreshing(true);
+            refreshLayout.setRefreshing(true);
 
             builder.get();
             OkHttpClient client = new OkHttpClient();
@@ -186,7 +186,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                                     public void run() {
                                                         if(llRefresh!=null) {
                                                             llRefresh.setVisibility(View.VISIBLE);
-                                                            refreshLayou.setRefreshing(false);
+                                                            refreshLayout.setRefreshing(false);
                                                             progressBar.setVisibility(View.GONE);
                                                         }
                                                         Log.d("GetItemError", "run: "+e.getMessage());
@@ -211,7 +211,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             llRefresh.setVisibility(View.GONE);
-                            refreshLayou.setRefreshing(false);
+                            refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -401,7 +401,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         }
 
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
     /**

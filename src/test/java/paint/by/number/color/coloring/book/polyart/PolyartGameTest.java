@@ -392,7 +392,7 @@ public class PolyartGameTest {
         try {
             synchronized (backend.server) { // the stand-in serves one request at a time: none until the user has left
                 tile.performClick(); // In progress asks the picture's key
-                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(poly.refreshLayou, "mListener")).onRefresh();
+                ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(poly.refreshLayout, "mListener")).onRefresh();
                 homeController.pause().stop().destroy();
             }
             // the replies come at once now: two seconds with none thrown is none
