@@ -30,7 +30,7 @@ import paint.by.number.color.coloring.book.polyart.screens.ScreenManager;
 public class PolyLauncher extends Game {
     public DT_PolyData clickedArtData;
     public DT_JsonSavedData currentArtSavedData;
-    public L_EventAnroidListener CLEventAnroidListener;
+    public L_EventAnroidListener eventAnroidListener;
     public AssetsClass assets;
     public FileHandle[] savedWorks;
     public FileHandle clickedArtSaved;
@@ -42,11 +42,11 @@ public class PolyLauncher extends Game {
     public Texture layout;
 
     public PolyLauncher(L_EventAnroidListener event) {
-        CLEventAnroidListener = event;
+        eventAnroidListener = event;
     }
 
     public PolyLauncher(L_EventAnroidListener event, String screen,String pictureName) {
-        CLEventAnroidListener = event;
+        eventAnroidListener = event;
         this.screen = screen;
         this.pictureName = pictureName;
     }
@@ -123,14 +123,14 @@ public class PolyLauncher extends Game {
     @Override
     public void resume() {
         super.resume();
-        if (CLEventAnroidListener != null && CLEventAnroidListener.isSpecial()) {
-            CLEventAnroidListener.notShowBanner();
+        if (eventAnroidListener != null && eventAnroidListener.isSpecial()) {
+            eventAnroidListener.notShowBanner();
         }
     }
 
     public void exit() {
-        if (CLEventAnroidListener != null)
-            CLEventAnroidListener.quite(this);
+        if (eventAnroidListener != null)
+            eventAnroidListener.quite(this);
     }
 
     /**
@@ -186,9 +186,9 @@ public class PolyLauncher extends Game {
 
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
-        String data1 = json.prettyPrint(jsonData);
+        String savedJson = json.prettyPrint(jsonData);
         FileHandle dataFile = Gdx.files.external(savedDir);
-        dataFile.writeString(data1, false);
+        dataFile.writeString(savedJson, false);
         updateSavedWorks(data);
     }
 
@@ -199,7 +199,7 @@ public class PolyLauncher extends Game {
      */
     public void loadGame() {
         assets = new AssetsClass();
-        ScreenManager.getInstance().initialize(this, assets, CLEventAnroidListener);
+        ScreenManager.getInstance().initialize(this, assets, eventAnroidListener);
         int index = 0;
         if (PolyInCompleteFrag.key != 0) {
             for (int i = 0; i < assets.polyData.size(); i++) {
@@ -265,9 +265,9 @@ public class PolyLauncher extends Game {
 
                         Json json = new Json();
                         json.setOutputType(JsonWriter.OutputType.json);
-                        String data1 = json.prettyPrint(savedData);
+                        String savedJson = json.prettyPrint(savedData);
                         FileHandle dataFile = Gdx.files.external(savedDir);
-                        dataFile.writeString(data1, false);
+                        dataFile.writeString(savedJson, false);
                         currentArtSavedData = savedData;
                         // The screen switch is posted to run on the render thread.
                         Gdx.app.postRunnable(new Runnable() {
@@ -315,7 +315,7 @@ public class PolyLauncher extends Game {
     public void downloadTemplate(final DT_PolyData polyData) {
         Log.d("spspsp", polyData.getArt_data_link().toString());
         Log.d("spspsp", polyData.getArt_image_link().toString());
-        CLEventAnroidListener.downLinkPolyArts(polyData.getArt_data_link(), polyData.getArt_image_link(), polyData.getCategories(), new L_DownLinkListener() {
+        eventAnroidListener.downLinkPolyArts(polyData.getArt_data_link(), polyData.getArt_image_link(), polyData.getCategories(), new L_DownLinkListener() {
 
             @Override
             public void downLinkSuccess() {

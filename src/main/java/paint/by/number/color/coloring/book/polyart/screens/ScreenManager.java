@@ -16,8 +16,8 @@ public class ScreenManager {
 
     public static PolyLauncher launcher;
     public static AssetsClass assetManager;
-    public L_EventAnroidListener CLEventAnroidListener;
-    public DT_CateTypes CLCateTypes = DT_CateTypes.animal;
+    public L_EventAnroidListener eventAnroidListener;
+    public DT_CateTypes cateTypes = DT_CateTypes.animal;
 
     public static Skin skin;
 
@@ -55,11 +55,11 @@ public class ScreenManager {
     }
 
     public DT_CateTypes getCateTypes() {
-        return CLCateTypes;
+        return cateTypes;
     }
 
     public L_EventAnroidListener getEventAnroidListener() {
-        return CLEventAnroidListener;
+        return eventAnroidListener;
     }
 
     public int getLastTabIndex() {
@@ -76,7 +76,7 @@ public class ScreenManager {
 
     public void initialize(PolyLauncher launcher, AssetsClass assetManager, L_EventAnroidListener listener) {
         ScreenManager.launcher = launcher;
-        this.CLEventAnroidListener = listener;
+        this.eventAnroidListener = listener;
         ScreenManager.assetManager = assetManager;
 
         skin = new Skin(Gdx.files.internal("ui/uiskin.json"));
@@ -90,7 +90,7 @@ public class ScreenManager {
     }
 
     public void setCateTypes(DT_CateTypes cateTypes) {
-        CLCateTypes = cateTypes;
+        this.cateTypes = cateTypes;
     }
 
     public void setLastTabIndex(int lastTabIndex) {
