@@ -86,12 +86,12 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      */
     public ExecuteBinaryResponseHandler mergeListener = new ExecuteBinaryResponseHandler() {
         @Override
-        public void onFailure(String s) {
+        public void onFailure(String message) {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     displayProgress(false, "Saving...");
-                    Log.d("Poly-art", "run: ffmpeg -->" + s);
+                    Log.d("Poly-art", "run: ffmpeg -->" + message);
                     Toast.makeText(PolyAndiLauncher.this, "Failed to share, please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -105,7 +105,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
             });
         }
         @Override
-        public void onSuccess(String s) {
+        public void onSuccess(String message) {
             // FFmpegAndroid calls onFinish after a failure too: only a written video is shared. This
             // reads shareFacebook and shareInsta, so it must run after createMp4Video has set them.
             runOnUiThread(() -> shareVideo());
@@ -256,8 +256,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         // The long cast on the block size makes the product 64-bit, so large volumes do not
         // overflow int. For example, 1,000,000 blocks × 4096 bytes = 4,096,000,000 bytes (above
         // int's 2,147,483,647); divided by 1,048,576 that is about 3906 MiB.
-        float freeSpace = statFs.getAvailableBlocks() * (long) statFs.getBlockSize() / 1048576.0F;
-        return freeSpace;
+        return statFs.getAvailableBlocks() * (long) statFs.getBlockSize() / 1048576.0F;
     }
 
     @Override
@@ -307,16 +306,15 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
     @Override
     public void createMp4Video(boolean facebook, boolean instagram) {
         String path = Environment.getExternalStorageDirectory().getPath();
-        File _backTempUserData = new File(path + "/ColoringPolyArt/video/");
-        if (!_backTempUserData.exists())
-            _backTempUserData.mkdirs();
+        File videoDir = new File(path + "/ColoringPolyArt/video/");
+        if (!videoDir.exists())
+            videoDir.mkdirs();
 
-        String path2 = Environment.getExternalStorageDirectory().getPath();
-        File _backTempVideo = new File(path2 + "/ColoringPolyArt/video/shareVideo" + ".mp4");
+        File videoFile = new File(path + "/ColoringPolyArt/video/shareVideo" + ".mp4");
         // Any previous output is removed first; ffmpeg would otherwise stop to ask about
         // overwriting an existing file.
-        if (_backTempVideo.exists())
-            _backTempVideo.delete();
+        if (videoFile.exists())
+            videoFile.delete();
 
         // Facebook wins when both flags are passed; with neither, shareVideo falls back to the
         // generic chooser.
@@ -332,8 +330,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         }
 
         try {
-            String filePath = "chmod 777 ffmpeg";
-            Runtime.getRuntime().exec(filePath);
+            Runtime.getRuntime().exec("chmod 777 ffmpeg");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -384,18 +381,18 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                     builder.setSingleChoiceItems(items, -1, new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             for (int i = 0; i < selected.length; i++) {
                                 selected[i] = false;
                             }
-                            selected[arg1] = true;
+                            selected[which] = true;
                         }
 
                     });
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             // This clears the three purchase flags in preferences so the app stops
                             // treating them as bought.
                             if (selected[0] == true) {
@@ -551,7 +548,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      * The ad is shown on the UI thread, but its result is posted to the libGDX render thread,
      * where the game-side listener runs.
      */
-    public void loadAdRewards(final L_RewardedAdListener LRewardedAdListener) {
+    public void loadAdRewards(final L_RewardedAdListener rewardedAdListener) {
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -561,7 +558,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                LRewardedAdListener.adSuccess();
+                                rewardedAdListener.adSuccess();
                             }
                         });
                     }
@@ -571,7 +568,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                         Gdx.app.postRunnable(new Runnable() {
                             @Override
                             public void run() {
-                                LRewardedAdListener.adStopped();
+                                rewardedAdListener.adStopped();
                             }
                         });
                     }
@@ -581,7 +578,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
     }
 
     @Override
-    public void loadInsAdWithFuncion(final L_InterstitialAdActionListener LInterstitialAdActionListener) {
+    public void loadInsAdWithFuncion(final L_InterstitialAdActionListener insActionListener) {
     }
 
     public void loadBanner() {
@@ -620,14 +617,14 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      */
     public class DownloadFile extends AsyncTask<String, Integer, Integer> {
         public List<String> links;
-        public L_DownLinkListener CLDownLinkListener;
-        public DT_CateTypes CLCateTypes;
+        public L_DownLinkListener downLinkListener;
+        public DT_CateTypes cateTypes;
         public boolean[] downloaded;
 
-        public DownloadFile(List<String> links, DT_CateTypes CLCateTypes, L_DownLinkListener CLDownLinkListener) {
+        public DownloadFile(List<String> links, DT_CateTypes cateTypes, L_DownLinkListener downLinkListener) {
             this.links = links;
-            this.CLDownLinkListener = CLDownLinkListener;
-            this.CLCateTypes = CLCateTypes;
+            this.downLinkListener = downLinkListener;
+            this.cateTypes = cateTypes;
             // There is one slot per link, in list order; index must advance once per link,
             // including null links, to stay aligned.
             downloaded = new boolean[links.size()];
@@ -649,7 +646,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                     @Override
                     public void run() {
                         Toast.makeText(PolyAndiLauncher.this, "Too low space on external memory", Toast.LENGTH_LONG).show();
-                        CLDownLinkListener.downLinkFailed();
+                        downLinkListener.downLinkFailed();
                     }
                 });
                 return 2;
@@ -727,7 +724,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                             @Override
                             public void run() {
                                 Toast.makeText(context, "Error. Check internet connection", Toast.LENGTH_SHORT).show();
-                                CLDownLinkListener.downLinkFailed();
+                                downLinkListener.downLinkFailed();
                             }
                         });
                         return 2;
@@ -743,13 +740,13 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
         }
 
         @Override
-        public void onPostExecute(Integer values) {
-            super.onPostExecute(values);
-            if (1 == values) {
-                CLDownLinkListener.downLinkSuccess();
-            } else if (2 == values) {
+        public void onPostExecute(Integer result) {
+            super.onPostExecute(result);
+            if (1 == result) {
+                downLinkListener.downLinkSuccess();
+            } else if (2 == result) {
                 Log.d("Poly-art", "onPostExecute: download false");
-                CLDownLinkListener.downLinkFailed();
+                downLinkListener.downLinkFailed();
             }
         }
     }
@@ -759,14 +756,14 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      * segment of url. Only low space calls downLinkFailed; a write error is just logged.
      */
     public class SaveDownloadedFile extends AsyncTask<String, Integer, String> {
-        public L_DownLinkListener CLDownLinkListener;
-        public DT_CateTypes CLCateTypes;
+        public L_DownLinkListener downLinkListener;
+        public DT_CateTypes cateTypes;
         public byte[] bytes;
         public String url;
 
-        public SaveDownloadedFile(byte[] bytes, String url, DT_CateTypes CLCateTypes, L_DownLinkListener CLDownLinkListener) {
-            this.CLDownLinkListener = CLDownLinkListener;
-            this.CLCateTypes = CLCateTypes;
+        public SaveDownloadedFile(byte[] bytes, String url, DT_CateTypes cateTypes, L_DownLinkListener downLinkListener) {
+            this.downLinkListener = downLinkListener;
+            this.cateTypes = cateTypes;
             this.bytes = bytes;
             this.url = url;
         }
@@ -785,7 +782,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
                     @Override
                     public void run() {
                         Toast.makeText(PolyAndiLauncher.this, "Too low space on external memory", Toast.LENGTH_LONG).show();
-                        CLDownLinkListener.downLinkFailed();
+                        downLinkListener.downLinkFailed();
                     }
                 });
             } else {
@@ -822,21 +819,21 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      * connection, failure is reported at once on the UI thread and no task starts.
      */
     @Override
-    public void downLinkPolyArts(final String tempPath, final String url, final DT_CateTypes CLCateTypes,
-                                 final L_DownLinkListener CLDownLinkListener) {
+    public void downLinkPolyArts(final String tempPath, final String url, final DT_CateTypes cateTypes,
+                                 final L_DownLinkListener downLinkListener) {
 
         if (HL_Tools.isInternetAvailable(this)) {
             List<String> links = new ArrayList<>();
             links.add(tempPath);
             links.add(url);
-            (downloadFile = new DownloadFile(links, CLCateTypes, CLDownLinkListener)).execute();
+            (downloadFile = new DownloadFile(links, cateTypes, downLinkListener)).execute();
 
         } else {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(context, "Error. Check internet connection", Toast.LENGTH_SHORT).show();
-                    CLDownLinkListener.downLinkFailed();
+                    downLinkListener.downLinkFailed();
                 }
             });
         }
