@@ -112,7 +112,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public ArrayList<PolyTriangleActor> trianglesArt = new ArrayList<>();
     public DT_PolyArtData loadedPolyArtData;
 
-    public DT_JsonSavedData CLJsonSavedData;
+    public DT_JsonSavedData jsonSavedData;
     public Actor targetActor;
     public float cameraInitialX;
     public float cameraInitialY;
@@ -491,7 +491,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             currentArt.dispose();
         if (animationArt != null)
             animationArt.dispose();
-        CLJsonSavedData = null;
+        jsonSavedData = null;
         polyData = null;
         atrsScroll.clearChildren();
         atrsScroll.clear();
@@ -598,7 +598,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     private void initEndWindow() {
-        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,1,(CLJsonSavedData!=null) ? CLJsonSavedData.getDeltaTime() : 0);
+        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,1,(jsonSavedData!=null) ? jsonSavedData.getDeltaTime() : 0);
 
         artFinishedDialog.insertButtons("ui/end_window/congratulations_01_ok.png",
                 new L_DialogClickListener() {
@@ -905,11 +905,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         );
         // Must run after atrsScroll and btnHint exist, because a completed save hides both.
         loadSavedData();
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.getPutOrderList() != null)) {
-            placedOrderList = CLJsonSavedData.getPutOrderList();
+        if ((jsonSavedData != null)&&(jsonSavedData.getPutOrderList() != null)) {
+            placedOrderList = jsonSavedData.getPutOrderList();
         }
         // A finished saved picture starts the replay straight away.
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.isArtCompleted())&&(CLJsonSavedData.getPutOrderList() != null)) {
+        if ((jsonSavedData != null)&&(jsonSavedData.isArtCompleted())&&(jsonSavedData.getPutOrderList() != null)) {
             createAnimation();
         }
         startTime = System.currentTimeMillis();
@@ -944,39 +944,39 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * thumbnail, the progress pref or a listener, so it finishes even if no further frame runs.
      */
     private void saveWorkInPause() {
-        if (this.CLJsonSavedData == null) this.CLJsonSavedData = new DT_JsonSavedData();
-        this.CLJsonSavedData.setPlacedPolys(placedArt);
-        this.CLJsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
-        this.CLJsonSavedData.setArtStarted(true);
-        this.CLJsonSavedData.setArtCompleted(isArtCompleted);
-        this.CLJsonSavedData.setArtProgress(calculateTemplateProgress());
-        this.CLJsonSavedData.setPutOrderList(placedOrderList);
+        if (this.jsonSavedData == null) this.jsonSavedData = new DT_JsonSavedData();
+        this.jsonSavedData.setPlacedPolys(placedArt);
+        this.jsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
+        this.jsonSavedData.setArtStarted(true);
+        this.jsonSavedData.setArtCompleted(isArtCompleted);
+        this.jsonSavedData.setArtProgress(calculateTemplateProgress());
+        this.jsonSavedData.setPutOrderList(placedOrderList);
         String fileName = "/Android/data/free.games.freegames/files/.savedWorks/"
                 +polyData.getArt_image_link().substring(
                 polyData.getArt_image_link().lastIndexOf("/")+1,
                 polyData.getArt_image_link().length() - 4)
                 + "_data.json";
         polyData.setArt_saved_path(fileName);
-        this.CLJsonSavedData.setPolyData(polyData);
-        this.CLJsonSavedData.setArtJsonPath(fileName);
+        this.jsonSavedData.setPolyData(polyData);
+        this.jsonSavedData.setArtJsonPath(fileName);
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
-        String returnJson = json.prettyPrint(this.CLJsonSavedData);
+        String returnJson = json.prettyPrint(this.jsonSavedData);
         FileHandle savefile = Gdx.files.external(fileName);
         savefile.writeString(returnJson,false);
     }
 
     private boolean isStartAnimation() {
-        return (CLJsonSavedData != null) && (CLJsonSavedData.isArtCompleted());
+        return (jsonSavedData != null) && (jsonSavedData.isArtCompleted());
     }
 
     /**
-     * A null saved path leaves CLJsonSavedData null, and every reader checks for that.
+     * A null saved path leaves jsonSavedData null, and every reader checks for that.
      */
     private void loadSaved() {
         Gdx.app.log("check savedData: ", " "+polyData.getArt_saved_path());
         if (polyData.getArt_saved_path() != null) {
-            CLJsonSavedData = new Json().fromJson(
+            jsonSavedData = new Json().fromJson(
                     DT_JsonSavedData.class,
                     Gdx.files.external(polyData.getArt_saved_path())
             );
@@ -1445,8 +1445,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // A saved array replaces the fresh one. Its length must equal the triangle count, because
         // placedArt is indexed by triangle.
         placedArt = new boolean[loadedPolyArtData.getTriangleData().size()];
-        if ((CLJsonSavedData != null) && (CLJsonSavedData.getPlacedPolys() != null)) {
-            placedArt = CLJsonSavedData.getPlacedPolys();
+        if ((jsonSavedData != null) && (jsonSavedData.getPlacedPolys() != null)) {
+            placedArt = jsonSavedData.getPlacedPolys();
         }
         for (DT_TriangleData data : loadedPolyArtData.getTriangleData()){
             float[] tempTriangleVertices = new float[]{
@@ -1610,8 +1610,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 index = loadedPolyArtData.getTriangleData().indexOf(data);
             }
         }
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.isArtCompleted())) {
-            isArtCompleted = CLJsonSavedData.isArtCompleted();
+        if ((jsonSavedData != null)&&(jsonSavedData.isArtCompleted())) {
+            isArtCompleted = jsonSavedData.isArtCompleted();
             atrsScroll.setVisible(false);
             btnHint.setVisible(false);
         }
@@ -1965,17 +1965,17 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Fills CLJsonSavedData right away, then writes the thumbnail and JSON on the render thread.
+     * Fills jsonSavedData right away, then writes the thumbnail and JSON on the render thread.
      * The listener is called only after the file is written.
      */
     public void saveWork(L_SaveListener listener) {
-        if (this.CLJsonSavedData == null) this.CLJsonSavedData = new DT_JsonSavedData();
-        this.CLJsonSavedData.setPlacedPolys(placedArt);
-        this.CLJsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
-        this.CLJsonSavedData.setArtStarted(true);
-        this.CLJsonSavedData.setArtCompleted(isArtCompleted);
-        this.CLJsonSavedData.setArtProgress(calculateTemplateProgress());
-        this.CLJsonSavedData.setPutOrderList(placedOrderList);
+        if (this.jsonSavedData == null) this.jsonSavedData = new DT_JsonSavedData();
+        this.jsonSavedData.setPlacedPolys(placedArt);
+        this.jsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
+        this.jsonSavedData.setArtStarted(true);
+        this.jsonSavedData.setArtCompleted(isArtCompleted);
+        this.jsonSavedData.setArtProgress(calculateTemplateProgress());
+        this.jsonSavedData.setPutOrderList(placedOrderList);
         // Base name of the image link: the text after the last '/', minus the last four
         // characters. "a/b/cat.png" gives "cat". A link without '/' starts at index 0. A name
         // shorter than four characters after the slash throws.
@@ -1987,7 +1987,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         String fileName = "/Android/data/free.games.freegames/files/.savedWorks/"
                 + substring+ "_data.json";
         polyData.setArt_saved_path(fileName);
-        this.CLJsonSavedData.setPolyData(polyData);
+        this.jsonSavedData.setPolyData(polyData);
         Log.d("Poly-art", "saveWork: ");
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -1998,7 +1998,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 thumbCounter = prefs.getInteger("thumbCounter");
                 Log.d("Poly-art", "run: savework create thumb");
                 String returnJson;
-                DT_JsonSavedData finalData = CLJsonSavedData;
+                DT_JsonSavedData finalData = jsonSavedData;
                 String finalFileName = "/Android/data/free.games.freegames/files/.savedWorks/"
                         + substring + "_thumb"+ thumbCounter +".png";
                 String saved_artImage_path = "/Android/data/free.games.freegames/files/.savedWorks/"
@@ -2031,10 +2031,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     }
                     finalData.setSavedSSPath(file2.getAbsolutePath());
                 }
-                CLJsonSavedData.setArtJsonPath(fileName);
+                jsonSavedData.setArtJsonPath(fileName);
                 Json json = new Json();
                 json.setOutputType(JsonWriter.OutputType.json);
-                returnJson = json.prettyPrint(CLJsonSavedData);
+                returnJson = json.prettyPrint(jsonSavedData);
                 FileHandle savefile = Gdx.files.external(fileName);
                 savefile.writeString(returnJson,false);
                 if (listener != null) {
@@ -2063,20 +2063,20 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * ending loads this PNG.
      */
     public void saveWorkToLocalGallery(L_SaveListener listener){
-        DT_CollectionSavedData CLCollectionSavedData = new DT_CollectionSavedData();
-        CLCollectionSavedData.setJson_saved_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+        DT_CollectionSavedData collectionSavedData = new DT_CollectionSavedData();
+        collectionSavedData.setJson_saved_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
                 +polyData.getKey()+"_data.json");
-        CLCollectionSavedData.setSaved_artImage_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+        collectionSavedData.setSaved_artImage_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
                 +polyData.getKey()+"_picture.png");
-        CLCollectionSavedData.setBg_color(bgColor);
+        collectionSavedData.setBg_color(bgColor);
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                createThumbnail(CLCollectionSavedData.getSaved_artImage_path(),720,1280);
+                createThumbnail(collectionSavedData.getSaved_artImage_path(),720,1280);
                 Json json = new Json();
                 json.setOutputType(JsonWriter.OutputType.json);
-                String returnJson = json.prettyPrint(CLCollectionSavedData);
-                FileHandle jfile = Gdx.files.external(CLCollectionSavedData.getJson_saved_path());
+                String returnJson = json.prettyPrint(collectionSavedData);
+                FileHandle jfile = Gdx.files.external(collectionSavedData.getJson_saved_path());
                 if (jfile.exists()) {
                     jfile.delete();
                 }
