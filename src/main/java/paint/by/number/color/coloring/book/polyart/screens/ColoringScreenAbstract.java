@@ -1020,10 +1020,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean tap(float v, float v1, int i, int i1) {
-                if ((i < 2) && (!isViewLoaded)) {
-                    Vector3 touchCoordinates1 = new Vector3(v,v1,0);
-                    Vector3 touchCoordinates2 = new Vector3(v,v1,0);
+            public boolean tap(float x, float y, int count, int button) {
+                if ((count < 2) && (!isViewLoaded)) {
+                    Vector3 touchCoordinates1 = new Vector3(x,y,0);
+                    Vector3 touchCoordinates2 = new Vector3(x,y,0);
                     orthoCamera.unproject(touchCoordinates1,
                             stageGame.getViewport().getScreenX(),
                             stageGame.getViewport().getScreenY(),
@@ -1036,7 +1036,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                             stageGame.getViewport().getScreenWidth(),
                             stageGame.getViewport().getScreenHeight()
                     );
-                    touchDownCoords.set(v,v1,0);
+                    touchDownCoords.set(x,y,0);
                     orthoCamera.unproject(touchDownCoords);
                     touchCoordinates1.x = touchCoordinates1.x - (cameraInitialX - 360f);
                     touchCoordinates1.y = touchCoordinates1.y - (cameraInitialY - 640f);
@@ -1046,19 +1046,19 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean longPress(float v, float v1) {
+            public boolean longPress(float x, float y) {
                 return false;
             }
 
             @Override
-            public boolean fling(float v, float v1, int i) {
+            public boolean fling(float velocityX, float velocityY, int button) {
                 return false;
             }
 
             @Override
-            public boolean pan(float v, float v1, float v2, float v3) {
-                Vector3 panPointerCoordinates1 = new Vector3(v,v1,0);
-                Vector3 panPointerCoordinates2 = new Vector3(v,v1,0);
+            public boolean pan(float x, float y, float deltaX, float deltaY) {
+                Vector3 panPointerCoordinates1 = new Vector3(x,y,0);
+                Vector3 panPointerCoordinates2 = new Vector3(x,y,0);
                 // No panning on the first frame or while a triangle is being dragged.
                 if (!isViewLoaded && !isArtMoves) {
                     orthoCamera.unproject(panPointerCoordinates1,
@@ -1086,20 +1086,20 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     float rate = orthoCamera.zoom * 3f;
                     if (rate <= 0.2f) rate = 0.2f;
                     orthoCamera.translateSafe(
-                            (int)(-v2 * ratio * rate),
-                            (int)(v3 * ratio * rate)
+                            (int)(-deltaX * ratio * rate),
+                            (int)(deltaY * ratio * rate)
                     );
                 }
                 return false;
             }
 
             @Override
-            public boolean panStop(float v, float v1, int pointer, int i1) {
+            public boolean panStop(float x, float y, int pointer, int button) {
                 touchDown = false;
                 isPan = false;
                 if (!isViewLoaded) {
-                    Vector3 panPointerCoordinates1 = new Vector3(v, v1, 0);
-                    Vector3 panPointerCoordinates2 = new Vector3(v, v1, 0);
+                    Vector3 panPointerCoordinates1 = new Vector3(x, y, 0);
+                    Vector3 panPointerCoordinates2 = new Vector3(x, y, 0);
                     orthoCamera.unproject(panPointerCoordinates1,
                             stageGame.getViewport().getScreenX(),
                             stageGame.getViewport().getScreenY(),
@@ -1120,7 +1120,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean zoom(float v, float v1) {
+            public boolean zoom(float initialDistance, float distance) {
                 isZooming = true;
                 return false;
             }
