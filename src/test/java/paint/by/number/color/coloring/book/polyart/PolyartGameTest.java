@@ -164,7 +164,7 @@ public class PolyartGameTest {
     }
 
     private UI_ModifiedLabel label(int number) {
-        return screen.artLebels.get(number - 1);
+        return screen.artLabels.get(number - 1);
     }
 
     private PolyTriangleActor piece(int number) {
@@ -227,7 +227,7 @@ public class PolyartGameTest {
         assertTrue(external("Android/data/free.games.freegames/files/.downloaded/fish.json").exists());
         assertTrue(external("Android/data/free.games.freegames/files/.downloaded/fish.png").exists());
         assertEquals("fish", new File(screen.polyData.getArt_image_path()).getName().replace(".png", ""));
-        assertEquals(4, screen.artLebels.size());
+        assertEquals(4, screen.artLabels.size());
         for (int n = 1; n <= 4; n++) {
             Label label = label(n);
             assertEquals(String.valueOf(n), label.getText().toString());
@@ -262,7 +262,7 @@ public class PolyartGameTest {
         drop(1, label(1));
         tap(screen.btnHint);
         assertEquals(9, screen.remainHints);
-        assertEquals(label(2), screen.naibourLable);
+        assertEquals(label(2), screen.nearestLabel);
         assertEquals(label(2).getX(), screen.orthoCamera.position.x, 0.01f);
         assertEquals(label(2).getY(), screen.orthoCamera.position.y, 0.01f);
         assertEquals(piece(2), screen.animationHintArt); // its piece pulses
@@ -304,7 +304,7 @@ public class PolyartGameTest {
     public void placingTheLastTriangleShowsTheFinishDialogAndSavesTheWork() {
         finishThePicture();
         assertTrue(screen.artFinishedDialog.isVisible());
-        assertFalse(screen.atrsScroll.isVisible());
+        assertFalse(screen.artsScroll.isVisible());
         assertEquals("100.0%", progressShown[0]);
         assertEquals(50, shadowOf((Vibrator) game.activity().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
         tap(find(screen.artFinishedDialog, a -> a instanceof ImageButton));

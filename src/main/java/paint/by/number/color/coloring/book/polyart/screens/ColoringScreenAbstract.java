@@ -120,7 +120,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public DT_PolyData polyData;
     public ShaderProgram shader;
     public Mesh filledArtContainer;
-    public Mesh onluLinesArtContainer;
+    public Mesh onlyLinesArtContainer;
 
     public float[] attributes;
     public float[] attributesLines;
@@ -147,7 +147,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     public Table btnHint;
     public Table artsTable;
-    public ScrollPane atrsScroll;
+    public ScrollPane artsScroll;
     public HorizontalGroup horizontalGroup;
     public boolean canDragAndDrop = false;
 
@@ -166,7 +166,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public UI_BottomBar bottomBar;
     public boolean isArtCompleted = false;
     public boolean isArtMoves = false;
-    public ArrayList<UI_ModifiedLabel> artLebels = new ArrayList<>();
+    public ArrayList<UI_ModifiedLabel> artLabels = new ArrayList<>();
     public boolean updateCamera = false;
     public Vector3 lastTouchPosition = new Vector3();
 
@@ -174,13 +174,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     public Matrix4 matrix = new Matrix4();
 
-    public Label naibourLable = null;
-    public Vector2 naibourLableVector = null;
+    public Label nearestLabel = null;
+    public Vector2 nearestLabelVector = null;
 
     public int orderListPosition = 0;
 
     public int artListPosition = 0;
-    public boolean saveAndQuite = false;
+    public boolean saveAndQuit = false;
 
     public boolean isShowActor = false;
     public boolean showAnim = false;
@@ -206,7 +206,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public PolyTriangleActor animationHintArt = null;
     public float bannerAdHgt;
     public Table tBanner;
-    public boolean videoCrationBegins = false;
+    public boolean videoCreationBegins = false;
     public PolyParticleEffectActor starsEffectActor;
     public ParticleEffect effect;
     public Future<?> futureVideo;
@@ -267,9 +267,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * Matches by number text. trianglesArt holds only triangles still in the strip, so a placed
      * one never starts a hint. Resets the pulse state that hintAnimation uses.
      */
-    public void animateHintTriangle(Label nearestTringle) {
+    public void animateHintTriangle(Label label) {
         for (PolyTriangleActor art : trianglesArt) {
-            if (art.getText().toString().equals(nearestTringle.getText().toString())) {
+            if (art.getText().toString().equals(label.getText().toString())) {
                 deltaHint= 0f;
                 startTimeHint = System.currentTimeMillis();
                 animationHintArt = art;
@@ -281,7 +281,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     /**
      * With the end dialog open, only the dialog closes. Otherwise the hint count is stored, and
-     * captureSS with saveAndQuite make the next capture show all triangles, with unplaced ones in
+     * captureSS with saveAndQuit make the next capture show all triangles, with unplaced ones in
      * gray.
      */
     private void backPressed() {
@@ -289,7 +289,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         if ((artFinishedDialog !=null) && (artFinishedDialog.isWindowVisible())){
             artFinishedDialog.setVisibleWindow(false);
         } else {
-            saveAndQuite = true;
+            saveAndQuit = true;
             captureSS = true;
             Log.d("Poly-art", "backPressed: ");
             loadingView = new Image(assets.getTextureDrawable("ui/loading_01.jpg"));
@@ -315,7 +315,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.input.vibrate(50);
             this.artFinishedDialog.setVisibleWindow(true);
             isArtCompleted = true;
-            atrsScroll.setVisible(false);
+            artsScroll.setVisible(false);
             btnHint.setVisible(false);
             // In "pod" mode, finishing the picture marks it unlocked, and the end dialog's OK
             // handler reads that flag.
@@ -439,8 +439,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         placedArt = null;
         attributes = null;
         attributesLines = null;
-        artLebels.clear();
-        artLebels = null;
+        artLabels.clear();
+        artLabels = null;
         fboScreenshot.dispose();
         backgroundMusic.dispose();
         placedSound.dispose();
@@ -453,8 +453,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             shader.dispose();
         if (filledArtContainer != null)
             filledArtContainer.dispose();
-        if (onluLinesArtContainer != null)
-            onluLinesArtContainer.dispose();
+        if (onlyLinesArtContainer != null)
+            onlyLinesArtContainer.dispose();
         btnHint.clearChildren();
         btnHint.clear();
         if (showHintButton != null) {
@@ -466,7 +466,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             bottomBar.dispose();
         if (artFinishedDialog != null)
             artFinishedDialog.dispose();
-        naibourLableVector = null;
+        nearestLabelVector = null;
         loadingView.clear();
         if (dialog != null) {
             dialog.clearChildren();
@@ -477,10 +477,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         touchLocation = null;
         lastTouchPosition = null;
         touchDownCoords = null;
-        naibourLableVector = null;
-        if (naibourLable != null) {
-            naibourLable.clear();
-            naibourLable.remove();
+        nearestLabelVector = null;
+        if (nearestLabel != null) {
+            nearestLabel.clear();
+            nearestLabel.remove();
         }
         loadedPolyArtData = null;
         artContainer.clearChildren();
@@ -493,10 +493,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             animationArt.dispose();
         jsonSavedData = null;
         polyData = null;
-        atrsScroll.clearChildren();
-        atrsScroll.clear();
-        atrsScroll.remove();
-        atrsScroll = null;
+        artsScroll.clearChildren();
+        artsScroll.clear();
+        artsScroll.remove();
+        artsScroll = null;
         artsTable.clearChildren();
         artsTable.clear();
         artsTable.remove();
@@ -655,14 +655,14 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     /**
      * Picks the first label still enabled, in triangle order; no distance is measured. It centers
-     * the camera on that label and stores it in naibourLable. Returns null and clears naibourLable
+     * the camera on that label and stores it in nearestLabel. Returns null and clears nearestLabel
      * when every label is disabled.
      */
     public Vector2 findNearestLabel() {
         int i = -1;
-        for (UI_ModifiedLabel label : artLebels) {
+        for (UI_ModifiedLabel label : artLabels) {
             if (label.isEnabled()) {
-                i = artLebels.indexOf(
+                i = artLabels.indexOf(
                         label
                 );
                 break;
@@ -670,11 +670,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         }
 
         if (i != -1) {
-            orthoCamera.setPosition(artLebels.get(i).getX(),artLebels.get(i).getY());
-            naibourLable = artLebels.get(i);
-            return new Vector2(artLebels.get(i).getX(),artLebels.get(i).getY());
+            orthoCamera.setPosition(artLabels.get(i).getX(),artLabels.get(i).getY());
+            nearestLabel = artLabels.get(i);
+            return new Vector2(artLabels.get(i).getX(),artLabels.get(i).getY());
         } else {
-            naibourLable = null;
+            nearestLabel = null;
             return null;
         }
     }
@@ -701,7 +701,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
         // Builds the meshes, placedArt and the labels. It needs loadedPolyArtData and the saved
         // state read by the constructor's loadSaved. Everything below that reads placedArt or
-        // artLebels must come after it.
+        // artLabels must come after it.
         loadTriangles();
 
         cameraInitialX = orthoCamera.position.x;
@@ -775,9 +775,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
                 if (ScreenManager.getInstance().getEventAnroidListener() != null
                         && ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()){
-                    naibourLableVector = findNearestLabel();
-                    if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                        animateHintTriangle(naibourLable);
+                    nearestLabelVector = findNearestLabel();
+                    if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                        animateHintTriangle(nearestLabel);
                         updateCamera();
                         initialZoom = orthoCamera.zoom;
                         updateCamera = true;
@@ -787,9 +787,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     if (remainHints > 0) {
                         remainHints--;
                         updateHintButton();
-                        naibourLableVector = findNearestLabel();
-                        if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                            animateHintTriangle(naibourLable);
+                        nearestLabelVector = findNearestLabel();
+                        if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                            animateHintTriangle(nearestLabel);
                             updateCamera();
                             initialZoom = orthoCamera.zoom;
                             updateCamera = true;
@@ -797,9 +797,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         }
                     } else {
                         if (prefs.getBoolean("unlimited_hints_is_bought",false)) {
-                            naibourLableVector = findNearestLabel();
-                            if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                                animateHintTriangle(naibourLable);
+                            nearestLabelVector = findNearestLabel();
+                            if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                                animateHintTriangle(nearestLabel);
                                 updateCamera();
                                 initialZoom = orthoCamera.zoom;
                                 updateCamera = true;
@@ -903,7 +903,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         )
                 )
         );
-        // Must run after atrsScroll and btnHint exist, because a completed save hides both.
+        // Must run after artsScroll and btnHint exist, because a completed save hides both.
         loadSavedData();
         if ((jsonSavedData != null)&&(jsonSavedData.getPutOrderList() != null)) {
             placedOrderList = jsonSavedData.getPutOrderList();
@@ -1174,11 +1174,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         horizontalGroup.space(125);
         horizontalGroup.setWidth(100);
         horizontalGroup.setTouchable(Touchable.enabled);
-        atrsScroll = new ScrollPane(horizontalGroup,createTriangleScrollPaneStyle());
+        artsScroll = new ScrollPane(horizontalGroup,createTriangleScrollPaneStyle());
         horizontalGroup.expand().fill();
-        atrsScroll.setScrollingDisabled(false,true);
-        atrsScroll.setFlickScroll(true);
-        atrsScroll.setCancelTouchFocus(false);
+        artsScroll.setScrollingDisabled(false,true);
+        artsScroll.setFlickScroll(true);
+        artsScroll.setCancelTouchFocus(false);
 
         Image dndImg = new Image(assets.getTextureDrawable("ui/hint_ui/but01_bulb.png"));
         dragAndDrop.setKeepWithinStage(false);
@@ -1245,13 +1245,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                     super.dragStop(event, x, y, pointer, payload, target);
                     canDragAndDrop = false;
-                    atrsScroll.cancel();
+                    artsScroll.cancel();
                     // Since the target's drag() returns false, target is null for these drops, and
                     // this branch handles every release of this actor. The else runs only if
                     // another target accepts it.
                     if (target == null && payload.getDragActor() == triangleActor) {
                         boolean targetFound = false;
-                        for (UI_ModifiedLabel label : artLebels) {
+                        for (UI_ModifiedLabel label : artLabels) {
                             if (label.getText().toString().equals(triangleActor.getText().toString())) {
                                 // Hit box around the label. Take the label at (lx, ly), the
                                 // actor's bounding box w by h, and zoom z. touchLocation passes
@@ -1296,7 +1296,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                             // addTriangleLabel creates labels in triangle order,
                                             // so a label's list index is its triangle's index in
                                             // placedArt.
-                                            placedArt[artLebels.indexOf(label)] = true;
+                                            placedArt[artLabels.indexOf(label)] = true;
                                             checkActiveTrianglesCount();
                                             payload.getDragActor().setVisible(false);
                                             triangleActor.setTriangleActorVisible(false);
@@ -1386,7 +1386,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // A vertical drag of more than 120 over the strip arms canDragAndDrop for the next
         // dragStart. setCancelTouchFocus makes a starting drag take the touch away from the pane's
         // other listeners.
-        atrsScroll.addListener(new DragScrollListener(atrsScroll){
+        artsScroll.addListener(new DragScrollListener(artsScroll){
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
@@ -1400,13 +1400,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
             }
         });
-        atrsScroll.invalidate();
-        atrsScroll.setPosition(0,0);
-        atrsScroll.setFlickScrollTapSquareSize(50);
-        atrsScroll.setWidth(orthoCamera.viewportWidth);
-        atrsScroll.setHeight(200);
-        atrsScroll.setVisible(true);
-        stage.addActor(atrsScroll);
+        artsScroll.invalidate();
+        artsScroll.setPosition(0,0);
+        artsScroll.setFlickScrollTapSquareSize(50);
+        artsScroll.setWidth(orthoCamera.viewportWidth);
+        artsScroll.setHeight(200);
+        artsScroll.setVisible(true);
+        stage.addActor(artsScroll);
     }
 
 
@@ -1434,7 +1434,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
                 new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords")
         );
-        onluLinesArtContainer = new Mesh(
+        onlyLinesArtContainer = new Mesh(
                 false, attributesLines.length, 0,
                 new VertexAttribute(Usage.Position, 2, "a_position"),
                 new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
@@ -1547,7 +1547,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             addTriangleLabel(data.getCenterPoint(), loadedPolyArtData.getTriangleData().indexOf(data),heightV);
         }
         filledArtContainer.setVertices(attributes);
-        onluLinesArtContainer.setVertices(attributesLines);
+        onlyLinesArtContainer.setVertices(attributesLines);
     }
 
     /**
@@ -1557,7 +1557,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public void addAllTriangles() {
         for (DT_TriangleData data : loadedPolyArtData.getTriangleData()) {
             int indexOf = loadedPolyArtData.getTriangleData().indexOf(data);
-            artLebels.get(indexOf).setVisible(false);
+            artLabels.get(indexOf).setVisible(false);
             placedArt[indexOf] = true;
             hideTriangleLines(
                     data,
@@ -1571,23 +1571,23 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         checkActiveTrianglesCount();
     }
 
-    private void addTriangleLabel(DT_Point center, int labelName, double i) {
-        UI_ModifiedLabel naibourLable = new UI_ModifiedLabel(" ", skin, "roboto","gray");
-        naibourLable.setText(Integer.toString(labelName + 1));
+    private void addTriangleLabel(DT_Point center, int labelName, double triangleHeight) {
+        UI_ModifiedLabel label = new UI_ModifiedLabel(" ", skin, "roboto","gray");
+        label.setText(Integer.toString(labelName + 1));
         // Label scale is 0.2 × (triangle height / label height), with a minimum of 0.2. A height
         // of 50 over a 20-high label gives 0.5. A height of 10 gives 0.1, which is raised to 0.2.
-        float fontScl = (float) i / naibourLable.getHeight();
+        float fontScl = (float) triangleHeight / label.getHeight();
         fontScl = fontScl * 0.2f < 0.2f ? 0.2f : fontScl * 0.2f;
-        naibourLable.setFontScale(fontScl);
-        naibourLable.setScale(fontScl);
-        naibourLable.setAlignment(Align.bottomLeft);
-        naibourLable.setLabelColor(Color.BLACK);
-        naibourLable.setPosition(
-                center.getX() - naibourLable.getPrefWidth() / 2,
-                (orthoCamera.viewportHeight - 1) - center.getY() - naibourLable.getPrefHeight() / 2
+        label.setFontScale(fontScl);
+        label.setScale(fontScl);
+        label.setAlignment(Align.bottomLeft);
+        label.setLabelColor(Color.BLACK);
+        label.setPosition(
+                center.getX() - label.getPrefWidth() / 2,
+                (orthoCamera.viewportHeight - 1) - center.getY() - label.getPrefHeight() / 2
         );
-        artLebels.add(naibourLable);
-        stageGame.addActor(naibourLable);
+        artLabels.add(label);
+        stageGame.addActor(label);
     }
 
     /**
@@ -1601,7 +1601,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         data,
                         loadedPolyArtData.getTriangleData().indexOf(data)
                 );
-                artLebels.get(
+                artLabels.get(
                         loadedPolyArtData.getTriangleData().indexOf(
                                 data
                         )
@@ -1612,7 +1612,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         }
         if ((jsonSavedData != null)&&(jsonSavedData.isArtCompleted())) {
             isArtCompleted = jsonSavedData.isArtCompleted();
-            atrsScroll.setVisible(false);
+            artsScroll.setVisible(false);
             btnHint.setVisible(false);
         }
     }
@@ -1683,18 +1683,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         shader.setUniformMatrix("u_projTrans", orthoCamera.combined);
         filledArtContainer.render(shader, GL20.GL_TRIANGLES);
         Gdx.gl20.glLineWidth(1.2f);
-        onluLinesArtContainer.render(shader, GL20.GL_LINES);
+        onlyLinesArtContainer.render(shader, GL20.GL_LINES);
         shader.end();
 
         // Draws the whole picture into fboScreenshot with a fixed 0..width by 0..height
         // projection, so pan and zoom don't affect it. createThumbnail reads this buffer, so the
-        // capture must happen in a frame before the runnable that saves. With saveAndQuite, the
+        // capture must happen in a frame before the runnable that saves. With saveAndQuit, the
         // mesh is first rebuilt so unplaced triangles show in gray, and that rebuild stays in
         // effect afterwards.
         if (captureSS) {
             Matrix4 mat = new Matrix4();
             mat.setToOrtho2D(0, 0, width, height);
-            if (saveAndQuite) {
+            if (saveAndQuit) {
                 showAllTriangles();
             }
             fboScreenshot.begin();
@@ -1753,8 +1753,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         for (Future<?> future : futures) {
             ready = future.isDone();
         }
-        if (ready && !videoCrationBegins) {
-            videoCrationBegins =true;
+        if (ready && !videoCreationBegins) {
+            videoCreationBegins =true;
         }
         showLoadProgress();
         update();
@@ -2104,7 +2104,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     public void showLabels(boolean isVisible){
-        for (Label label : artLebels) {
+        for (Label label : artLabels) {
             label.setVisible(isVisible);
         }
         for (PolyTriangleActor triangleActor : trianglesArt) {
@@ -2288,7 +2288,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[k + 22] = Color.toFloatBits(0, 0, 0, 1f);
                     attributesLines[k + 27] = Color.toFloatBits(0, 0, 0, 1f);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
+                    onlyLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
                 }
                 k = k + 30;
             }
@@ -2329,7 +2329,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[j + 22] = Color.toFloatBits(color[0], color[1], color[2], 0);
                     attributesLines[j + 27] = Color.toFloatBits(color[0], color[1], color[2], 0);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
+                    onlyLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
                 }
                 j = j + 30;
             }
@@ -2427,7 +2427,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             attributesLines[lineIndex++] = uv[1];
         }
         filledArtContainer.setVertices(attributes);
-        onluLinesArtContainer.setVertices(attributesLines);
+        onlyLinesArtContainer.setVertices(attributesLines);
     }
 
     /**
@@ -2495,7 +2495,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[k + 22] = Color.toFloatBits(1,1, 1,0);
                     attributesLines[k + 27] = Color.toFloatBits(1,1, 1,0);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset,attributesLines,offset,30);
+                    onlyLinesArtContainer.updateVertices(offset,attributesLines,offset,30);
                 }
                 k = k + 30;
             }
@@ -2605,16 +2605,16 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      */
     public void updateCamera() {
         float stepZoom = initialZoom / 100;
-        Vector3 naibour = new Vector3(naibourLableVector.x, naibourLableVector.y, 0f);
+        Vector3 nearest = new Vector3(nearestLabelVector.x, nearestLabelVector.y, 0f);
         Vector3 position = orthoCamera.position;
         position.scl(0.92f);
-        naibour.scl(0.08f);
-        position.add(naibour);
+        nearest.scl(0.08f);
+        position.add(nearest);
         orthoCamera.setPosition(position.x, position.y);
-        boolean move = (naibour == orthoCamera.position);
+        boolean move = (nearest == orthoCamera.position);
         // Target zoom is twice the label's preferred height over 100, so a 30-high label gives
         // 0.6.
-        float necessaryZoom = (naibourLable.getPrefHeight() / 100) * 2;
+        float necessaryZoom = (nearestLabel.getPrefHeight() / 100) * 2;
 
         if (!zoomCompleted) {
             float zoom = orthoCamera.zoom;
@@ -2637,15 +2637,15 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 orthoCamera.attemptZoom(zoom - stepZoom, false);
                 orthoCamera.attemptZoom(Math.min(1, Math.max(orthoCamera.zoom, 0.05f)), false);
                 orthoCamera.update();
-                float LABEL_MAX_WIDTH = naibourLable.getPrefWidth() * 100f * 2f;
+                float LABEL_MAX_WIDTH = nearestLabel.getPrefWidth() * 100f * 2f;
                 if (!(orthoCamera.zoom - stepZoom <= 0.05f)
                         && (!move
                         || (!orthoCamera.isInFrustum(new Vector3(
-                        naibour.x - LABEL_MAX_WIDTH,
-                        naibour.y - LABEL_MAX_WIDTH, 0f))
+                        nearest.x - LABEL_MAX_WIDTH,
+                        nearest.y - LABEL_MAX_WIDTH, 0f))
                         && !orthoCamera.isInFrustum(new Vector3(
-                        naibour.x + LABEL_MAX_WIDTH,
-                        naibour.y + LABEL_MAX_WIDTH, 0f))))) {
+                        nearest.x + LABEL_MAX_WIDTH,
+                        nearest.y + LABEL_MAX_WIDTH, 0f))))) {
                     lastZoomUpdate = 1;
                 } else {
                     zoomCompleted = true;
@@ -2750,10 +2750,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      */
     private int getTemplateProgress() {
         int placedCount = 0;
-        for (Label label : artLebels) {
+        for (Label label : artLabels) {
             if (!label.isVisible()) placedCount++;
         }
-        return (int)(((float)placedCount / artLebels.size()) * 100);
+        return (int)(((float)placedCount / artLabels.size()) * 100);
     }
 
 }
