@@ -243,7 +243,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
      * Returns the last height read, or 0 if bannerBox has never been set.
      */
     @Override
-    public int getHeightovBanner() {
+    public int getHeightOfBanner() {
         if (bannerBox != null) {
             bannerHeight = bannerBox.getHeight();
         }
@@ -294,7 +294,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
     }
 
     @Override
-    public void quite(PolyLauncher polyLauncher) {
+    public void quit(PolyLauncher polyLauncher) {
 
     }
 
@@ -578,7 +578,7 @@ public class PolyAndiLauncher extends AndroidApplication implements L_EventAnroi
     }
 
     @Override
-    public void loadInsAdWithFuncion(final L_InterstitialAdActionListener insActionListener) {
+    public void loadInsAdWithFunction(final L_InterstitialAdActionListener insActionListener) {
     }
 
     public void loadBanner() {

@@ -130,7 +130,7 @@ public class PolyLauncher extends Game {
 
     public void exit() {
         if (eventAnroidListener != null)
-            eventAnroidListener.quite(this);
+            eventAnroidListener.quit(this);
     }
 
     /**

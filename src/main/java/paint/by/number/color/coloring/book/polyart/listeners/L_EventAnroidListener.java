@@ -5,20 +5,20 @@ import paint.by.number.color.coloring.book.polyart.data.DT_CateTypes;
 
 public interface L_EventAnroidListener {
     void displayMessage(String message);
-    void quite(PolyLauncher polyLauncher);
+    void quit(PolyLauncher polyLauncher);
     void displayProgress(boolean show, String title);
     void infoProgressStarted(String title, int max);
     void infoProgressCompleted(String title);
 
-    void loadInsAdWithFuncion(L_InterstitialAdActionListener insActionListener);
+    void loadInsAdWithFunction(L_InterstitialAdActionListener insActionListener);
     void notShowBanner();
     void displayBanner();
-    void createMp4Video(boolean b, boolean withWaterMark);
+    void createMp4Video(boolean facebook, boolean instagram);
     boolean isSpecial();
     boolean isSpecialActive();
-    void downLinkPolyArts(String url, String pathFolderZip, DT_CateTypes CateType, L_DownLinkListener listener);
+    void downLinkPolyArts(String dataLink, String imageLink, DT_CateTypes cateType, L_DownLinkListener listener);
 
-    int getHeightovBanner();
+    int getHeightOfBanner();
 
     float spaceAvailable();
 }

@@ -1,9 +1,9 @@
 package paint.by.number.color.coloring.book.polyart.listeners;
 
 public interface L_SaveListener {
-    void atScreenSotCaptured();
+    void atScreenShotCaptured();
 
-    void atScreenSotCaptured(String path, String name);
+    void atScreenShotCaptured(String path, String name);
 
-    void atScreenSotCaptured(String path, String name, String key, boolean local);
+    void atScreenShotCaptured(String path, String name, String key, boolean local);
 }

@@ -614,7 +614,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                 captureSS = true;
                                 saveWorkToLocalGallery(new L_SaveListener() {
                                     @Override
-                                    public void atScreenSotCaptured() {
+                                    public void atScreenShotCaptured() {
                                         artFinishedDialog.setVisibleWindow(false);
                                         // In "pod" mode, an unlocked picture saves and leaves the
                                         // screen. Otherwise the replay starts.
@@ -632,12 +632,12 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                     }
 
                                     @Override
-                                    public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                                    public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                                     }
 
                                     @Override
-                                    public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                                    public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                                     }
                                 });
@@ -742,7 +742,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // Converts the banner height in pixels to the 1280-high stage. A 150 px banner on a 1920
         // px screen gives 100.
         bannerAdHgt = (
-                (float)ScreenManager.getInstance().getEventAnroidListener().getHeightovBanner())
+                (float)ScreenManager.getInstance().getEventAnroidListener().getHeightOfBanner())
                 / Gdx.graphics.getHeight() * 1280;
         btnHint = new Table();
         soundBtns = new Table();
@@ -1653,18 +1653,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)){
             if (!artFinishedDialog.isWindowVisible()) saveWork(new L_SaveListener() {
                 @Override
-                public void atScreenSotCaptured() {
+                public void atScreenShotCaptured() {
                     Log.d("Poly-art", "atScreenSotCaptured: save and quite");
                     Gdx.app.exit();
                 }
 
                 @Override
-                public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                 }
 
                 @Override
-                public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                 }
             });
@@ -1774,7 +1774,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 @Override
                 public void run() {
                     if (!PolyartFragment.isAdshown) {
-                        ScreenManager.getInstance().getEventAnroidListener().loadInsAdWithFuncion(new L_InterstitialAdActionListener() {
+                        ScreenManager.getInstance().getEventAnroidListener().loadInsAdWithFunction(new L_InterstitialAdActionListener() {
                             @Override
                             public void startAction() {
                                 Log.d("show ad", "run: ");
@@ -1946,17 +1946,17 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
                 saveWork(new L_SaveListener() {
                     @Override
-                    public void atScreenSotCaptured() {
+                    public void atScreenShotCaptured() {
                         Log.d("Poly-art", "atScreenSotCaptured: save and quite");
                     }
 
                     @Override
-                    public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                    public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                     }
 
                     @Override
-                    public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                    public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                     }
                 });
@@ -2038,7 +2038,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 FileHandle savefile = Gdx.files.external(fileName);
                 savefile.writeString(returnJson,false);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
@@ -2051,7 +2051,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             public void run() {
                 createThumbnail("ColoringPolyArt/.wallpaper/shareImage.png",720,1280);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
@@ -2082,7 +2082,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
                 jfile.writeString(returnJson,false);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
