@@ -9,14 +9,14 @@ public abstract class AbstractDirectoryHelper implements DirectoryAccess {
     }
 
     @Override
-    public boolean exists2(String path) {
+    public boolean exists(String path) {
         return (new File(getPath(path))).exists();
     }
 
     @Override
-    public boolean createDirectory2(String path) {
+    public boolean createDirectory(String path) {
         String filepath = getPath(path);
-        if (exists2(filepath)) {
+        if (exists(filepath)) {
             throw new RuntimeException("The direcory already exist. You can't override the existing one. Use createDirectory(String path, boolean override)");
         } else {
             return (new File(filepath)).mkdirs();

@@ -20,8 +20,8 @@ public interface DirectoryAccess {
      *
      * @return true if exists, else false
      */
-    boolean exists2(String path);
+    boolean exists(String path);
 
 
-    boolean createDirectory2(String path);
+    boolean createDirectory(String path);
 }

@@ -13,7 +13,7 @@ public class PrivateDirectory extends AbstractDirectoryHelper {
     }
 
     @Override
-    public boolean createDirectory2(String path) {
+    public boolean createDirectory(String path) {
         File directory = context.getDir(path, Context.MODE_PRIVATE);
         if (!directory.exists()) {
             return false;
@@ -24,7 +24,7 @@ public class PrivateDirectory extends AbstractDirectoryHelper {
     @Override
     public String getPath(String path) {
         // Where getDir keeps path ("app_" + path in the data folder), without getDir's making of
-        // a directory there, so a file name stays a file and exists2 can answer false.
+        // a directory there, so a file name stays a file and exists can answer false.
         File dir = new File(context.getApplicationInfo().dataDir, "app_" + path);
 
         return dir.getAbsolutePath();
