@@ -533,7 +533,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * Facebook, for Instagram, and for neither. The bar stays hidden until the replay ends.
      */
     private void initBottomMenu() {
-        bottomBar = new UI_BottomBar(assets,stage,skin,4,"",0,100,160 * 4.5f,170);
+        bottomBar = new UI_BottomBar(assets,stage,skin,Align.bottom,"",0,100,160 * 4.5f,170);
         bottomBar.insertButtons(
                 "ui/bottom_menu/replay.png",
                 null,
@@ -598,7 +598,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     private void initEndWindow() {
-        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,1,(jsonSavedData!=null) ? jsonSavedData.getDeltaTime() : 0);
+        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,Align.center,(jsonSavedData!=null) ? jsonSavedData.getDeltaTime() : 0);
 
         artFinishedDialog.insertButtons("ui/end_window/congratulations_01_ok.png",
                 new L_DialogClickListener() {
@@ -749,8 +749,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         btnHint.setBackground(assets.getTextureDrawable("ui/hint_ui/but01_bulb.png"));
         btnHint.setWidth(btnHint.getBackground().getMinWidth());
         btnHint.setHeight(btnHint.getBackground().getMinHeight());
-        // 10 is top | left in Align (2 + 8). The 12 used below is bottom | left (4 + 8).
-        btnHint.align(10);
+        btnHint.align(Align.topLeft);
         btnHint.pad(0, 0, 0, 1f);
         btnHint.setHeight(100);
         btnHint.setWidth(120);
@@ -759,7 +758,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // There is one image per count. An asset but01_bulb_<n>.png must exist for every value
         // remainHints can reach, including counts above 10 gained from rewards.
         ImageButton img = new ImageButton(assets.getTextureDrawable("ui/hint_ui/but01_bulb_" + Integer.toString(remainHints) + ".png"));
-        img.align(12);
+        img.align(Align.bottomLeft);
         img.pad(0, 45, 35,0);
         if (ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()||prefs.getBoolean("unlimited_hints_is_bought",false)) {
             btnHint.row().expandX().fillX().left().center();
@@ -889,7 +888,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
             }
         });
-        btnMusic.align(12);
+        btnMusic.align(Align.bottomLeft);
         btnMusic.pad(40,0,0,0);
         soundBtns.add(btnMusic).left().top();
         soundBtns.setPosition(orthoCamera.viewportWidth / 2, 1240);
