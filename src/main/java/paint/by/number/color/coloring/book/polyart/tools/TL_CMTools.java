@@ -26,7 +26,7 @@ public final class TL_CMTools
         .append(Uri.encode("Feedback")).append("&body=").append(Uri.encode(body)).toString();
     // SENDTO with a mailto URI offers only apps that handle mailto links, such as e-mail apps. The
     // subject and body are URI-encoded so spaces and newlines survive in the query string.
-    Intent intent = new Intent("android.intent.action.SENDTO");
+    Intent intent = new Intent(Intent.ACTION_SENDTO);
     intent.setData(Uri.parse(mailto));
     try
     {
@@ -34,8 +34,8 @@ public final class TL_CMTools
     }
     catch (ActivityNotFoundException e)
     {
-      // Thrown when no installed app handles mailto. Duration 0 is Toast.LENGTH_SHORT.
-      Toast.makeText(context, "No e-mail app was found", 0).show();
+      // Thrown when no installed app handles mailto.
+      Toast.makeText(context, "No e-mail app was found", Toast.LENGTH_SHORT).show();
     }
   }
   
@@ -60,10 +60,9 @@ public final class TL_CMTools
   {
     try
     {
-      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
-      // network type 1 is Wi-Fi, type 0 is mobile
-      NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
-      NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
+      ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+      NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+      NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
       // Only Wi-Fi and mobile are checked. Other transports report false.
       if ((wifiInfo != null && wifiInfo.isConnected()) || (mobileInfo != null && mobileInfo.isConnected()))
       {
