@@ -56,9 +56,9 @@ public class PolyInCompleteFrag extends Fragment {
     public RecyclerView rvInComplete;
     public RVInCompleteHost rvInCompleteHost;
     public View vRoot;
-    public ArrayList<String> incCompleteFiles;
+    public ArrayList<String> incompleteFiles;
     /**
-     * Set by getkey from the server reply and read by PolyLauncher.loadGame to pick the picture. A
+     * Set by getKey from the server reply and read by PolyLauncher.loadGame to pick the picture. A
      * value of 0 means none was chosen, and the launcher then uses PolyartFragment.position;
      * PolyLauncher resets it to 0 once the saved picture's download succeeds or fails.
      */
@@ -66,7 +66,7 @@ public class PolyInCompleteFrag extends Fragment {
     /**
      * Handles "numberreload" broadcasts; it is registered only between onResume and onPause.
      */
-    public BroadcastReceiver receiveMessege=new BroadcastReceiver() {
+    public BroadcastReceiver receiveMessage=new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             rvInCompleteHost.notifyDataSetChanged();
@@ -103,10 +103,10 @@ public class PolyInCompleteFrag extends Fragment {
      * PolyAndiLauncher. The request is asynchronous, so the callback runs off the main thread and
      * the ad is posted back with runOnUiThread.
      */
-    private void getkey(String pictureName) {
+    private void getKey(String pictureName) {
         String url = null;
         Request.Builder builder = new Request.Builder();
-        Log.d("KeyUrl", "getkey: "+AppManager.polyUrl+"key/" + pictureName);
+        Log.d("KeyUrl", "getKey: "+AppManager.polyUrl+"key/" + pictureName);
         url = AppManager.polyUrl + "key/" + pictureName;
         builder.url(url);
         builder.get();
@@ -132,10 +132,10 @@ public class PolyInCompleteFrag extends Fragment {
 
 
                     String jsonData = responseBody.string();
-                    JSONArray Jobject = new JSONArray(jsonData);
+                    JSONArray jsonArray = new JSONArray(jsonData);
                     // If the array holds several entries, the last one's key is kept.
-                    for (int i = 0; i < Jobject.length(); i++) {
-                        JSONObject jsonObj = Jobject.getJSONObject(i);
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        JSONObject jsonObj = jsonArray.getJSONObject(i);
                         Log.d("inCompleteFilesKey", "onResponse: "+jsonObj.getString("key"));
                         key = jsonObj.getInt("key");
                     }
@@ -204,12 +204,12 @@ public class PolyInCompleteFrag extends Fragment {
         ArrayList<String> listOfSavedNames;
         listOfSavedNames = new ArrayList<>();
         listOfSavedNames.clear();
-        File inCompltesFolder = new File(MainMyApplication.instance.getFilesDir(),
+        File inCompleteFolder = new File(MainMyApplication.instance.getFilesDir(),
                 "MyColorByNumber");
 
         File savedWorksDir = new File(Environment.getExternalStorageDirectory() + CL_Paths.art_save_path);
-        if (inCompltesFolder.exists()) {
-            File[] files = inCompltesFolder.listFiles();
+        if (inCompleteFolder.exists()) {
+            File[] files = inCompleteFolder.listFiles();
             for (File file : files) {
                 // For example, internal "cat" is skipped when the external folder holds "cat.png".
                 if (!inCompletePath.contains(file.getName() + ".png")) {
@@ -232,37 +232,37 @@ public class PolyInCompleteFrag extends Fragment {
     }
     /**
      * Adapter whose item count rescans storage on every call and caches the result in
-     * incCompleteFiles, which binding and clicks index into.
+     * incompleteFiles, which binding and clicks index into.
      */
     public class RVInCompleteHost extends RecyclerView.Adapter<ImageHolder> {
         @Override
         public int getItemCount() {
-            incCompleteFiles = getIncompleteColor_PolyImages();
-            if (incCompleteFiles != null) {
-                return incCompleteFiles.size();
+            incompleteFiles = getIncompleteColor_PolyImages();
+            if (incompleteFiles != null) {
+                return incompleteFiles.size();
             }
             return 0;
         }
-        @Override public void onBindViewHolder(ImageHolder _holder, final int _position) {
+        @Override public void onBindViewHolder(ImageHolder holder, final int position) {
             // Clears the recycled row's image so the previous picture does not show while Glide
             // loads the new one.
-            _holder.customButton.setVisibility(View.VISIBLE);
-            _holder.mImageView.setImageBitmap(null);
-            Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(incCompleteFiles.get(_position)).into(_holder.mImageView);
-            float percentage =GameStorage.instance.getSavedProgress(new M_GameLevel(new File(incCompleteFiles.get(_position)).getName()));
+            holder.customButton.setVisibility(View.VISIBLE);
+            holder.mImageView.setImageBitmap(null);
+            Glide.with(getActivity()).applyDefaultRequestOptions(new RequestOptions().skipMemoryCache(true)).load(incompleteFiles.get(position)).into(holder.mImageView);
+            float percentage =GameStorage.instance.getSavedProgress(new M_GameLevel(new File(incompleteFiles.get(position)).getName()));
             // Thumbnails named "<name>_thumb..." read progress from the "poly-art-prefs" store
             // under the name before "_thumb". Every other item uses GameStorage progress keyed by
             // its file name.
-            if(incCompleteFiles.get(_position).contains("_thumb")){
+            if(incompleteFiles.get(position).contains("_thumb")){
                 // For example, ".../.savedWorks/fox_thumb.png" gives "fox".
-                String picName=new File(incCompleteFiles.get(_position)).getName().split("_thumb")[0];
+                String picName=new File(incompleteFiles.get(position)).getName().split("_thumb")[0];
                 SharedPreferences prefs=getActivity().getSharedPreferences("poly-art-prefs", Context.MODE_PRIVATE);
                 float progress=prefs.getFloat(picName,0);
                 Log.d("InComplete", "onBindViewHolder: " + picName+"--->"+progress);
                 // Locale.ENGLISH keeps a dot as the decimal mark, so 42.46 becomes "42.5%".
-                _holder.customButton.setText(String.format(Locale.ENGLISH,"%.1f",progress)+"%");
+                holder.customButton.setText(String.format(Locale.ENGLISH,"%.1f",progress)+"%");
             }else{
-                _holder.customButton.setText(String.format(Locale.ENGLISH,"%.1f",percentage)+"%");
+                holder.customButton.setText(String.format(Locale.ENGLISH,"%.1f",percentage)+"%");
             }
 
         }
@@ -282,14 +282,14 @@ public class PolyInCompleteFrag extends Fragment {
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
-                    File file = new File(incCompleteFiles.get(position));
-                    // Thumbnails go through getkey, which opens the poly-art launcher once the key
+                    File file = new File(incompleteFiles.get(position));
+                    // Thumbnails go through getKey, which opens the poly-art launcher once the key
                     // is known; other items open the number game directly.
                     if(file.getName().contains("_thumb")){
                         file.getName().replace("_thumb.png","");
                         String picName=file.getName().split("_thumb")[0];
                         Log.d("Incomplete", "onClick: "+file.getName()+"--"+picName);
-                        getkey(picName);
+                        getKey(picName);
 
                     }
                     else {
@@ -330,14 +330,14 @@ public class PolyInCompleteFrag extends Fragment {
         super.onPause();
         // Paired with the registration in onResume, so reload broadcasts are received only while
         // the fragment is resumed.
-        LocalBroadcastManager.getInstance(vRoot.getContext()).unregisterReceiver(receiveMessege);
+        LocalBroadcastManager.getInstance(vRoot.getContext()).unregisterReceiver(receiveMessage);
     }
 
     @Override public void onResume() {
         super.onResume();
         // Refreshes on every resume so pictures saved in another screen appear.
         changeLayout();
-        LocalBroadcastManager.getInstance(vRoot.getContext()).registerReceiver(receiveMessege,new IntentFilter("numberreload"));
+        LocalBroadcastManager.getInstance(vRoot.getContext()).registerReceiver(receiveMessage,new IntentFilter("numberreload"));
         AdsManager.loadAds(getActivity());
     }
 }

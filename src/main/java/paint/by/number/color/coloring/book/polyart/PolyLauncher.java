@@ -238,7 +238,7 @@ public class PolyLauncher extends Game {
 
             @Override
             public void downLinkSuccess() {
-                // Reset so a later launch without getkey falls back to PolyartFragment.position.
+                // Reset so a later launch without getKey falls back to PolyartFragment.position.
                 PolyInCompleteFrag.key = 0;
                 if (polyData.getArt_data_link() != null) {
 
