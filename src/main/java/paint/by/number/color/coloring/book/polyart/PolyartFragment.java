@@ -77,7 +77,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     public static Activity activity;
     public static boolean isAdshown;
     public ViewPager pagerSlider;
-    public boolean isjustOpened=true;
+    public boolean isJustOpened=true;
     public static boolean fbShownColoring;
 
     public static PolyArtAds polyArtAds;
@@ -141,10 +141,10 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // isjustOpened turns false only in onClick, so completion is re-read only when coming back
+        // isJustOpened turns false only in onClick, so completion is re-read only when coming back
         // after a tap. Values are rebuilt in the same order as urls so the adapter's indices still
         // match.
-        if(!isjustOpened){
+        if(!isJustOpened){
             completed.clear();
             for(int i=0;i<urls.size();i++){
                 // The preference key is the file name without its last four characters, e.g.
@@ -371,7 +371,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                 }
             }
         // From now on, onResume reloads completion values.
-        isjustOpened=false;
+        isJustOpened=false;
     }
     public class MyPagerAdapter extends FragmentPagerAdapter {
 

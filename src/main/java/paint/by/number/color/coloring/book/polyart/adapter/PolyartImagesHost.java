@@ -162,7 +162,7 @@ public class PolyartImagesHost extends RecyclerView.Adapter<PolyartImagesHost.Po
 
 
     public class PolyHolder extends RecyclerView.ViewHolder {
-        public M_GameLevel CLGameLevel;
+        public M_GameLevel gameLevel;
 
         public ImageView imageViewResult;
         public ImageView newIndicator;
