@@ -58,7 +58,7 @@ public class PolyArtAds {
 	}
 
 	private void initAdReward(final Activity activity, String adUnitKey) {
-		// Loaded and failed results both go through fireAdRewarCallback, which reports to whatever
+		// Loaded and failed results both go through fireAdRewardCallback, which reports to whatever
 		// adRewardCallback is set at that moment.
 		if(!j2.C(activity) && adUnitKey != null) {
 			Log.d(TAG, "Init adrewards..");
@@ -93,13 +93,13 @@ public class PolyArtAds {
 				@Override
 				public void onRewardedVideoAdFailedToLoad(int errorCode) {
 					Log.d(TAG, "Adreward onRewardedVideoAdFailedToLoad: " + errorCode);
-					fireAdRewarCallback(false);
+					fireAdRewardCallback(false);
 				}
 
 				@Override
 				public void onRewardedVideoAdLoaded() {
 					Log.d(TAG, "Adreward onRewardedVideoAdLoaded");
-					fireAdRewarCallback(true);
+					fireAdRewardCallback(true);
 				}
 
 				@Override
@@ -151,7 +151,7 @@ public class PolyArtAds {
 
 	// Each callback is notified at most once and then cleared. It must be set again before every
 	// load that should report.
-	public void fireAdRewarCallback(boolean success) {
+	public void fireAdRewardCallback(boolean success) {
 		dismissAdrewardsHandler();
 		if(adRewardCallback != null) {
 			if(success) adRewardCallback.onLoaded();
@@ -163,7 +163,6 @@ public class PolyArtAds {
 	// A null ad unit key makes this a no-op.
 	public void loadRewardedVideoAd(String adUnitKey) {
 		if(adUnitKey != null) {
-			com.google.android.gms.ads.reward.RewardedVideoAd rewardedVideoAd = this.rewardedVideoAd;
 			AdRequest request = new AdRequest.Builder().build();
 			rewardedVideoAd.loadAd(adUnitKey, request);
 		}
@@ -260,13 +259,13 @@ public class PolyArtAds {
 						@Override
 						public void onRewardedVideoAdFailedToLoad(int errorCode) {
 							Log.d(TAG, "Adreward onRewardedVideoAdFailedToLoad: " + errorCode);
-							fireAdRewarCallback(false);
+							fireAdRewardCallback(false);
 						}
 
 						@Override
 						public void onRewardedVideoAdLoaded() {
 							Log.d(TAG, "Adreward onRewardedVideoAdLoaded");
-							fireAdRewarCallback(true);
+							fireAdRewardCallback(true);
 						}
 
 						@Override
