@@ -67,8 +67,8 @@ public class AssetsClass {
      * (8,32), (92,8) and (92,32). corner should not exceed half the shorter side. The caller
      * disposes the pixmap.
      */
-    public static Pixmap getPixmapRoundedRectangle(int widht, int height, int corner, int bgColor) {
-        Pixmap pixmap = new Pixmap(widht, height, Pixmap.Format.RGBA8888);
+    public static Pixmap getPixmapRoundedRectangle(int width, int height, int corner, int bgColor) {
+        Pixmap pixmap = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 
         pixmap.setColor(bgColor);
         pixmap.fillRectangle(0, corner, pixmap.getWidth(), pixmap.getHeight() - 2 * corner);
@@ -118,15 +118,15 @@ public class AssetsClass {
 
         FileHandle fileHandle = Gdx.files.external("/Android/data/paint.by.number.color.coloring.book/files/.savedWorks/list.json");
         ArrayList<DT_OnlineData> onlineDataArrayList = new ArrayList<>();
-        Type type1 = new TypeToken<HashMap<String, DT_OnlineData>>() {
+        Type mapType = new TypeToken<HashMap<String, DT_OnlineData>>() {
         }.getType();
-        Type type2 = new TypeToken<Collection<DT_OnlineData>>() {
+        Type listType = new TypeToken<Collection<DT_OnlineData>>() {
         }.getType();
         if (jsonData != null) {
             Gdx.app.log("check content: ", " " + jsonData);
             HashMap<String, DT_OnlineData> onlineData = null;
             try {
-                onlineData = gson.fromJson(jsonData, type1);
+                onlineData = gson.fromJson(jsonData, mapType);
             } catch (JsonSyntaxException e) {
                 Gdx.app.error("CloudContent", "invalid json: ", e);
             }
@@ -137,10 +137,10 @@ public class AssetsClass {
                 }
                 Gdx.app.debug("Content size: ", "" + onlineDataArrayList.size());
             } else {
-                onlineDataArrayList = gson.fromJson(fileHandle.readString(), type2);
+                onlineDataArrayList = gson.fromJson(fileHandle.readString(), listType);
             }
         } else {
-            onlineDataArrayList = gson.fromJson(fileHandle.readString(), type2);
+            onlineDataArrayList = gson.fromJson(fileHandle.readString(), listType);
 
         }
 
@@ -151,9 +151,8 @@ public class AssetsClass {
                 return o2.getList_position() - o1.getList_position();
             }
         });
-        Gson gson1 = new Gson();
         String json = Const.prefs.getString("saved_data_game_services");
-        DT_ArtServiceSavedData savedData_gameService = gson1.fromJson(json, DT_ArtServiceSavedData.class);
+        DT_ArtServiceSavedData savedData_gameService = gson.fromJson(json, DT_ArtServiceSavedData.class);
         for (DT_OnlineData onlineData : onlineDataArrayList) {
             if (onlineData.getArt_image_link() != null && !(onlineData.getArt_image_link().isEmpty())) {
                 // Uses the same name derivation as the adapter: ".../cat.png" gives "cat".
