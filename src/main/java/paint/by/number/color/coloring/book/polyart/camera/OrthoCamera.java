@@ -179,10 +179,10 @@ public class OrthoCamera extends OrthographicCamera implements Const {
      * span x from 0 to rightBound.
      */
     public void setWorldBounds(int leftBound, int bottomBound, int rightBound, int topBound) {
-        this.left = new BoundingBox(new Vector3((float) leftBound, 0.0F, 0.0F), new Vector3((float) leftBound, (float) topBound, 0.0F));
-        this.right = new BoundingBox(new Vector3((float) rightBound, 0.0F, 0.0F), new Vector3((float) rightBound, (float) topBound, 0.0F));
-        this.top = new BoundingBox(new Vector3(0.0F, (float) topBound, 0.0F), new Vector3((float) rightBound, (float) topBound, 0.0F));
-        this.bottom = new BoundingBox(new Vector3(0.0F, (float) bottomBound, 0.0F), new Vector3((float) rightBound, (float) bottomBound, 0.0F));
+        this.left = new BoundingBox(new Vector3(leftBound, 0.0F, 0.0F), new Vector3(leftBound, topBound, 0.0F));
+        this.right = new BoundingBox(new Vector3(rightBound, 0.0F, 0.0F), new Vector3(rightBound, topBound, 0.0F));
+        this.top = new BoundingBox(new Vector3(0.0F, topBound, 0.0F), new Vector3(rightBound, topBound, 0.0F));
+        this.bottom = new BoundingBox(new Vector3(0.0F, bottomBound, 0.0F), new Vector3(rightBound, bottomBound, 0.0F));
     }
 
     /**
@@ -211,7 +211,7 @@ public class OrthoCamera extends OrthographicCamera implements Const {
      * and getHeight return it unchanged.
      */
     public void resize() {
-        this.setVirtualViewport(new VirtualViewport((float) Gdx.graphics.getWidth(), (float) Gdx.graphics.getHeight()));
+        this.setVirtualViewport(new VirtualViewport(Gdx.graphics.getWidth(), Gdx.graphics.getHeight()));
         this.updateViewport();
     }
 

@@ -37,8 +37,7 @@ public class VirtualViewport {
         if (!(screenAspectRatio > gameAspectRatio) && !(Math.abs(screenAspectRatio - gameAspectRatio) < 0.01F)) {
             return this.virtualWidth;
         } else {
-            float screenToGameRatio = this.virtualHeight * screenAspectRatio;
-            return screenToGameRatio;
+            return this.virtualHeight * screenAspectRatio;
         }
     }
 
@@ -50,8 +49,7 @@ public class VirtualViewport {
         float gameAspectRatio = this.virtualWidth / this.virtualHeight;
         float screenAspectRatio = forScreenWidth / forScreenHeight;
         if (!(screenAspectRatio > gameAspectRatio) && !(Math.abs(screenAspectRatio - gameAspectRatio) < 0.01F)) {
-            float screenToGameRatio = this.virtualWidth / screenAspectRatio;
-            return screenToGameRatio;
+            return this.virtualWidth / screenAspectRatio;
         } else {
             return this.virtualHeight;
         }

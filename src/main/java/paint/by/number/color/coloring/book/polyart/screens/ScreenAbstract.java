@@ -113,8 +113,8 @@ public abstract class ScreenAbstract implements Screen {
         }
     }
 
-    public String getThumbNameFromUrl(DT_PolyData ad) {
-        return ad.getArt_image_link().substring(ad.getArt_image_link().lastIndexOf("/") + 1, ad.getArt_image_link().length());
+    public String getThumbNameFromUrl(DT_PolyData polyData) {
+        return polyData.getArt_image_link().substring(polyData.getArt_image_link().lastIndexOf("/") + 1, polyData.getArt_image_link().length());
     }
 
     public void hideDialog() {

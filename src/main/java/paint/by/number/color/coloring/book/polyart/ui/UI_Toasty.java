@@ -40,8 +40,7 @@ public class UI_Toasty{
         label.setWrap(true);
         dialog.add(label).fillX().center();
         dialog.invalidate();
-        int width = 684;
-        dialog.setWidth((float) width);
+        dialog.setWidth(684);
         float height = label.getPrefHeight();
         Window.WindowStyle ts = dialog.getStyle();
         BitmapFont tf = ts.titleFont;
