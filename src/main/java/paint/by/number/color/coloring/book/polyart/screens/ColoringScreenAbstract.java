@@ -2006,29 +2006,29 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 prefs.flush();
                 // Both these File paths and Gdx.files.external start at the external storage root,
                 // so the same relative path names the same file.
-                File file = new File(Environment.getExternalStorageDirectory() + saved_artImage_path);
-                Log.d("Poly-art", "run: file1 =" + file.getAbsolutePath());
-                File file2 = new File(Environment.getExternalStorageDirectory()
+                File newThumb = new File(Environment.getExternalStorageDirectory() + saved_artImage_path);
+                Log.d("Poly-art", "run: file1 =" + newThumb.getAbsolutePath());
+                File galleryPicture = new File(Environment.getExternalStorageDirectory()
                         + "/Android/data/paint.by.number.color.coloring.book/files/gallery/"+
                         polyData.getKey() + "_picture.png");
-                Log.d("kjjkkjkk", "run: file =" + file2.getAbsolutePath());
+                Log.d("kjjkkjkk", "run: file =" + galleryPicture.getAbsolutePath());
                 // Without a finished gallery picture, a fresh thumbnail is cut from fboScreenshot.
                 // With one, that picture becomes the saved preview, and the new-name thumb file is
                 // removed if present.
-                if (!file2.exists()) {
-                    File file1 = new File(Environment.getExternalStorageDirectory() + finalFileName);
-                    if (file1.exists()) {
-                        file1.delete();
+                if (!galleryPicture.exists()) {
+                    File oldThumb = new File(Environment.getExternalStorageDirectory() + finalFileName);
+                    if (oldThumb.exists()) {
+                        oldThumb.delete();
                     }
                     finalData.setSavedSSPath(createThumbnail(saved_artImage_path,380,676));
                 } else {
-                    if (file.exists()) {
+                    if (newThumb.exists()) {
                         Log.d("Poly-art", "run: file1 existed");
-                        if (file.delete()){
+                        if (newThumb.delete()){
                             Log.d("Poly-art", "run: deleted");
                         }
                     }
-                    finalData.setSavedSSPath(file2.getAbsolutePath());
+                    finalData.setSavedSSPath(galleryPicture.getAbsolutePath());
                 }
                 jsonSavedData.setArtJsonPath(fileName);
                 Json json = new Json();
