@@ -1653,7 +1653,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             if (!artFinishedDialog.isWindowVisible()) saveWork(new L_SaveListener() {
                 @Override
                 public void atScreenShotCaptured() {
-                    Log.d("Poly-art", "atScreenSotCaptured: save and quite");
+                    Log.d("Poly-art", "atScreenShotCaptured: save and quit");
                     Gdx.app.exit();
                 }
 
@@ -1935,7 +1935,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Log.d("Poly-art", "run: save and quite");
+                Log.d("Poly-art", "run: save and quit");
                 stage.addActor(loadingView);
                 try {
                     Thread.sleep(200);
@@ -1946,7 +1946,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 saveWork(new L_SaveListener() {
                     @Override
                     public void atScreenShotCaptured() {
-                        Log.d("Poly-art", "atScreenSotCaptured: save and quite");
+                        Log.d("Poly-art", "atScreenShotCaptured: save and quit");
                     }
 
                     @Override
