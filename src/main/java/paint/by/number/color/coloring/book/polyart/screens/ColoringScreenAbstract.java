@@ -198,7 +198,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public Dialog dialog;
     public long progress = 0L;
     public Image loadingView;
-    public long startTimee = 0L;
+    public long initNanoTime = 0L;
     public PolyTriangleActor animationArt = null;
     public int animHintCount = 0;
     public PolyTriangleActor animationArt1 = null;
@@ -694,7 +694,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         targetActor.setPosition(0,0);
         stage.addActor(targetActor);
         mShapeRenderer = new ShapeRenderer();
-        startTimee = TimeUtils.nanoTime();
+        initNanoTime = TimeUtils.nanoTime();
         bf_loadProgress = new BitmapFont();
         bf_loadProgress.getData().setScale(0.5f,0.5f);
         placedSound = Gdx.audio.newSound(Gdx.files.internal("data/game_tap.mp3"));
@@ -1978,13 +1978,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // Base name of the image link: the text after the last '/', minus the last four
         // characters. "a/b/cat.png" gives "cat". A link without '/' starts at index 0. A name
         // shorter than four characters after the slash throws.
-        String substring = polyData.getArt_image_link().substring(
+        String artName = polyData.getArt_image_link().substring(
                 polyData.getArt_image_link().lastIndexOf("/")+1,
                 polyData.getArt_image_link().length() - 4);
-        prefs.putFloat(substring ,calculateTemplateProgress());
+        prefs.putFloat(artName ,calculateTemplateProgress());
         prefs.flush();
         String fileName = "/Android/data/free.games.freegames/files/.savedWorks/"
-                + substring+ "_data.json";
+                + artName+ "_data.json";
         polyData.setArt_saved_path(fileName);
         this.jsonSavedData.setPolyData(polyData);
         Log.d("Poly-art", "saveWork: ");
@@ -1999,9 +1999,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 String returnJson;
                 DT_JsonSavedData finalData = jsonSavedData;
                 String finalFileName = "/Android/data/free.games.freegames/files/.savedWorks/"
-                        + substring + "_thumb"+ thumbCounter +".png";
+                        + artName + "_thumb"+ thumbCounter +".png";
                 String saved_artImage_path = "/Android/data/free.games.freegames/files/.savedWorks/"
-                        + substring + "_thumb"+(thumbCounter>-1 ? thumbCounter + 1 : 0)+".png";
+                        + artName + "_thumb"+(thumbCounter>-1 ? thumbCounter + 1 : 0)+".png";
                 prefs.putInteger("thumbCounter", thumbCounter + 1);
                 prefs.flush();
                 // Both these File paths and Gdx.files.external start at the external storage root,
