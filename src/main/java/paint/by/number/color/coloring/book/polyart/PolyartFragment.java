@@ -69,7 +69,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     public static int position;
     public Parcelable recyclerViewState;
     public GifImageView progressBar;
-    public SwipeRefreshLayout refreshLayou;
+    public SwipeRefreshLayout refreshLayout;
     public RecyclerView recyclerView;
     public PolyartImagesHost coloringsAdapter;
     public LinearLayout llRefresh;
@@ -77,7 +77,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     public static Activity activity;
     public static boolean isAdshown;
     public ViewPager pagerSlider;
-    public boolean isjustOpened=true;
+    public boolean isJustOpened=true;
     public static boolean fbShownColoring;
 
     public static PolyArtAds polyArtAds;
@@ -98,12 +98,12 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         activity=getActivity();
         recyclerView=view.findViewById(R.id.recyclerView);
         llRefresh=view.findViewById(R.id.ll_msg_refresh);
-        refreshLayou=view.findViewById(R.id.swiperefresh);
+        refreshLayout=view.findViewById(R.id.swiperefresh);
         appBarlayout=view.findViewById(R.id.appBarlayout);
         appBarlayout.setVisibility(View.VISIBLE);
         polyArtAds = new PolyArtAds(getActivity());
 
-        refreshLayou.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                       @Override
                       public void onRefresh() {
                           llRefresh.setVisibility(View.GONE);
@@ -141,10 +141,10 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // isjustOpened turns false only in onClick, so completion is re-read only when coming back
+        // isJustOpened turns false only in onClick, so completion is re-read only when coming back
         // after a tap. Values are rebuilt in the same order as urls so the adapter's indices still
         // match.
-        if(!isjustOpened){
+        if(!isJustOpened){
             completed.clear();
             for(int i=0;i<urls.size();i++){
                 // The preference key is the file name without its last four characters, e.g.
@@ -167,7 +167,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         try {
             Request.Builder builder = new Request.Builder();
             builder.url(AppManager.polyUrl + "polys");
-            refreshLayou.setRefreshing(true);
+            refreshLayout.setRefreshing(true);
 
             builder.get();
             OkHttpClient client = new OkHttpClient();
@@ -186,7 +186,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                                                     public void run() {
                                                         if(llRefresh!=null) {
                                                             llRefresh.setVisibility(View.VISIBLE);
-                                                            refreshLayou.setRefreshing(false);
+                                                            refreshLayout.setRefreshing(false);
                                                             progressBar.setVisibility(View.GONE);
                                                         }
                                                         Log.d("GetItemError", "run: "+e.getMessage());
@@ -211,7 +211,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                         @Override
                         public void run() {
                             llRefresh.setVisibility(View.GONE);
-                            refreshLayou.setRefreshing(false);
+                            refreshLayout.setRefreshing(false);
                             progressBar.setVisibility(View.GONE);
                         }
                     });
@@ -371,7 +371,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
                 }
             }
         // From now on, onResume reloads completion values.
-        isjustOpened=false;
+        isJustOpened=false;
     }
     public class MyPagerAdapter extends FragmentPagerAdapter {
 
@@ -401,7 +401,7 @@ public class PolyartFragment extends Fragment implements View.OnClickListener {
         }
 
         public int getItemPosition(Object object) {
-            return -2;
+            return POSITION_NONE;
         }
     }
     /**

@@ -112,7 +112,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public ArrayList<PolyTriangleActor> trianglesArt = new ArrayList<>();
     public DT_PolyArtData loadedPolyArtData;
 
-    public DT_JsonSavedData CLJsonSavedData;
+    public DT_JsonSavedData jsonSavedData;
     public Actor targetActor;
     public float cameraInitialX;
     public float cameraInitialY;
@@ -120,7 +120,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public DT_PolyData polyData;
     public ShaderProgram shader;
     public Mesh filledArtContainer;
-    public Mesh onluLinesArtContainer;
+    public Mesh onlyLinesArtContainer;
 
     public float[] attributes;
     public float[] attributesLines;
@@ -147,7 +147,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     public Table btnHint;
     public Table artsTable;
-    public ScrollPane atrsScroll;
+    public ScrollPane artsScroll;
     public HorizontalGroup horizontalGroup;
     public boolean canDragAndDrop = false;
 
@@ -166,7 +166,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public UI_BottomBar bottomBar;
     public boolean isArtCompleted = false;
     public boolean isArtMoves = false;
-    public ArrayList<UI_ModifiedLabel> artLebels = new ArrayList<>();
+    public ArrayList<UI_ModifiedLabel> artLabels = new ArrayList<>();
     public boolean updateCamera = false;
     public Vector3 lastTouchPosition = new Vector3();
 
@@ -174,13 +174,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     public Matrix4 matrix = new Matrix4();
 
-    public Label naibourLable = null;
-    public Vector2 naibourLableVector = null;
+    public Label nearestLabel = null;
+    public Vector2 nearestLabelVector = null;
 
     public int orderListPosition = 0;
 
     public int artListPosition = 0;
-    public boolean saveAndQuite = false;
+    public boolean saveAndQuit = false;
 
     public boolean isShowActor = false;
     public boolean showAnim = false;
@@ -198,7 +198,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public Dialog dialog;
     public long progress = 0L;
     public Image loadingView;
-    public long startTimee = 0L;
+    public long initNanoTime = 0L;
     public PolyTriangleActor animationArt = null;
     public int animHintCount = 0;
     public PolyTriangleActor animationArt1 = null;
@@ -206,7 +206,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public PolyTriangleActor animationHintArt = null;
     public float bannerAdHgt;
     public Table tBanner;
-    public boolean videoCrationBegins = false;
+    public boolean videoCreationBegins = false;
     public PolyParticleEffectActor starsEffectActor;
     public ParticleEffect effect;
     public Future<?> futureVideo;
@@ -267,9 +267,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * Matches by number text. trianglesArt holds only triangles still in the strip, so a placed
      * one never starts a hint. Resets the pulse state that hintAnimation uses.
      */
-    public void animateHintTriangle(Label nearestTringle) {
+    public void animateHintTriangle(Label label) {
         for (PolyTriangleActor art : trianglesArt) {
-            if (art.getText().toString().equals(nearestTringle.getText().toString())) {
+            if (art.getText().toString().equals(label.getText().toString())) {
                 deltaHint= 0f;
                 startTimeHint = System.currentTimeMillis();
                 animationHintArt = art;
@@ -281,7 +281,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     /**
      * With the end dialog open, only the dialog closes. Otherwise the hint count is stored, and
-     * captureSS with saveAndQuite make the next capture show all triangles, with unplaced ones in
+     * captureSS with saveAndQuit make the next capture show all triangles, with unplaced ones in
      * gray.
      */
     private void backPressed() {
@@ -289,7 +289,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         if ((artFinishedDialog !=null) && (artFinishedDialog.isWindowVisible())){
             artFinishedDialog.setVisibleWindow(false);
         } else {
-            saveAndQuite = true;
+            saveAndQuit = true;
             captureSS = true;
             Log.d("Poly-art", "backPressed: ");
             loadingView = new Image(assets.getTextureDrawable("ui/loading_01.jpg"));
@@ -315,7 +315,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             Gdx.input.vibrate(50);
             this.artFinishedDialog.setVisibleWindow(true);
             isArtCompleted = true;
-            atrsScroll.setVisible(false);
+            artsScroll.setVisible(false);
             btnHint.setVisible(false);
             // In "pod" mode, finishing the picture marks it unlocked, and the end dialog's OK
             // handler reads that flag.
@@ -439,8 +439,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         placedArt = null;
         attributes = null;
         attributesLines = null;
-        artLebels.clear();
-        artLebels = null;
+        artLabels.clear();
+        artLabels = null;
         fboScreenshot.dispose();
         backgroundMusic.dispose();
         placedSound.dispose();
@@ -453,8 +453,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             shader.dispose();
         if (filledArtContainer != null)
             filledArtContainer.dispose();
-        if (onluLinesArtContainer != null)
-            onluLinesArtContainer.dispose();
+        if (onlyLinesArtContainer != null)
+            onlyLinesArtContainer.dispose();
         btnHint.clearChildren();
         btnHint.clear();
         if (showHintButton != null) {
@@ -466,7 +466,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             bottomBar.dispose();
         if (artFinishedDialog != null)
             artFinishedDialog.dispose();
-        naibourLableVector = null;
+        nearestLabelVector = null;
         loadingView.clear();
         if (dialog != null) {
             dialog.clearChildren();
@@ -477,10 +477,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         touchLocation = null;
         lastTouchPosition = null;
         touchDownCoords = null;
-        naibourLableVector = null;
-        if (naibourLable != null) {
-            naibourLable.clear();
-            naibourLable.remove();
+        nearestLabelVector = null;
+        if (nearestLabel != null) {
+            nearestLabel.clear();
+            nearestLabel.remove();
         }
         loadedPolyArtData = null;
         artContainer.clearChildren();
@@ -491,12 +491,12 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             currentArt.dispose();
         if (animationArt != null)
             animationArt.dispose();
-        CLJsonSavedData = null;
+        jsonSavedData = null;
         polyData = null;
-        atrsScroll.clearChildren();
-        atrsScroll.clear();
-        atrsScroll.remove();
-        atrsScroll = null;
+        artsScroll.clearChildren();
+        artsScroll.clear();
+        artsScroll.remove();
+        artsScroll = null;
         artsTable.clearChildren();
         artsTable.clear();
         artsTable.remove();
@@ -533,7 +533,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * Facebook, for Instagram, and for neither. The bar stays hidden until the replay ends.
      */
     private void initBottomMenu() {
-        bottomBar = new UI_BottomBar(assets,stage,skin,4,"",0,100,160 * 4.5f,170);
+        bottomBar = new UI_BottomBar(assets,stage,skin,Align.bottom,"",0,100,160 * 4.5f,170);
         bottomBar.insertButtons(
                 "ui/bottom_menu/replay.png",
                 null,
@@ -598,7 +598,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     private void initEndWindow() {
-        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,1,(CLJsonSavedData!=null) ? CLJsonSavedData.getDeltaTime() : 0);
+        artFinishedDialog = new UI_ArtFinishedDialog(assets, stage, skin,Align.center,(jsonSavedData!=null) ? jsonSavedData.getDeltaTime() : 0);
 
         artFinishedDialog.insertButtons("ui/end_window/congratulations_01_ok.png",
                 new L_DialogClickListener() {
@@ -614,7 +614,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                 captureSS = true;
                                 saveWorkToLocalGallery(new L_SaveListener() {
                                     @Override
-                                    public void atScreenSotCaptured() {
+                                    public void atScreenShotCaptured() {
                                         artFinishedDialog.setVisibleWindow(false);
                                         // In "pod" mode, an unlocked picture saves and leaves the
                                         // screen. Otherwise the replay starts.
@@ -632,12 +632,12 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                     }
 
                                     @Override
-                                    public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                                    public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                                     }
 
                                     @Override
-                                    public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                                    public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                                     }
                                 });
@@ -655,14 +655,14 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
     /**
      * Picks the first label still enabled, in triangle order; no distance is measured. It centers
-     * the camera on that label and stores it in naibourLable. Returns null and clears naibourLable
+     * the camera on that label and stores it in nearestLabel. Returns null and clears nearestLabel
      * when every label is disabled.
      */
     public Vector2 findNearestLabel() {
         int i = -1;
-        for (UI_ModifiedLabel label : artLebels) {
+        for (UI_ModifiedLabel label : artLabels) {
             if (label.isEnabled()) {
-                i = artLebels.indexOf(
+                i = artLabels.indexOf(
                         label
                 );
                 break;
@@ -670,11 +670,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         }
 
         if (i != -1) {
-            orthoCamera.setPosition(artLebels.get(i).getX(),artLebels.get(i).getY());
-            naibourLable = artLebels.get(i);
-            return new Vector2(artLebels.get(i).getX(),artLebels.get(i).getY());
+            orthoCamera.setPosition(artLabels.get(i).getX(),artLabels.get(i).getY());
+            nearestLabel = artLabels.get(i);
+            return new Vector2(artLabels.get(i).getX(),artLabels.get(i).getY());
         } else {
-            naibourLable = null;
+            nearestLabel = null;
             return null;
         }
     }
@@ -694,14 +694,14 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         targetActor.setPosition(0,0);
         stage.addActor(targetActor);
         mShapeRenderer = new ShapeRenderer();
-        startTimee = TimeUtils.nanoTime();
+        initNanoTime = TimeUtils.nanoTime();
         bf_loadProgress = new BitmapFont();
         bf_loadProgress.getData().setScale(0.5f,0.5f);
         placedSound = Gdx.audio.newSound(Gdx.files.internal("data/game_tap.mp3"));
 
         // Builds the meshes, placedArt and the labels. It needs loadedPolyArtData and the saved
         // state read by the constructor's loadSaved. Everything below that reads placedArt or
-        // artLebels must come after it.
+        // artLabels must come after it.
         loadTriangles();
 
         cameraInitialX = orthoCamera.position.x;
@@ -742,15 +742,14 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // Converts the banner height in pixels to the 1280-high stage. A 150 px banner on a 1920
         // px screen gives 100.
         bannerAdHgt = (
-                (float)ScreenManager.getInstance().getEventAnroidListener().getHeightovBanner())
+                (float)ScreenManager.getInstance().getEventAnroidListener().getHeightOfBanner())
                 / Gdx.graphics.getHeight() * 1280;
         btnHint = new Table();
         soundBtns = new Table();
         btnHint.setBackground(assets.getTextureDrawable("ui/hint_ui/but01_bulb.png"));
         btnHint.setWidth(btnHint.getBackground().getMinWidth());
         btnHint.setHeight(btnHint.getBackground().getMinHeight());
-        // 10 is top | left in Align (2 + 8). The 12 used below is bottom | left (4 + 8).
-        btnHint.align(10);
+        btnHint.align(Align.topLeft);
         btnHint.pad(0, 0, 0, 1f);
         btnHint.setHeight(100);
         btnHint.setWidth(120);
@@ -759,7 +758,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // There is one image per count. An asset but01_bulb_<n>.png must exist for every value
         // remainHints can reach, including counts above 10 gained from rewards.
         ImageButton img = new ImageButton(assets.getTextureDrawable("ui/hint_ui/but01_bulb_" + Integer.toString(remainHints) + ".png"));
-        img.align(12);
+        img.align(Align.bottomLeft);
         img.pad(0, 45, 35,0);
         if (ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()||prefs.getBoolean("unlimited_hints_is_bought",false)) {
             btnHint.row().expandX().fillX().left().center();
@@ -775,9 +774,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
 
                 if (ScreenManager.getInstance().getEventAnroidListener() != null
                         && ScreenManager.getInstance().getEventAnroidListener().isSpecialActive()){
-                    naibourLableVector = findNearestLabel();
-                    if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                        animateHintTriangle(naibourLable);
+                    nearestLabelVector = findNearestLabel();
+                    if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                        animateHintTriangle(nearestLabel);
                         updateCamera();
                         initialZoom = orthoCamera.zoom;
                         updateCamera = true;
@@ -787,9 +786,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     if (remainHints > 0) {
                         remainHints--;
                         updateHintButton();
-                        naibourLableVector = findNearestLabel();
-                        if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                            animateHintTriangle(naibourLable);
+                        nearestLabelVector = findNearestLabel();
+                        if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                            animateHintTriangle(nearestLabel);
                             updateCamera();
                             initialZoom = orthoCamera.zoom;
                             updateCamera = true;
@@ -797,9 +796,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         }
                     } else {
                         if (prefs.getBoolean("unlimited_hints_is_bought",false)) {
-                            naibourLableVector = findNearestLabel();
-                            if ((naibourLableVector!=null)&&(naibourLable!=null)) {
-                                animateHintTriangle(naibourLable);
+                            nearestLabelVector = findNearestLabel();
+                            if ((nearestLabelVector!=null)&&(nearestLabel!=null)) {
+                                animateHintTriangle(nearestLabel);
                                 updateCamera();
                                 initialZoom = orthoCamera.zoom;
                                 updateCamera = true;
@@ -889,7 +888,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
             }
         });
-        btnMusic.align(12);
+        btnMusic.align(Align.bottomLeft);
         btnMusic.pad(40,0,0,0);
         soundBtns.add(btnMusic).left().top();
         soundBtns.setPosition(orthoCamera.viewportWidth / 2, 1240);
@@ -903,13 +902,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         )
                 )
         );
-        // Must run after atrsScroll and btnHint exist, because a completed save hides both.
+        // Must run after artsScroll and btnHint exist, because a completed save hides both.
         loadSavedData();
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.getPutOrderList() != null)) {
-            placedOrderList = CLJsonSavedData.getPutOrderList();
+        if ((jsonSavedData != null)&&(jsonSavedData.getPutOrderList() != null)) {
+            placedOrderList = jsonSavedData.getPutOrderList();
         }
         // A finished saved picture starts the replay straight away.
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.isArtCompleted())&&(CLJsonSavedData.getPutOrderList() != null)) {
+        if ((jsonSavedData != null)&&(jsonSavedData.isArtCompleted())&&(jsonSavedData.getPutOrderList() != null)) {
             createAnimation();
         }
         startTime = System.currentTimeMillis();
@@ -944,39 +943,39 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * thumbnail, the progress pref or a listener, so it finishes even if no further frame runs.
      */
     private void saveWorkInPause() {
-        if (this.CLJsonSavedData == null) this.CLJsonSavedData = new DT_JsonSavedData();
-        this.CLJsonSavedData.setPlacedPolys(placedArt);
-        this.CLJsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
-        this.CLJsonSavedData.setArtStarted(true);
-        this.CLJsonSavedData.setArtCompleted(isArtCompleted);
-        this.CLJsonSavedData.setArtProgress(calculateTemplateProgress());
-        this.CLJsonSavedData.setPutOrderList(placedOrderList);
+        if (this.jsonSavedData == null) this.jsonSavedData = new DT_JsonSavedData();
+        this.jsonSavedData.setPlacedPolys(placedArt);
+        this.jsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
+        this.jsonSavedData.setArtStarted(true);
+        this.jsonSavedData.setArtCompleted(isArtCompleted);
+        this.jsonSavedData.setArtProgress(calculateTemplateProgress());
+        this.jsonSavedData.setPutOrderList(placedOrderList);
         String fileName = "/Android/data/free.games.freegames/files/.savedWorks/"
                 +polyData.getArt_image_link().substring(
                 polyData.getArt_image_link().lastIndexOf("/")+1,
                 polyData.getArt_image_link().length() - 4)
                 + "_data.json";
         polyData.setArt_saved_path(fileName);
-        this.CLJsonSavedData.setPolyData(polyData);
-        this.CLJsonSavedData.setArtJsonPath(fileName);
+        this.jsonSavedData.setPolyData(polyData);
+        this.jsonSavedData.setArtJsonPath(fileName);
         Json json = new Json();
         json.setOutputType(JsonWriter.OutputType.json);
-        String returnJson = json.prettyPrint(this.CLJsonSavedData);
+        String returnJson = json.prettyPrint(this.jsonSavedData);
         FileHandle savefile = Gdx.files.external(fileName);
         savefile.writeString(returnJson,false);
     }
 
     private boolean isStartAnimation() {
-        return (CLJsonSavedData != null) && (CLJsonSavedData.isArtCompleted());
+        return (jsonSavedData != null) && (jsonSavedData.isArtCompleted());
     }
 
     /**
-     * A null saved path leaves CLJsonSavedData null, and every reader checks for that.
+     * A null saved path leaves jsonSavedData null, and every reader checks for that.
      */
     private void loadSaved() {
         Gdx.app.log("check savedData: ", " "+polyData.getArt_saved_path());
         if (polyData.getArt_saved_path() != null) {
-            CLJsonSavedData = new Json().fromJson(
+            jsonSavedData = new Json().fromJson(
                     DT_JsonSavedData.class,
                     Gdx.files.external(polyData.getArt_saved_path())
             );
@@ -1020,10 +1019,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean tap(float v, float v1, int i, int i1) {
-                if ((i < 2) && (!isViewLoaded)) {
-                    Vector3 touchCoordinates1 = new Vector3(v,v1,0);
-                    Vector3 touchCoordinates2 = new Vector3(v,v1,0);
+            public boolean tap(float x, float y, int count, int button) {
+                if ((count < 2) && (!isViewLoaded)) {
+                    Vector3 touchCoordinates1 = new Vector3(x,y,0);
+                    Vector3 touchCoordinates2 = new Vector3(x,y,0);
                     orthoCamera.unproject(touchCoordinates1,
                             stageGame.getViewport().getScreenX(),
                             stageGame.getViewport().getScreenY(),
@@ -1036,7 +1035,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                             stageGame.getViewport().getScreenWidth(),
                             stageGame.getViewport().getScreenHeight()
                     );
-                    touchDownCoords.set(v,v1,0);
+                    touchDownCoords.set(x,y,0);
                     orthoCamera.unproject(touchDownCoords);
                     touchCoordinates1.x = touchCoordinates1.x - (cameraInitialX - 360f);
                     touchCoordinates1.y = touchCoordinates1.y - (cameraInitialY - 640f);
@@ -1046,19 +1045,19 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean longPress(float v, float v1) {
+            public boolean longPress(float x, float y) {
                 return false;
             }
 
             @Override
-            public boolean fling(float v, float v1, int i) {
+            public boolean fling(float velocityX, float velocityY, int button) {
                 return false;
             }
 
             @Override
-            public boolean pan(float v, float v1, float v2, float v3) {
-                Vector3 panPointerCoordinates1 = new Vector3(v,v1,0);
-                Vector3 panPointerCoordinates2 = new Vector3(v,v1,0);
+            public boolean pan(float x, float y, float deltaX, float deltaY) {
+                Vector3 panPointerCoordinates1 = new Vector3(x,y,0);
+                Vector3 panPointerCoordinates2 = new Vector3(x,y,0);
                 // No panning on the first frame or while a triangle is being dragged.
                 if (!isViewLoaded && !isArtMoves) {
                     orthoCamera.unproject(panPointerCoordinates1,
@@ -1086,20 +1085,20 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     float rate = orthoCamera.zoom * 3f;
                     if (rate <= 0.2f) rate = 0.2f;
                     orthoCamera.translateSafe(
-                            (int)(-v2 * ratio * rate),
-                            (int)(v3 * ratio * rate)
+                            (int)(-deltaX * ratio * rate),
+                            (int)(deltaY * ratio * rate)
                     );
                 }
                 return false;
             }
 
             @Override
-            public boolean panStop(float v, float v1, int pointer, int i1) {
+            public boolean panStop(float x, float y, int pointer, int button) {
                 touchDown = false;
                 isPan = false;
                 if (!isViewLoaded) {
-                    Vector3 panPointerCoordinates1 = new Vector3(v, v1, 0);
-                    Vector3 panPointerCoordinates2 = new Vector3(v, v1, 0);
+                    Vector3 panPointerCoordinates1 = new Vector3(x, y, 0);
+                    Vector3 panPointerCoordinates2 = new Vector3(x, y, 0);
                     orthoCamera.unproject(panPointerCoordinates1,
                             stageGame.getViewport().getScreenX(),
                             stageGame.getViewport().getScreenY(),
@@ -1120,7 +1119,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             }
 
             @Override
-            public boolean zoom(float v, float v1) {
+            public boolean zoom(float initialDistance, float distance) {
                 isZooming = true;
                 return false;
             }
@@ -1174,11 +1173,11 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         horizontalGroup.space(125);
         horizontalGroup.setWidth(100);
         horizontalGroup.setTouchable(Touchable.enabled);
-        atrsScroll = new ScrollPane(horizontalGroup,createTriangleScrollPaneStyle());
+        artsScroll = new ScrollPane(horizontalGroup,createTriangleScrollPaneStyle());
         horizontalGroup.expand().fill();
-        atrsScroll.setScrollingDisabled(false,true);
-        atrsScroll.setFlickScroll(true);
-        atrsScroll.setCancelTouchFocus(false);
+        artsScroll.setScrollingDisabled(false,true);
+        artsScroll.setFlickScroll(true);
+        artsScroll.setCancelTouchFocus(false);
 
         Image dndImg = new Image(assets.getTextureDrawable("ui/hint_ui/but01_bulb.png"));
         dragAndDrop.setKeepWithinStage(false);
@@ -1245,13 +1244,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 public void dragStop(InputEvent event, float x, float y, int pointer, DragAndDrop.Payload payload, DragAndDrop.Target target) {
                     super.dragStop(event, x, y, pointer, payload, target);
                     canDragAndDrop = false;
-                    atrsScroll.cancel();
+                    artsScroll.cancel();
                     // Since the target's drag() returns false, target is null for these drops, and
                     // this branch handles every release of this actor. The else runs only if
                     // another target accepts it.
                     if (target == null && payload.getDragActor() == triangleActor) {
                         boolean targetFound = false;
-                        for (UI_ModifiedLabel label : artLebels) {
+                        for (UI_ModifiedLabel label : artLabels) {
                             if (label.getText().toString().equals(triangleActor.getText().toString())) {
                                 // Hit box around the label. Take the label at (lx, ly), the
                                 // actor's bounding box w by h, and zoom z. touchLocation passes
@@ -1296,7 +1295,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                                             // addTriangleLabel creates labels in triangle order,
                                             // so a label's list index is its triangle's index in
                                             // placedArt.
-                                            placedArt[artLebels.indexOf(label)] = true;
+                                            placedArt[artLabels.indexOf(label)] = true;
                                             checkActiveTrianglesCount();
                                             payload.getDragActor().setVisible(false);
                                             triangleActor.setTriangleActorVisible(false);
@@ -1386,7 +1385,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // A vertical drag of more than 120 over the strip arms canDragAndDrop for the next
         // dragStart. setCancelTouchFocus makes a starting drag take the touch away from the pane's
         // other listeners.
-        atrsScroll.addListener(new DragScrollListener(atrsScroll){
+        artsScroll.addListener(new DragScrollListener(artsScroll){
             @Override
             public void touchDragged(InputEvent event, float x, float y, int pointer) {
                 super.touchDragged(event, x, y, pointer);
@@ -1400,13 +1399,13 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
             }
         });
-        atrsScroll.invalidate();
-        atrsScroll.setPosition(0,0);
-        atrsScroll.setFlickScrollTapSquareSize(50);
-        atrsScroll.setWidth(orthoCamera.viewportWidth);
-        atrsScroll.setHeight(200);
-        atrsScroll.setVisible(true);
-        stage.addActor(atrsScroll);
+        artsScroll.invalidate();
+        artsScroll.setPosition(0,0);
+        artsScroll.setFlickScrollTapSquareSize(50);
+        artsScroll.setWidth(orthoCamera.viewportWidth);
+        artsScroll.setHeight(200);
+        artsScroll.setVisible(true);
+        stage.addActor(artsScroll);
     }
 
 
@@ -1434,7 +1433,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
                 new VertexAttribute(Usage.TextureCoordinates, 2, "a_texCoords")
         );
-        onluLinesArtContainer = new Mesh(
+        onlyLinesArtContainer = new Mesh(
                 false, attributesLines.length, 0,
                 new VertexAttribute(Usage.Position, 2, "a_position"),
                 new VertexAttribute(Usage.ColorPacked, 4, "a_color"),
@@ -1445,8 +1444,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         // A saved array replaces the fresh one. Its length must equal the triangle count, because
         // placedArt is indexed by triangle.
         placedArt = new boolean[loadedPolyArtData.getTriangleData().size()];
-        if ((CLJsonSavedData != null) && (CLJsonSavedData.getPlacedPolys() != null)) {
-            placedArt = CLJsonSavedData.getPlacedPolys();
+        if ((jsonSavedData != null) && (jsonSavedData.getPlacedPolys() != null)) {
+            placedArt = jsonSavedData.getPlacedPolys();
         }
         for (DT_TriangleData data : loadedPolyArtData.getTriangleData()){
             float[] tempTriangleVertices = new float[]{
@@ -1547,7 +1546,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             addTriangleLabel(data.getCenterPoint(), loadedPolyArtData.getTriangleData().indexOf(data),heightV);
         }
         filledArtContainer.setVertices(attributes);
-        onluLinesArtContainer.setVertices(attributesLines);
+        onlyLinesArtContainer.setVertices(attributesLines);
     }
 
     /**
@@ -1557,7 +1556,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     public void addAllTriangles() {
         for (DT_TriangleData data : loadedPolyArtData.getTriangleData()) {
             int indexOf = loadedPolyArtData.getTriangleData().indexOf(data);
-            artLebels.get(indexOf).setVisible(false);
+            artLabels.get(indexOf).setVisible(false);
             placedArt[indexOf] = true;
             hideTriangleLines(
                     data,
@@ -1571,23 +1570,23 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         checkActiveTrianglesCount();
     }
 
-    private void addTriangleLabel(DT_Point center, int labelName, double i) {
-        UI_ModifiedLabel naibourLable = new UI_ModifiedLabel(" ", skin, "roboto","gray");
-        naibourLable.setText(Integer.toString(labelName + 1));
+    private void addTriangleLabel(DT_Point center, int labelName, double triangleHeight) {
+        UI_ModifiedLabel label = new UI_ModifiedLabel(" ", skin, "roboto","gray");
+        label.setText(Integer.toString(labelName + 1));
         // Label scale is 0.2 × (triangle height / label height), with a minimum of 0.2. A height
         // of 50 over a 20-high label gives 0.5. A height of 10 gives 0.1, which is raised to 0.2.
-        float fontScl = (float) i / naibourLable.getHeight();
+        float fontScl = (float) triangleHeight / label.getHeight();
         fontScl = fontScl * 0.2f < 0.2f ? 0.2f : fontScl * 0.2f;
-        naibourLable.setFontScale(fontScl);
-        naibourLable.setScale(fontScl);
-        naibourLable.setAlignment(Align.bottomLeft);
-        naibourLable.setLabelColor(Color.BLACK);
-        naibourLable.setPosition(
-                center.getX() - naibourLable.getPrefWidth() / 2,
-                (orthoCamera.viewportHeight - 1) - center.getY() - naibourLable.getPrefHeight() / 2
+        label.setFontScale(fontScl);
+        label.setScale(fontScl);
+        label.setAlignment(Align.bottomLeft);
+        label.setLabelColor(Color.BLACK);
+        label.setPosition(
+                center.getX() - label.getPrefWidth() / 2,
+                (orthoCamera.viewportHeight - 1) - center.getY() - label.getPrefHeight() / 2
         );
-        artLebels.add(naibourLable);
-        stageGame.addActor(naibourLable);
+        artLabels.add(label);
+        stageGame.addActor(label);
     }
 
     /**
@@ -1601,7 +1600,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                         data,
                         loadedPolyArtData.getTriangleData().indexOf(data)
                 );
-                artLebels.get(
+                artLabels.get(
                         loadedPolyArtData.getTriangleData().indexOf(
                                 data
                         )
@@ -1610,9 +1609,9 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 index = loadedPolyArtData.getTriangleData().indexOf(data);
             }
         }
-        if ((CLJsonSavedData != null)&&(CLJsonSavedData.isArtCompleted())) {
-            isArtCompleted = CLJsonSavedData.isArtCompleted();
-            atrsScroll.setVisible(false);
+        if ((jsonSavedData != null)&&(jsonSavedData.isArtCompleted())) {
+            isArtCompleted = jsonSavedData.isArtCompleted();
+            artsScroll.setVisible(false);
             btnHint.setVisible(false);
         }
     }
@@ -1653,18 +1652,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         if (Gdx.input.isKeyJustPressed(Input.Keys.BACK)){
             if (!artFinishedDialog.isWindowVisible()) saveWork(new L_SaveListener() {
                 @Override
-                public void atScreenSotCaptured() {
-                    Log.d("Poly-art", "atScreenSotCaptured: save and quite");
+                public void atScreenShotCaptured() {
+                    Log.d("Poly-art", "atScreenShotCaptured: save and quit");
                     Gdx.app.exit();
                 }
 
                 @Override
-                public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                 }
 
                 @Override
-                public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                 }
             });
@@ -1683,18 +1682,18 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         shader.setUniformMatrix("u_projTrans", orthoCamera.combined);
         filledArtContainer.render(shader, GL20.GL_TRIANGLES);
         Gdx.gl20.glLineWidth(1.2f);
-        onluLinesArtContainer.render(shader, GL20.GL_LINES);
+        onlyLinesArtContainer.render(shader, GL20.GL_LINES);
         shader.end();
 
         // Draws the whole picture into fboScreenshot with a fixed 0..width by 0..height
         // projection, so pan and zoom don't affect it. createThumbnail reads this buffer, so the
-        // capture must happen in a frame before the runnable that saves. With saveAndQuite, the
+        // capture must happen in a frame before the runnable that saves. With saveAndQuit, the
         // mesh is first rebuilt so unplaced triangles show in gray, and that rebuild stays in
         // effect afterwards.
         if (captureSS) {
             Matrix4 mat = new Matrix4();
             mat.setToOrtho2D(0, 0, width, height);
-            if (saveAndQuite) {
+            if (saveAndQuit) {
                 showAllTriangles();
             }
             fboScreenshot.begin();
@@ -1753,8 +1752,8 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         for (Future<?> future : futures) {
             ready = future.isDone();
         }
-        if (ready && !videoCrationBegins) {
-            videoCrationBegins =true;
+        if (ready && !videoCreationBegins) {
+            videoCreationBegins =true;
         }
         showLoadProgress();
         update();
@@ -1774,7 +1773,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 @Override
                 public void run() {
                     if (!PolyartFragment.isAdshown) {
-                        ScreenManager.getInstance().getEventAnroidListener().loadInsAdWithFuncion(new L_InterstitialAdActionListener() {
+                        ScreenManager.getInstance().getEventAnroidListener().loadInsAdWithFunction(new L_InterstitialAdActionListener() {
                             @Override
                             public void startAction() {
                                 Log.d("show ad", "run: ");
@@ -1936,7 +1935,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                Log.d("Poly-art", "run: save and quite");
+                Log.d("Poly-art", "run: save and quit");
                 stage.addActor(loadingView);
                 try {
                     Thread.sleep(200);
@@ -1946,17 +1945,17 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 }
                 saveWork(new L_SaveListener() {
                     @Override
-                    public void atScreenSotCaptured() {
-                        Log.d("Poly-art", "atScreenSotCaptured: save and quite");
+                    public void atScreenShotCaptured() {
+                        Log.d("Poly-art", "atScreenShotCaptured: save and quit");
                     }
 
                     @Override
-                    public void atScreenSotCaptured(String s, String saved_artImage_path) {
+                    public void atScreenShotCaptured(String s, String saved_artImage_path) {
 
                     }
 
                     @Override
-                    public void atScreenSotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
+                    public void atScreenShotCaptured(String finalReturnJson, String finalReturnJson_saved_path, String picturePath, boolean rs) {
 
                     }
                 });
@@ -1965,29 +1964,29 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     /**
-     * Fills CLJsonSavedData right away, then writes the thumbnail and JSON on the render thread.
+     * Fills jsonSavedData right away, then writes the thumbnail and JSON on the render thread.
      * The listener is called only after the file is written.
      */
     public void saveWork(L_SaveListener listener) {
-        if (this.CLJsonSavedData == null) this.CLJsonSavedData = new DT_JsonSavedData();
-        this.CLJsonSavedData.setPlacedPolys(placedArt);
-        this.CLJsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
-        this.CLJsonSavedData.setArtStarted(true);
-        this.CLJsonSavedData.setArtCompleted(isArtCompleted);
-        this.CLJsonSavedData.setArtProgress(calculateTemplateProgress());
-        this.CLJsonSavedData.setPutOrderList(placedOrderList);
+        if (this.jsonSavedData == null) this.jsonSavedData = new DT_JsonSavedData();
+        this.jsonSavedData.setPlacedPolys(placedArt);
+        this.jsonSavedData.setDeltaTime(artFinishedDialog.getDelta());
+        this.jsonSavedData.setArtStarted(true);
+        this.jsonSavedData.setArtCompleted(isArtCompleted);
+        this.jsonSavedData.setArtProgress(calculateTemplateProgress());
+        this.jsonSavedData.setPutOrderList(placedOrderList);
         // Base name of the image link: the text after the last '/', minus the last four
         // characters. "a/b/cat.png" gives "cat". A link without '/' starts at index 0. A name
         // shorter than four characters after the slash throws.
-        String substring = polyData.getArt_image_link().substring(
+        String artName = polyData.getArt_image_link().substring(
                 polyData.getArt_image_link().lastIndexOf("/")+1,
                 polyData.getArt_image_link().length() - 4);
-        prefs.putFloat(substring ,calculateTemplateProgress());
+        prefs.putFloat(artName ,calculateTemplateProgress());
         prefs.flush();
         String fileName = "/Android/data/free.games.freegames/files/.savedWorks/"
-                + substring+ "_data.json";
+                + artName+ "_data.json";
         polyData.setArt_saved_path(fileName);
-        this.CLJsonSavedData.setPolyData(polyData);
+        this.jsonSavedData.setPolyData(polyData);
         Log.d("Poly-art", "saveWork: ");
         Gdx.app.postRunnable(new Runnable() {
             @Override
@@ -1998,47 +1997,47 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 thumbCounter = prefs.getInteger("thumbCounter");
                 Log.d("Poly-art", "run: savework create thumb");
                 String returnJson;
-                DT_JsonSavedData finalData = CLJsonSavedData;
+                DT_JsonSavedData finalData = jsonSavedData;
                 String finalFileName = "/Android/data/free.games.freegames/files/.savedWorks/"
-                        + substring + "_thumb"+ thumbCounter +".png";
+                        + artName + "_thumb"+ thumbCounter +".png";
                 String saved_artImage_path = "/Android/data/free.games.freegames/files/.savedWorks/"
-                        + substring + "_thumb"+(thumbCounter>-1 ? thumbCounter + 1 : 0)+".png";
+                        + artName + "_thumb"+(thumbCounter>-1 ? thumbCounter + 1 : 0)+".png";
                 prefs.putInteger("thumbCounter", thumbCounter + 1);
                 prefs.flush();
                 // Both these File paths and Gdx.files.external start at the external storage root,
                 // so the same relative path names the same file.
-                File file = new File(Environment.getExternalStorageDirectory() + saved_artImage_path);
-                Log.d("Poly-art", "run: file1 =" + file.getAbsolutePath());
-                File file2 = new File(Environment.getExternalStorageDirectory()
+                File newThumb = new File(Environment.getExternalStorageDirectory() + saved_artImage_path);
+                Log.d("Poly-art", "run: file1 =" + newThumb.getAbsolutePath());
+                File galleryPicture = new File(Environment.getExternalStorageDirectory()
                         + "/Android/data/paint.by.number.color.coloring.book/files/gallery/"+
                         polyData.getKey() + "_picture.png");
-                Log.d("kjjkkjkk", "run: file =" + file2.getAbsolutePath());
+                Log.d("kjjkkjkk", "run: file =" + galleryPicture.getAbsolutePath());
                 // Without a finished gallery picture, a fresh thumbnail is cut from fboScreenshot.
                 // With one, that picture becomes the saved preview, and the new-name thumb file is
                 // removed if present.
-                if (!file2.exists()) {
-                    File file1 = new File(Environment.getExternalStorageDirectory() + finalFileName);
-                    if (file1.exists()) {
-                        file1.delete();
+                if (!galleryPicture.exists()) {
+                    File oldThumb = new File(Environment.getExternalStorageDirectory() + finalFileName);
+                    if (oldThumb.exists()) {
+                        oldThumb.delete();
                     }
                     finalData.setSavedSSPath(createThumbnail(saved_artImage_path,380,676));
                 } else {
-                    if (file.exists()) {
+                    if (newThumb.exists()) {
                         Log.d("Poly-art", "run: file1 existed");
-                        if (file.delete()){
+                        if (newThumb.delete()){
                             Log.d("Poly-art", "run: deleted");
                         }
                     }
-                    finalData.setSavedSSPath(file2.getAbsolutePath());
+                    finalData.setSavedSSPath(galleryPicture.getAbsolutePath());
                 }
-                CLJsonSavedData.setArtJsonPath(fileName);
+                jsonSavedData.setArtJsonPath(fileName);
                 Json json = new Json();
                 json.setOutputType(JsonWriter.OutputType.json);
-                returnJson = json.prettyPrint(CLJsonSavedData);
+                returnJson = json.prettyPrint(jsonSavedData);
                 FileHandle savefile = Gdx.files.external(fileName);
                 savefile.writeString(returnJson,false);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
@@ -2051,7 +2050,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             public void run() {
                 createThumbnail("ColoringPolyArt/.wallpaper/shareImage.png",720,1280);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
@@ -2063,26 +2062,26 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      * ending loads this PNG.
      */
     public void saveWorkToLocalGallery(L_SaveListener listener){
-        DT_CollectionSavedData CLCollectionSavedData = new DT_CollectionSavedData();
-        CLCollectionSavedData.setJson_saved_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+        DT_CollectionSavedData collectionSavedData = new DT_CollectionSavedData();
+        collectionSavedData.setJson_saved_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
                 +polyData.getKey()+"_data.json");
-        CLCollectionSavedData.setSaved_artImage_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
+        collectionSavedData.setSaved_artImage_path("/Android/data/paint.by.number.color.coloring.book/files/gallery/"
                 +polyData.getKey()+"_picture.png");
-        CLCollectionSavedData.setBg_color(bgColor);
+        collectionSavedData.setBg_color(bgColor);
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                createThumbnail(CLCollectionSavedData.getSaved_artImage_path(),720,1280);
+                createThumbnail(collectionSavedData.getSaved_artImage_path(),720,1280);
                 Json json = new Json();
                 json.setOutputType(JsonWriter.OutputType.json);
-                String returnJson = json.prettyPrint(CLCollectionSavedData);
-                FileHandle jfile = Gdx.files.external(CLCollectionSavedData.getJson_saved_path());
+                String returnJson = json.prettyPrint(collectionSavedData);
+                FileHandle jfile = Gdx.files.external(collectionSavedData.getJson_saved_path());
                 if (jfile.exists()) {
                     jfile.delete();
                 }
                 jfile.writeString(returnJson,false);
                 if (listener != null) {
-                    listener.atScreenSotCaptured();
+                    listener.atScreenShotCaptured();
                 }
             }
         });
@@ -2104,7 +2103,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
     }
 
     public void showLabels(boolean isVisible){
-        for (Label label : artLebels) {
+        for (Label label : artLabels) {
             label.setVisible(isVisible);
         }
         for (PolyTriangleActor triangleActor : trianglesArt) {
@@ -2288,7 +2287,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[k + 22] = Color.toFloatBits(0, 0, 0, 1f);
                     attributesLines[k + 27] = Color.toFloatBits(0, 0, 0, 1f);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
+                    onlyLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
                 }
                 k = k + 30;
             }
@@ -2329,7 +2328,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[j + 22] = Color.toFloatBits(color[0], color[1], color[2], 0);
                     attributesLines[j + 27] = Color.toFloatBits(color[0], color[1], color[2], 0);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
+                    onlyLinesArtContainer.updateVertices(offset, attributesLines, offset, 30);
                 }
                 j = j + 30;
             }
@@ -2427,7 +2426,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
             attributesLines[lineIndex++] = uv[1];
         }
         filledArtContainer.setVertices(attributes);
-        onluLinesArtContainer.setVertices(attributesLines);
+        onlyLinesArtContainer.setVertices(attributesLines);
     }
 
     /**
@@ -2495,7 +2494,7 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                     attributesLines[k + 22] = Color.toFloatBits(1,1, 1,0);
                     attributesLines[k + 27] = Color.toFloatBits(1,1, 1,0);
                     int offset = i * (5) * (6);
-                    onluLinesArtContainer.updateVertices(offset,attributesLines,offset,30);
+                    onlyLinesArtContainer.updateVertices(offset,attributesLines,offset,30);
                 }
                 k = k + 30;
             }
@@ -2605,16 +2604,16 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      */
     public void updateCamera() {
         float stepZoom = initialZoom / 100;
-        Vector3 naibour = new Vector3(naibourLableVector.x, naibourLableVector.y, 0f);
+        Vector3 nearest = new Vector3(nearestLabelVector.x, nearestLabelVector.y, 0f);
         Vector3 position = orthoCamera.position;
         position.scl(0.92f);
-        naibour.scl(0.08f);
-        position.add(naibour);
+        nearest.scl(0.08f);
+        position.add(nearest);
         orthoCamera.setPosition(position.x, position.y);
-        boolean move = (naibour == orthoCamera.position);
+        boolean move = (nearest == orthoCamera.position);
         // Target zoom is twice the label's preferred height over 100, so a 30-high label gives
         // 0.6.
-        float necessaryZoom = (naibourLable.getPrefHeight() / 100) * 2;
+        float necessaryZoom = (nearestLabel.getPrefHeight() / 100) * 2;
 
         if (!zoomCompleted) {
             float zoom = orthoCamera.zoom;
@@ -2637,15 +2636,15 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
                 orthoCamera.attemptZoom(zoom - stepZoom, false);
                 orthoCamera.attemptZoom(Math.min(1, Math.max(orthoCamera.zoom, 0.05f)), false);
                 orthoCamera.update();
-                float LABEL_MAX_WIDTH = naibourLable.getPrefWidth() * 100f * 2f;
+                float LABEL_MAX_WIDTH = nearestLabel.getPrefWidth() * 100f * 2f;
                 if (!(orthoCamera.zoom - stepZoom <= 0.05f)
                         && (!move
                         || (!orthoCamera.isInFrustum(new Vector3(
-                        naibour.x - LABEL_MAX_WIDTH,
-                        naibour.y - LABEL_MAX_WIDTH, 0f))
+                        nearest.x - LABEL_MAX_WIDTH,
+                        nearest.y - LABEL_MAX_WIDTH, 0f))
                         && !orthoCamera.isInFrustum(new Vector3(
-                        naibour.x + LABEL_MAX_WIDTH,
-                        naibour.y + LABEL_MAX_WIDTH, 0f))))) {
+                        nearest.x + LABEL_MAX_WIDTH,
+                        nearest.y + LABEL_MAX_WIDTH, 0f))))) {
                     lastZoomUpdate = 1;
                 } else {
                     zoomCompleted = true;
@@ -2750,10 +2749,10 @@ public class ColoringScreenAbstract  extends ScreenAbstract implements Const {
      */
     private int getTemplateProgress() {
         int placedCount = 0;
-        for (Label label : artLebels) {
+        for (Label label : artLabels) {
             if (!label.isVisible()) placedCount++;
         }
-        return (int)(((float)placedCount / artLebels.size()) * 100);
+        return (int)(((float)placedCount / artLabels.size()) * 100);
     }
 
 }
