@@ -252,8 +252,7 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
                                     try {
                                         M_UserPublish m_userPublish = (M_UserPublish) items.get(i);
                                         LinearLayout linearLayout = new LinearLayout(context);
-                                        // -1 is MATCH_PARENT for both width and height.
-                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -1);
+                                        LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                                         linearLayout.setLayoutParams(layoutParams);
                                         linearLayout.setPadding(0, 10, 0, 10);
 

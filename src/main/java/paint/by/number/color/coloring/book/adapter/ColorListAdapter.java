@@ -215,15 +215,15 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 int removeCount = 0, totalCount = 0;
                 // clear the previous highlight and highlight the unpainted cells of the chosen color
                 for (int i = 0; i < gamePlayView.targetColors.length; i++) {
-                    // Cells holding -3355444 are the highlight from the previous pick and go back
+                    // Light grey cells are the highlight from the previous pick and go back
                     // to transparent. pixelColors must be at least as long as targetColors.
-                    if (gamePlayView.pixelColors[i] == -3355444) {
+                    if (gamePlayView.pixelColors[i] == Color.LTGRAY) {
                         gamePlayView.pixelColors[i] = Color.TRANSPARENT;
                     }
                     if (gamePlayView.targetColors[i] == selectColor) {
                         totalCount++;
                         if (gamePlayView.pixelColors[i] == Color.TRANSPARENT) {
-                            gamePlayView.pixelColors[i] = -3355444;
+                            gamePlayView.pixelColors[i] = Color.LTGRAY;
                             // removeCount counts only the unpainted cells of the color; totalCount
                             // counts all of them.
                             removeCount++;

@@ -126,8 +126,8 @@ public class DailyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
                 // Ads hide the day label and loading GIF and show the ad badge in giftIcon. These
                 // views are not restored here for later levels reusing the holder.
-                dailyLevelViewHolder.dayLabel.setVisibility(8);
-                dailyLevelViewHolder.loadingGif.setVisibility(8);
+                dailyLevelViewHolder.dayLabel.setVisibility(View.GONE);
+                dailyLevelViewHolder.loadingGif.setVisibility(View.GONE);
                 Picasso.get().load(R.drawable.gif_ad).into(dailyLevelViewHolder.giftIcon, null);
                 Picasso.get().load(adItem.getIcon()).into(dailyLevelViewHolder.thumbnail, null);
                 return;
@@ -148,7 +148,7 @@ public class DailyLevelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 File thumbnailFile = GameStorage.instance.getSavedLevelFile(level);
                 // Visible during the load. LocalFileLoadCallback or RemoteImageLoadCallback hides
                 // it on success.
-                dailyLevelViewHolder.loadingGif.setVisibility(0);
+                dailyLevelViewHolder.loadingGif.setVisibility(View.VISIBLE);
                 if (thumbnailFile != null) {
                     LocalFileLoadCallback localFileLoadCallback = new LocalFileLoadCallback(this, dailyLevelViewHolder);
                     Picasso.get().load(thumbnailFile).into(dailyLevelViewHolder.thumbnail, localFileLoadCallback);

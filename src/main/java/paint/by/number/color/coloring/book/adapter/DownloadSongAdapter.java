@@ -49,7 +49,7 @@ public class DownloadSongAdapter extends BaseAdapter {
 
     public DownloadSongAdapter(Context applicationContext, ArrayList<M_Songdata> songs2) {
         this.context = applicationContext;
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.songs = songs2;
     }
 
@@ -135,7 +135,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                         SoundManager.playMusicFromPath(DownloadSongAdapter.this.context, absolutePath);
                     }
                 } else {
-                    Toast.makeText(DownloadSongAdapter.this.context, "First Download song", 0).show();
+                    Toast.makeText(DownloadSongAdapter.this.context, "First Download song", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -147,7 +147,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                 view.startAnimation(shake); // STARTING ANUMATION
                 if (file2.exists()) {
                     try {
-                        Snackbar.make(view, DownloadSongAdapter.this.songs.get(position).getName() + " set successfully", Toast.LENGTH_SHORT).show();
+                        Snackbar.make(view, DownloadSongAdapter.this.songs.get(position).getName() + " set successfully", Snackbar.LENGTH_LONG).show();
                     } catch (WindowManager.BadTokenException e) {
                         // the window is no longer valid; skip the message
                     }
@@ -160,7 +160,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                     DownloadSongAdapter downloadSongAdapter = DownloadSongAdapter.this;
                     Context context = downloadSongAdapter.context;
 
-                    SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", 0).edit();
+                    SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", Context.MODE_PRIVATE).edit();
                     editor.putString("cc_musicccc", file2.getAbsolutePath());
                     editor.commit();
                     SoundManager.playMusicFromPath(DownloadSongAdapter.this.context, file2.getAbsolutePath());
@@ -248,7 +248,7 @@ public class DownloadSongAdapter extends BaseAdapter {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DownloadSongAdapter.this.context, "File could not be downloaded to directory ==>" + sb2, 0).show();
+                        Toast.makeText(DownloadSongAdapter.this.context, "File could not be downloaded to directory ==>" + sb2, Toast.LENGTH_SHORT).show();
                     }
                 });
                 Log.e("Error: ", e.getMessage());

@@ -1,5 +1,7 @@
 package paint.by.number.color.coloring.book.adapter;
 
+import android.view.View;
+
 import com.squareup.picasso.Callback;
 
 /**
@@ -14,12 +16,11 @@ public class LocalFileLoadCallback implements Callback {
 
     @Override
     public void onSuccess() {
-        // 8 is View.GONE. In onError, 0 is View.VISIBLE.
-        this.holder.loadingGif.setVisibility(8);
+        this.holder.loadingGif.setVisibility(View.GONE);
     }
 
     @Override
     public void onError(Exception e) {
-        this.holder.loadingGif.setVisibility(0);
+        this.holder.loadingGif.setVisibility(View.VISIBLE);
     }
 }

@@ -32,8 +32,7 @@ public class SongListAdapter extends BaseAdapter {
 
     public SongListAdapter(Context applicationContext, ArrayList<M_Songdata> songs) {
         this.context = applicationContext;
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        this.inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.songs = songs;
     }
 
@@ -128,14 +127,14 @@ public class SongListAdapter extends BaseAdapter {
                 // ClassCastException.
                 if (!((Activity) SongListAdapter.this.context).isFinishing()) {
                     try {
-                        Toast.makeText(SongListAdapter.this.context, SongListAdapter.this.songs.get(position).getName() + " set successfully", 0).show();
+                        Toast.makeText(SongListAdapter.this.context, SongListAdapter.this.songs.get(position).getName() + " set successfully", Toast.LENGTH_SHORT).show();
                     } catch (WindowManager.BadTokenException e) {
                         // the activity window is no longer valid; skip the message
                     }
                 }
                 SongListAdapter songListAdapter = SongListAdapter.this;
                 Context context = songListAdapter.context;
-                SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", 0).edit();
+                SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", Context.MODE_PRIVATE).edit();
                 editor.putString("cc_musicccc", SongListAdapter.this.songs.get(position).getPath());
                 // commit writes synchronously, so the path is saved before playback starts.
                 editor.commit();
