@@ -25,9 +25,9 @@ public class CL_CustomToolbar extends Toolbar {
         // set the attributes
         TypedArray ta = null;
         String title = null;
-        // -1 is opaque white, used when there are no attrs; with attrs an unset title color
+        // White is used when there are no attrs; with attrs an unset title color
         // becomes black.
-        int titleColor = -1;
+        int titleColor = Color.WHITE;
         String nextText = null;
         int iconBackShow = R.drawable.ic_back;
 

@@ -389,7 +389,7 @@ public class CL_GamePlayView extends View {
 
                 // light grey marks a pixel that is not filled yet
                 if ((x >= 0 && x < bitmapWidth && y >= 0 && y < bitmapHeight)
-                        && (pixelColors[y * bitmapWidth + x] == -3355444)) {
+                        && (pixelColors[y * bitmapWidth + x] == Color.LTGRAY)) {
                     int targetColor = targetColors[y * bitmapWidth + x];
 
                     // Reset so that after floodFill, filledCount holds only this fill's pixel

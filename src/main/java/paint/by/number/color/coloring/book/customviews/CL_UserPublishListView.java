@@ -1,6 +1,7 @@
 package paint.by.number.color.coloring.book.customviews;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -218,7 +219,7 @@ public class CL_UserPublishListView extends CoordinatorLayout {
     private void setFollowBtnHilight(boolean active)
     {
         followButton.setBackgroundResource(active ? R.drawable.user_follow_btn_dark_bg : R.drawable.user_follow_btn_light_bg);
-        followButton.setTextColor(active ? 0xFF000000 : 0xFFFFFFFF);
+        followButton.setTextColor(active ? Color.BLACK : Color.WHITE);
     }
 
     private void setFollowBtnEnabled(boolean enabled)

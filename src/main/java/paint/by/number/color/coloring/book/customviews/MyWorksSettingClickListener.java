@@ -20,8 +20,7 @@ public class MyWorksSettingClickListener implements View.OnClickListener {
     Context context = this.view.getContext();
 
     Intent intent = new Intent(context, MainSettingActivity.class);
-    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-    intent.addFlags(32768);
+    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
     context.startActivity(intent);
   }
 }
