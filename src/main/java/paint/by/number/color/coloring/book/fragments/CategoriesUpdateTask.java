@@ -1,5 +1,7 @@
 package paint.by.number.color.coloring.book.fragments;
 
+import android.view.View;
+
 import java.util.ArrayList;
 
 /**
@@ -17,7 +19,7 @@ public class CategoriesUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        this.fragment.loadingView.setVisibility(8);
+        this.fragment.loadingView.setVisibility(View.GONE);
         if (this.fragment.refreshLayout != null) {
             this.fragment.refreshLayout.setRefreshing(false);
             // Pull-to-refresh is switched off once categories arrive, so a later reload can only

@@ -91,14 +91,14 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         final Context context = getContext();
         Calendar instance = Calendar.getInstance();
         Date time = instance.getTime();
-        instance.add(6, 1);
+        instance.add(Calendar.DAY_OF_YEAR, 1);
         // With nothing stored yet, giftDate falls back to the current date as yyyy-MM-dd.
         this.giftDate = context.getSharedPreferences("Today", 0).getString("giftDate", new SimpleDateFormat("yyyy-MM-dd").format(time));
         getContext().getSharedPreferences("Today", 0).getBoolean("giftShown", false);
         // Reads today before advancing the shared calendar field, so every call moves that field
         // one more step forward.
         Date today = calendar.getTime();
-        calendar.add(6, 1);
+        calendar.add(Calendar.DAY_OF_YEAR, 1);
         Date tomDate = calendar.getTime();
 
         SimpleDateFormat formyYear3 = new SimpleDateFormat("yyyy-MM-dd");
@@ -214,7 +214,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
                     file = GameStorage.instance.getSavedLevelFile(level);
                 }
                 Intent intent = new Intent(getContext(), MainShareImageActivity.class);
-                intent.setFlags(32768);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putExtra("path", file.getAbsolutePath());
                 getContext().startActivity(intent);
             } else if (AppManager.instance.isNetworkAvailable(getContext())) {
@@ -236,7 +236,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
                     getContext().startActivity(MainNumGameActivity.createIntent(getContext(), level));
                 }
             } else {
-                Snackbar snackbar = Snackbar.make(recyclerView, R.string.no_internet_connection_failed, 0);
+                Snackbar snackbar = Snackbar.make(recyclerView, R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG);
                 snackbar.setAction("Retry", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -2,6 +2,7 @@ package paint.by.number.color.coloring.book.fragments;
 
 import android.text.format.DateFormat;
 import android.util.Log;
+import android.view.View;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -82,7 +83,7 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
                 }
 
                 if (this.fragment.progressImage != null) {
-                    this.fragment.progressImage.setVisibility(8);
+                    this.fragment.progressImage.setVisibility(View.GONE);
                 }
                 if (this.fragment.dailyAdapter != null) {
                     DailyLevelAdapter adapter = this.fragment.dailyAdapter;
@@ -96,7 +97,7 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
             }
 
         } else if (this.fragment.progressImage != null) {
-            this.fragment.progressImage.setVisibility(8);
+            this.fragment.progressImage.setVisibility(View.GONE);
         }
     }
 }

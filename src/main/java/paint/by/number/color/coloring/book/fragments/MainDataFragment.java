@@ -123,9 +123,9 @@ public class MainDataFragment extends Fragment {
             if (level instanceof M_AdItem) {
                 Log.d("package", "onClick: paint.by.number.color.coloring.book");
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=paint.by.number.color.coloring.book")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=paint.by.number.color.coloring.book")));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=paint.by.number.color.coloring.book")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=paint.by.number.color.coloring.book")));
                 }
             } else if (level != null) {
                 // Finished levels open the share screen instead of the game.
@@ -140,8 +140,7 @@ public class MainDataFragment extends Fragment {
                         drawingFile = GameStorage.instance.getSavedLevelFile(level);
                     }
                     Intent shareIntent = new Intent(getActivity(), MainShareImageActivity.class);
-                    // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK.
-                    shareIntent.setFlags(32768);
+                    shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     shareIntent.putExtra("path", drawingFile.getAbsolutePath());
                     startActivity(shareIntent);
                 } else if (AppManager.instance.isNetworkAvailable(getActivity())) {
@@ -162,9 +161,8 @@ public class MainDataFragment extends Fragment {
                         }
                     }
                 } else {
-                    // Duration 0 is Snackbar.LENGTH_LONG. The Retry action only dismisses the
-                    // snackbar; it does not retry.
-                    Snackbar.make(recyclerView, R.string.no_internet_connection_failed, 0).setAction("Retry", new View.OnClickListener() {
+                    // The Retry action only dismisses the snackbar; it does not retry.
+                    Snackbar.make(recyclerView, R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG).setAction("Retry", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The action only dismisses the snackbar.
@@ -241,8 +239,7 @@ public class MainDataFragment extends Fragment {
      * off the main thread, so all view changes go through runOnUiThread.
      */
     public void downloadService() {
-        // 8 is View.GONE.
-        this.msgLayout.setVisibility(8);
+        this.msgLayout.setVisibility(View.GONE);
         Request request = new Request.Builder().url(AppManager.burlUrl + "category/").get().build();
         new OkHttpClient().newCall(request).enqueue(new Callback() {
 
@@ -308,8 +305,8 @@ public class MainDataFragment extends Fragment {
         loadingView = (GifImageView) view.findViewById(R.id.loading_view);
         loadingView.setVisibility(View.VISIBLE);
         // The hosting activity must contain main_activity_container, or Snackbar.make has no view
-        // to attach to. Duration 0 is LENGTH_LONG.
-        snackbar = Snackbar.make(getActivity().getWindow().getDecorView().findViewById(R.id.main_activity_container), R.string.no_internet_connection_failed, 0);
+        // to attach to.
+        snackbar = Snackbar.make(getActivity().getWindow().getDecorView().findViewById(R.id.main_activity_container), R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG);
         snackbar.setAction("Retry", new View.OnClickListener() {
 
             @Override
@@ -322,10 +319,10 @@ public class MainDataFragment extends Fragment {
         // The first download starts only when a network is available. Otherwise, the refresh
         // message and snackbar are shown instead of the loading view.
         if (AppManager.instance.isNetworkAvailable(getContext())) {
-            msgLayout.setVisibility(8);
+            msgLayout.setVisibility(View.GONE);
             downloadService();
         } else {
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
             msgLayout.setVisibility(View.VISIBLE);
             snackbar.show();
         }
@@ -335,8 +332,7 @@ public class MainDataFragment extends Fragment {
             public void onRefresh() {
                 if (!AppManager.instance.isNetworkAvailable(getContext())) {
                     if (refreshLayout != null) {
-                        // 0 is View.VISIBLE.
-                        msgLayout.setVisibility(0);
+                        msgLayout.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                     }
                     snackbar.show();

@@ -16,6 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -54,9 +55,9 @@ public class SliderAdsFragment extends Fragment {
         apiLayout = view.findViewById(R.id.llApiGL);
         progressView = view.findViewById(R.id.progress);
 
-        // Method 0 is Volley's GET. The response fills sliderPackages asynchronously.
+        // The response fills sliderPackages asynchronously.
         StringRequest request = new StringRequest
-                (0, AppManager.SLIDERADS(),
+                (Request.Method.GET, AppManager.SLIDERADS(),
                         new SliderResponseListener(this),
                         new SliderErrorListener(this));
 
@@ -86,7 +87,7 @@ public class SliderAdsFragment extends Fragment {
                 if (sliderPackages != null && sliderPackages.size() > 0) {
                     // The market: scheme opens the Play Store app directly.
                     Uri uri = Uri.parse("market://details?id=" + sliderPackages.get(currentIndex).getPackege());
-                    Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                    Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
                     // Opens the store in a separate task that is kept out of this app's back
                     // stack.
                     goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
@@ -96,7 +97,7 @@ public class SliderAdsFragment extends Fragment {
                         getActivity().startActivity(goToMarket);
                     } catch (ActivityNotFoundException e) {
                         // Without a handler for market: links, the same page opens as a web URL.
-                        getActivity().startActivity(new Intent("android.intent.action.VIEW",
+                        getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse("http://play.google.com/store/apps/details?id=" + sliderPackages.get(currentIndex).getPackege())));
                     }
                 }
