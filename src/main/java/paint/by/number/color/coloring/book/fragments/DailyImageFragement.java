@@ -93,18 +93,18 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         Date time = instance.getTime();
         instance.add(Calendar.DAY_OF_YEAR, 1);
         // With nothing stored yet, giftDate falls back to the current date as yyyy-MM-dd.
-        this.giftDate = context.getSharedPreferences("Today", 0).getString("giftDate", new SimpleDateFormat("yyyy-MM-dd").format(time));
-        getContext().getSharedPreferences("Today", 0).getBoolean("giftShown", false);
+        this.giftDate = context.getSharedPreferences("Today", Context.MODE_PRIVATE).getString("giftDate", new SimpleDateFormat("yyyy-MM-dd").format(time));
+        getContext().getSharedPreferences("Today", Context.MODE_PRIVATE).getBoolean("giftShown", false);
         // Reads today before advancing the shared calendar field, so every call moves that field
         // one more step forward.
         Date today = calendar.getTime();
         calendar.add(Calendar.DAY_OF_YEAR, 1);
-        Date tomDate = calendar.getTime();
+        Date tomorrow = calendar.getTime();
 
-        SimpleDateFormat formyYear3 = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
-        todayDate = formyYear3.format(today);
-        tomorrowDate = formyYear3.format(tomDate);
+        todayDate = dateFormat.format(today);
+        tomorrowDate = dateFormat.format(tomorrow);
         this.giftDate.compareTo(todayDate);
         String str = "gimg/c/" + "daily";
         Log.d("helloodai",str);
@@ -125,7 +125,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             }
         });
         recyclerView.setLayoutManager(gridLayoutManager);
-        dailyAdapter.clickListener = (CategoryLevelAdapter.LevelClickListener) this;
+        dailyAdapter.clickListener = this;
         recyclerView.setAdapter(dailyAdapter);
 
     }
@@ -205,11 +205,10 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             // segment>.png, e.g. "a/b/rose" gives rose.png; if that file is absent, the saved
             // level file is used.
             if (GameStorage.instance.isGameFinished(level)) {
-                String[] filenms = level.getFileName().split("/");
-                String gf = filenms[filenms.length - 1];
+                String[] parts = level.getFileName().split("/");
+                String imageName = parts[parts.length - 1];
                 File root = new File(Environment.getExternalStorageDirectory().toString(), "MyColorByNumber");
-                StringBuilder sb = new StringBuilder().append(gf).append(".png");
-                File file = new File(root, sb.toString());
+                File file = new File(root, imageName + ".png");
                 if (!file.exists()) {
                     file = GameStorage.instance.getSavedLevelFile(level);
                 }
@@ -307,14 +306,8 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
 
             // On the first visible pass tomorrowDate is still null here, because setupDailyList
             // sets it further down.
-            SharedPreferences.Editor edit = this.getContext().getSharedPreferences("Today",0).edit();
-            edit.putBoolean("giftShown", true);
-            edit.commit();
-            Context context = this.getContext();
-            String str = this.tomorrowDate;
-            SharedPreferences.Editor edit22 = context.getSharedPreferences("Today",0).edit();
-            edit22.putString("giftDate", str);
-            edit22.commit();
+            getContext().getSharedPreferences("Today", Context.MODE_PRIVATE).edit().putBoolean("giftShown", true).commit();
+            getContext().getSharedPreferences("Today", Context.MODE_PRIVATE).edit().putString("giftDate", tomorrowDate).commit();
 
             SharedPreferences prefs1 = getContext().getSharedPreferences("prefs",Context.MODE_PRIVATE);
             // Defaults to the static millisUntilMidnight, which is 0 until the first computation.
@@ -361,14 +354,8 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
 
 
             // Repeats the writes above, now with tomorrowDate set by setupDailyList.
-            SharedPreferences.Editor edit1 = this.getContext().getSharedPreferences("Today",0).edit();
-            edit1.putBoolean("giftShown", true);
-            edit1.commit();
-            Context context1 = this.getContext();
-            String str1 = this.tomorrowDate;
-            SharedPreferences.Editor edit12 = context1.getSharedPreferences("Today",0).edit();
-            edit12.putString("giftDate", str1);
-            edit12.commit();
+            getContext().getSharedPreferences("Today", Context.MODE_PRIVATE).edit().putBoolean("giftShown", true).commit();
+            getContext().getSharedPreferences("Today", Context.MODE_PRIVATE).edit().putString("giftDate", tomorrowDate).commit();
 
             AppManager.instance.getJson("gimg/c/" + "daily", new LevelListCallback(this));
 
@@ -403,7 +390,7 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
             }
 
             // Same format as updateCounterText; keep the two in step.
-            String timeText = String.format("%02d:%02d:%02d", new Object[]{Long.valueOf(TimeUnit.MILLISECONDS.toHours(millisLeft) % 24), Long.valueOf(TimeUnit.MILLISECONDS.toMinutes(millisLeft) % 60), Long.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisLeft) % 60)});
+            String timeText = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisLeft) % 24, TimeUnit.MILLISECONDS.toMinutes(millisLeft) % 60, TimeUnit.MILLISECONDS.toSeconds(millisLeft) % 60);
             counterText.setText(timeText);
 
             Log.d("DailyText", String.format(
@@ -427,10 +414,9 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         editor.putBoolean("timerRunning", timerRunning);
         editor.putLong("endTime", endTime);
         editor.apply();
-        CountDownTimer countDownTimer2 = this.countDownTimer;
         // Cancelled so the timer stops ticking into a detached view.
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
         j2.deleteRecursively(getContext().getCacheDir());
 
@@ -444,9 +430,9 @@ public class DailyImageFragement extends LinearLayout implements CategoryLevelAd
         }
 
         @Override
-        public void decorate(DayViewFacade jVar) {
-            Log.d("TAG","onSelectedDay view "+jVar);
-            jVar.setDaysDisabled(true);
+        public void decorate(DayViewFacade view) {
+            Log.d("TAG","onSelectedDay view "+view);
+            view.setDaysDisabled(true);
 
         }
 
