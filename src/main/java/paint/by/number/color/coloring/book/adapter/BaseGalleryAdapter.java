@@ -124,10 +124,9 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
      * The activity window must contain R.id.main_activity_container, because Snackbar.make needs a
      * parent view.
      */
-    public BaseGalleryAdapter(AppManager.PagedQuery<T> dataSource, LinearLayout llNoInternet, final Activity appCompatActivity) {
-        new ArrayList<>();
+    public BaseGalleryAdapter(AppManager.PagedQuery<T> dataSource, LinearLayout llNoInternet, final Activity activity) {
         this.noInternetLayout = llNoInternet;
-        noInternetSnackbar = Snackbar.make(appCompatActivity.getWindow().getDecorView().findViewById(R.id.main_activity_container), paint.by.number.color.coloring.book.R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG);
+        noInternetSnackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(R.id.main_activity_container), paint.by.number.color.coloring.book.R.string.no_internet_connection_failed, Snackbar.LENGTH_LONG);
         // Retry hides the offline layout first and shows it again if the network is still
         // unavailable.
         noInternetSnackbar.setAction("Retry", new View.OnClickListener() {
@@ -175,7 +174,6 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
 
 
     public BaseGalleryAdapter(AppManager.PagedQuery<T> dataSource) {
-        new ArrayList<>();
         setDataSource(dataSource);
         if (this.itemIds.size() > 0) {
             final Handler handler = new Handler();
@@ -198,8 +196,7 @@ public abstract class BaseGalleryAdapter<ViewHolder extends RecyclerView.ViewHol
      */
     public void release() {
         if (dataSource != null) {
-            AppManager.PagedQuery.Listener listener = dataChangeListener;
-            dataSource.listeners.remove(listener);
+            dataSource.listeners.remove(dataChangeListener);
             dataSource = null;
         }
         swipeRefresh = null;

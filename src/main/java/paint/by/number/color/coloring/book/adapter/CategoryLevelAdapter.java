@@ -35,8 +35,8 @@ public class CategoryLevelAdapter extends BaseGalleryAdapter {
     public LinearLayout emptyView;
     public SimpleDateFormat dateFormat;
 
-    public CategoryLevelAdapter(AppManager.PagedQuery q, LinearLayout emptyView, Activity activity) {
-        super(q, emptyView, activity);
+    public CategoryLevelAdapter(AppManager.PagedQuery query, LinearLayout emptyView, Activity activity) {
+        super(query, emptyView, activity);
         this.emptyView = emptyView;
         this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
     }

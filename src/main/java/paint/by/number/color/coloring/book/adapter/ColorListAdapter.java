@@ -209,8 +209,8 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 hostView = v;
                 ColorSelectCallback callback = ColorViewHolder.this.callback;
                 M_ColorItem colorItem = ColorViewHolder.this.item;
-                final NumGameActivityHost host1 = (NumGameActivityHost) callback;
-                CL_GamePlayView gamePlayView = host1.activity.gamePlayView;
+                final NumGameActivityHost host = (NumGameActivityHost) callback;
+                CL_GamePlayView gamePlayView = host.activity.gamePlayView;
                 int selectColor = colorItem.getColor();
                 int removeCount = 0, totalCount = 0;
                 // clear the previous highlight and highlight the unpainted cells of the chosen color
@@ -237,13 +237,13 @@ public class ColorListAdapter extends RecyclerView.Adapter {
 
                 Pair<Integer, Integer> remainingCount
                         = new Pair<>(removeCount, totalCount);
-                final ColorListAdapter adapter = (ColorListAdapter) host1.activity.colorList.getAdapter();
+                final ColorListAdapter adapter = (ColorListAdapter) host.activity.colorList.getAdapter();
                 // If the list has no adapter, no selection is recorded and the activity is not
                 // told.
                 if (adapter != null) {
                     adapter.selectedColor = colorItem.getColor();
                     adapter.selectedPair = remainingCount;
-                    MainNumGameActivity.updateVisibleColorProgress(host1.activity, colorItem.getColor(),
+                    MainNumGameActivity.updateVisibleColorProgress(host.activity, colorItem.getColor(),
                             remainingCount);
 
                 }

@@ -47,28 +47,27 @@ public class DownloadSongAdapter extends BaseAdapter {
      */
     public String downloadName = "music123";
 
-    public DownloadSongAdapter(Context applicationContext, ArrayList<M_Songdata> songs2) {
+    public DownloadSongAdapter(Context applicationContext, ArrayList<M_Songdata> songs) {
         this.context = applicationContext;
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        this.songs = songs2;
+        this.songs = songs;
     }
 
     public int getCount() {
         return this.songs.size();
     }
 
-    public Object getItem(int i) {
-        return (M_Songdata) this.songs.get(i);
+    public Object getItem(int position) {
+        return this.songs.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(final int position, View view, ViewGroup viewGroup) {
         DownloadViewHolder downloadViewHolder;
         View rowView;
-        final int position = i;
 
         if (view == null) {
             downloadViewHolder = new DownloadViewHolder();
@@ -84,12 +83,12 @@ public class DownloadSongAdapter extends BaseAdapter {
 
             downloadViewHolder = (DownloadViewHolder) view.getTag();
         }
-        if (this.selectedPosition == i) {
+        if (this.selectedPosition == position) {
             downloadViewHolder.playView.setImageResource(R.drawable.song_pause);
         } else {
             downloadViewHolder.playView.setImageResource(R.drawable.song_play);
         }
-        downloadViewHolder.titleView.setText(((M_Songdata) this.songs.get(i)).getName());
+        downloadViewHolder.titleView.setText(this.songs.get(position).getName());
         File file = new File(Environment.getExternalStorageDirectory().getAbsoluteFile() + "/Music/");
         if (!file.exists()) {
             // mkdir creates only the last level, so the external storage root must already exist.
@@ -97,20 +96,19 @@ public class DownloadSongAdapter extends BaseAdapter {
         }
         // The song name is used as the file name as given, so the done icon shows only if the
         // saved file has exactly this name.
-        final File file2 = new File(file + "/" + ((M_Songdata) this.songs.get(i)).getName());
-        if (file2.exists()) {
+        final File songFile = new File(file + "/" + this.songs.get(position).getName());
+        if (songFile.exists()) {
             downloadViewHolder.chooseView.setImageResource(R.drawable.song_done);
         } else {
             downloadViewHolder.chooseView.setImageResource(R.drawable.song_download);
         }
-        final DownloadViewHolder downloadViewHolder2 = downloadViewHolder;
         // Playing needs the downloaded file. Otherwise it uses the same select and toggle rules as
         // the song list, on the local path.
         downloadViewHolder.playView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 SoundManager.stopBackgroundMusic();
-                if (file2.exists()) {
-                    String absolutePath = file2.getAbsolutePath();
+                if (songFile.exists()) {
+                    String absolutePath = songFile.getAbsolutePath();
                     if (DownloadSongAdapter.this.selectedPosition != position) {
                         DownloadSongAdapter.this.selectedPosition = position;
                         DownloadSongAdapter.this.notifyDataSetChanged();
@@ -129,9 +127,9 @@ public class DownloadSongAdapter extends BaseAdapter {
                         }
                         SoundManager.effectPlayer.release();
                         SoundManager.effectPlayer = null;
-                        downloadViewHolder2.playView.setImageResource(R.drawable.song_play);
+                        downloadViewHolder.playView.setImageResource(R.drawable.song_play);
                     } else {
-                        downloadViewHolder2.playView.setImageResource(R.drawable.song_pause);
+                        downloadViewHolder.playView.setImageResource(R.drawable.song_pause);
                         SoundManager.playMusicFromPath(DownloadSongAdapter.this.context, absolutePath);
                     }
                 } else {
@@ -145,7 +143,7 @@ public class DownloadSongAdapter extends BaseAdapter {
             public void onClick(View view) {
                 Animation shake  = AnimationUtils.loadAnimation(context, R.anim.anim_bounce);
                 view.startAnimation(shake); // STARTING ANUMATION
-                if (file2.exists()) {
+                if (songFile.exists()) {
                     try {
                         Snackbar.make(view, DownloadSongAdapter.this.songs.get(position).getName() + " set successfully", Snackbar.LENGTH_LONG).show();
                     } catch (WindowManager.BadTokenException e) {
@@ -157,19 +155,15 @@ public class DownloadSongAdapter extends BaseAdapter {
                     SoundManager.stopMusicFromPath();
 
 
-                    DownloadSongAdapter downloadSongAdapter = DownloadSongAdapter.this;
-                    Context context = downloadSongAdapter.context;
-
                     SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", Context.MODE_PRIVATE).edit();
-                    editor.putString("cc_musicccc", file2.getAbsolutePath());
+                    editor.putString("cc_musicccc", songFile.getAbsolutePath());
                     editor.commit();
-                    SoundManager.playMusicFromPath(DownloadSongAdapter.this.context, file2.getAbsolutePath());
+                    SoundManager.playMusicFromPath(DownloadSongAdapter.this.context, songFile.getAbsolutePath());
 
                     return;
                 }
-                DownloadSongAdapter downloadSongAdapter2 = DownloadSongAdapter.this;
                 // On the default executor, tasks started by several taps run one after another.
-                new SongDownloadTask(downloadSongAdapter2.songs.get(position)).execute(new String[0]);
+                new SongDownloadTask(DownloadSongAdapter.this.songs.get(position)).execute(new String[0]);
             }
         });
         return rowView;
@@ -183,8 +177,8 @@ public class DownloadSongAdapter extends BaseAdapter {
         public ProgressDialog progressDialog;
         public M_Songdata song;
 
-        public SongDownloadTask(M_Songdata song2) {
-            this.song = song2;
+        public SongDownloadTask(M_Songdata song) {
+            this.song = song;
         }
 
         @Override
@@ -194,14 +188,13 @@ public class DownloadSongAdapter extends BaseAdapter {
             this.progressDialog.setMessage("Downloading file. Please wait...");
             this.progressDialog.setIndeterminate(false);
             this.progressDialog.setCancelable(false);
-            ProgressDialog progressDialog2 = this.progressDialog;
-            if (progressDialog2 != null) {
-                progressDialog2.show();
+            if (this.progressDialog != null) {
+                this.progressDialog.show();
             }
         }
 
         @Override
-        public String doInBackground(String... strArr) {
+        public String doInBackground(String... params) {
             File partFile = null;
             try {
                 URL url = new URL(this.song.getPath());
@@ -222,16 +215,16 @@ public class DownloadSongAdapter extends BaseAdapter {
                 FileOutputStream fileOutputStream = new FileOutputStream(target);
                 partFile = target;
                 // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         bufferedInputStream.close();
                         return null;
                     }
-                    fileOutputStream.write(bArr, 0, read);
+                    fileOutputStream.write(buffer, 0, read);
                 }
             } catch (Exception e) {
                 // Every failure ends here, including a rejected name. The task still returns null,
@@ -243,12 +236,12 @@ public class DownloadSongAdapter extends BaseAdapter {
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory().toString());
                 sb.append(DownloadSongAdapter.this.downloadName);
-                final String sb2 = sb.toString();
+                final String path = sb.toString();
                 // a toast must be shown from the main thread
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(DownloadSongAdapter.this.context, "File could not be downloaded to directory ==>" + sb2, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(DownloadSongAdapter.this.context, "File could not be downloaded to directory ==>" + path, Toast.LENGTH_SHORT).show();
                     }
                 });
                 Log.e("Error: ", e.getMessage());
@@ -257,13 +250,13 @@ public class DownloadSongAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onProgressUpdate(String... strArr) {
-            // Expects strArr[0] to hold a decimal integer, or parseInt throws.
-            this.progressDialog.setProgress(Integer.parseInt(strArr[0]));
+        public void onProgressUpdate(String... values) {
+            // Expects values[0] to hold a decimal integer, or parseInt throws.
+            this.progressDialog.setProgress(Integer.parseInt(values[0]));
         }
 
         @Override
-        public void onPostExecute(String str) {
+        public void onPostExecute(String result) {
             if (this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
             }

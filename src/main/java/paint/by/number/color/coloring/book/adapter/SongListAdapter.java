@@ -40,12 +40,12 @@ public class SongListAdapter extends BaseAdapter {
         return this.songs.size();
     }
 
-    public Object getItem(int i) {
-        return (M_Songdata) this.songs.get(i);
+    public Object getItem(int position) {
+        return this.songs.get(position);
     }
 
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     public View getView(final int position, View view, ViewGroup viewGroup) {
@@ -132,8 +132,6 @@ public class SongListAdapter extends BaseAdapter {
                         // the activity window is no longer valid; skip the message
                     }
                 }
-                SongListAdapter songListAdapter = SongListAdapter.this;
-                Context context = songListAdapter.context;
                 SharedPreferences.Editor editor = context.getSharedPreferences("BG_MUSIC", Context.MODE_PRIVATE).edit();
                 editor.putString("cc_musicccc", SongListAdapter.this.songs.get(position).getPath());
                 // commit writes synchronously, so the path is saved before playback starts.

@@ -39,7 +39,7 @@ public class UserActivityAdapter
     /**
      * Context handed to getItem when a row is clicked; binding passes null instead.
      */
-    public Context context2;
+    public Context clickContext;
 
     /**
      * Runs after the data source delivers items and switches the notification screen between its
@@ -79,13 +79,13 @@ public class UserActivityAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
-        M_UserActivityEntry entry2;
-        ActivityViewHolder holder = (ActivityViewHolder) holder2;
-        entry2 = (M_UserActivityEntry) this.getItem(position, null);
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        M_UserActivityEntry entry;
+        ActivityViewHolder holder = (ActivityViewHolder) viewHolder;
+        entry = this.getItem(position, null);
         // An entry without a sender display name gets a blank row, so a recycled holder keeps no
         // text or image from the previous entry.
-        if (entry2.getEntryFromDisplayName() == null) {
+        if (entry.getEntryFromDisplayName() == null) {
             holder.profileImage.setImageBitmap(null);
             holder.userImage.setImageBitmap(null);
             holder.maskView.setVisibility(View.GONE);
@@ -95,26 +95,26 @@ public class UserActivityAdapter
             // Sender name, a space, then text picked by entry type, compared ignoring case. An
             // unmatched type leaves only "<name> " with the trailing space.
             String entry_message = "";
-            entry_message += entry2.getEntryFromDisplayName() + " ";
-            if (entry2.getEntryType().equalsIgnoreCase("Liked")) {
+            entry_message += entry.getEntryFromDisplayName() + " ";
+            if (entry.getEntryType().equalsIgnoreCase("Liked")) {
                 entry_message += "liked your picture";
-            } else if (entry2.getEntryType().equalsIgnoreCase("kTimelineTypeFollowed")) {
+            } else if (entry.getEntryType().equalsIgnoreCase("kTimelineTypeFollowed")) {
                 entry_message += "started following you";
-            } else if (entry2.getEntryType().equalsIgnoreCase("kTimelineTypeWarning")) {
-                entry_message += entry2.getEntryMessage();
-            } else if (entry2.getEntryType().equalsIgnoreCase("Comment")) {
-                entry_message += "commented: " + entry2.getEntryMessage();
-            } else if (entry2.getEntryType().equalsIgnoreCase("kTimelineTypeMentioned")) {
-                entry_message += "mentioned " + entry2.getEntryMessage();
+            } else if (entry.getEntryType().equalsIgnoreCase("kTimelineTypeWarning")) {
+                entry_message += entry.getEntryMessage();
+            } else if (entry.getEntryType().equalsIgnoreCase("Comment")) {
+                entry_message += "commented: " + entry.getEntryMessage();
+            } else if (entry.getEntryType().equalsIgnoreCase("kTimelineTypeMentioned")) {
+                entry_message += "mentioned " + entry.getEntryMessage();
             }
             holder.messageText.setText(entry_message);
-            holder.timeText.setText(UiHelper.TimeAgoCompact.formatTimeAgo(entry2.getEntryTimestamp()));
-            AppManager.instance.loadProfileImageIon(entry2.getEntryFromProfilePicture(), holder.userImage);
+            holder.timeText.setText(UiHelper.TimeAgoCompact.formatTimeAgo(entry.getEntryTimestamp()));
+            AppManager.instance.loadProfileImageIon(entry.getEntryFromProfilePicture(), holder.userImage);
             // Thumbnail URL is baseUrl + "c_img/publish/" + post author UID + "/" + thumb name; a
             // null field appears as "null" in the path.
             String url = AppManager.baseUrl + "c_img/publish" +
-                    "/" + entry2.getEntryTargetPostAuthorUID() +
-                    "/" + entry2.getEntryTargetPostThumb();
+                    "/" + entry.getEntryTargetPostAuthorUID() +
+                    "/" + entry.getEntryTargetPostThumb();
             LoadBuilder<Builders.Any.B> builder = Ion.with(holder.profileImage.getContext());
             Builders.Any.B request = builder.load(url);
             request.group("library");
@@ -173,7 +173,7 @@ public class UserActivityAdapter
                 // clicks are ignored.
                 if (position >= 0) {
                     UserActivityAdapter adapter = UserActivityAdapter.this;
-                    M_UserActivityEntry entry = (M_UserActivityEntry) adapter.getItem(position, adapter.context2);
+                    M_UserActivityEntry entry = adapter.getItem(position, adapter.clickContext);
                     if (!entry.getEntryType().equalsIgnoreCase("Comment") && !entry.getEntryType().equalsIgnoreCase("kTimelineTypeMentioned")) {
                         MainUserPublishActivity.startWithActivityEntry(view.getContext(), entry);
                     } else {
@@ -186,14 +186,14 @@ public class UserActivityAdapter
 
                         AppManager.PublishCallback callback = new AppManager.PublishCallback() {
                             @Override
-                            public void onPublish(String publishId2, M_UserPublish publish2) {
+                            public void onPublish(String publishId, M_UserPublish publish) {
                                 ((MainNotificationActivity.NotificationActivityListener) UserActivityAdapter.this.listener).onLoadingChanged(false);
                                 // A null publishId means there is no post to show: loading is
                                 // already off and no dialog opens.
-                                if (publishId2 != null) {
+                                if (publishId != null) {
                                     // The row's context must be that activity class for this cast
                                     // to succeed.
-                                    UserCommentDialogFragment.showComments((AppCompatActivity) view.getContext(), publish2, publishId2);
+                                    UserCommentDialogFragment.showComments((AppCompatActivity) view.getContext(), publish, publishId);
                                 }
                             }
                         };

@@ -70,8 +70,8 @@ public class UserCommentsAdapter
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder2, final int position) {
-        BaseCommentViewHolder baseHolder = (BaseCommentViewHolder) holder2;
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
+        BaseCommentViewHolder baseHolder = (BaseCommentViewHolder) viewHolder;
         // Both row kinds depend on this, so the listener has to be set before any binding happens.
         M_UserPublish publish = ((CL_UserCommentView.CommentViewListener) this.listener).view.publish;
         if (baseHolder instanceof HeaderViewHolder) {
@@ -115,7 +115,7 @@ public class UserCommentsAdapter
             holder.updateLikeState(like, publish.getEntryGalleryLikeCount());
         } else {
             CommentViewHolder holder = (CommentViewHolder) baseHolder;
-            M_UserComment comment = (M_UserComment) this.getItem(position, null);
+            M_UserComment comment = this.getItem(position, null);
             // A comment without an author UID, such as the header's empty placeholder, gets blank
             // fields so recycled rows keep nothing stale.
             if (comment.getCommentAuthorUID() == null) {
@@ -218,8 +218,7 @@ public class UserCommentsAdapter
          * set at once from toggleLike's return value, with the count the publish holds after that
          * call.
          */
-        public static void toggleLike(HeaderViewHolder holder2) {
-            UserCommentsAdapter.HeaderViewHolder holder = (UserCommentsAdapter.HeaderViewHolder) holder2;
+        public static void toggleLike(HeaderViewHolder holder) {
             CL_UserCommentView view = ((CL_UserCommentView.CommentViewListener) holder.getAdapter().listener).view;
             M_UserPublish publish = view.publish;
             String publishId = view.publishId;
@@ -311,7 +310,7 @@ public class UserCommentsAdapter
                 if (position >= 0) {
                     UserCommentsAdapter adapter = UserCommentsAdapter.this;
                     if (adapter.listener != null) {
-                        M_UserComment comment = (M_UserComment) adapter.getItem(position, null);
+                        M_UserComment comment = adapter.getItem(position, null);
                         M_UserPublish publish = ((CL_UserCommentView.CommentViewListener) adapter.listener).view.publish;
                         String userId = AppManager.instance.getCurrentUserId();
                         if (userId == null) {
@@ -325,7 +324,7 @@ public class UserCommentsAdapter
                                     // the dialog was built.
                                     int position = (Integer) handle;
                                     if (position >= 0) {
-                                        M_UserComment comment = (M_UserComment) UserCommentsAdapter.this.getItem(position, null);
+                                        M_UserComment comment = UserCommentsAdapter.this.getItem(position, null);
                                         String commentId = UserCommentsAdapter.this.getEntryId(position);
                                         // In this dialog 0 is edit and 1 is delete; any nonzero id
                                         // takes the delete path.
@@ -334,7 +333,7 @@ public class UserCommentsAdapter
                                             AppManager manager = AppManager.instance;
                                             CommentsListener listener = UserCommentsAdapter.this.listener;
                                             manager.deleteComment(((CL_UserCommentView.CommentViewListener) listener).view.publish, ((CL_UserCommentView.CommentViewListener) listener).view.publishId, commentId, new AppManager.ResultCallback() {
-                                                public void onResult(boolean status, Object p5) {
+                                                public void onResult(boolean status, Object result) {
                                                     if (status) {
                                                         // The row is removed only after a successful delete.
                                                         // On failure a toast shows and the list stays as it
@@ -379,13 +378,11 @@ public class UserCommentsAdapter
                             return;
                         }
 
-                        // Final copy of the position, used as the item handle in this dialog.
-                        final int p2 = position;
-                        final DropdownDialog dialog2 = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).provideContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
+                        final DropdownDialog dialog = DropdownDialog.create(((CL_UserCommentView.CommentViewListener) adapter.listener).provideContext(), R.dimen.dlg_picture_options_width, new DropdownDialog.DropdownSelectionListener() {
                             public void onItemSelected(int id, Object handle) {
                                 int position = (Integer) handle;
                                 if (position >= 0) {
-                                    M_UserComment comment = (M_UserComment) UserCommentsAdapter.this.getItem(position, null);
+                                    M_UserComment comment = UserCommentsAdapter.this.getItem(position, null);
                                     String commentId = UserCommentsAdapter.this.getEntryId(position);
                                     // Here id 0 means delete, unlike the author's dialog where 0
                                     // is edit.
@@ -410,14 +407,14 @@ public class UserCommentsAdapter
                                 }
                             }
                         });
-                        dialog2.titleRes = R.string.dropdown_comment_options;
+                        dialog.titleRes = R.string.dropdown_comment_options;
                         // Delete is listed only when the viewer wrote the post, so id 0 can come
                         // only from the post's author. Report is always listed.
                         if (userId.equals(publish.getEntryAuthorUID())) {
-                            dialog2.addItem(0, "Delete comment", p2);
+                            dialog.addItem(0, "Delete comment", position);
                         }
-                        dialog2.addItemWithColor(2, R.color.red_color_text, "Report this comment", p2);
-                        dialog2.show();
+                        dialog.addItemWithColor(2, R.color.red_color_text, "Report this comment", position);
+                        dialog.show();
                     }
                 }
             }
@@ -434,7 +431,7 @@ public class UserCommentsAdapter
                 if (position >= 0) {
                     UserCommentsAdapter adapter = UserCommentsAdapter.this;
                     if (adapter.listener != null) {
-                        M_UserComment comment = (M_UserComment) adapter.getItem(position, null);
+                        M_UserComment comment = adapter.getItem(position, null);
                         AppManager.instance.fetchUser(comment.getCommentAuthorUID(), new AppManager.UserCallback() {
                             @Override
                             public void onUser(String userId, M_UserDetail userDetail) {

@@ -60,7 +60,7 @@ public class UserListAdapter extends BaseGalleryAdapter<RecyclerView.ViewHolder,
                     // The user object is captured now so the callback can find its row again by
                     // identity, since the position may change before the toggle finishes.
                     M_UserDetail user = UserListAdapter.this.getItem(position, null);
-                    AppManager.instance.toggleFollow(UserListAdapter.this.getEntryId(position), (b, e) -> {
+                    AppManager.instance.toggleFollow(UserListAdapter.this.getEntryId(position), (success, result) -> {
                         // the action is done, reload the row of this user
                         final int modelPosition = UserListAdapter.this.toDisplayPosition(UserListAdapter.this.items != null && UserListAdapter.this.items.size() > 0 ? UserListAdapter.this.items.indexOf(user) : -1);
                         // A negative result means the user was not found in items, so no row is

@@ -56,7 +56,7 @@ public class UserPublishAdapter extends BaseGalleryAdapter<RecyclerView.ViewHold
                     // A negative position means the row is no longer bound to an item, so the
                     // click is ignored.
                     if (adapterPosition >= 0) {
-                        M_UserPublish publish = (M_UserPublish) UserPublishAdapter.this.getItem(adapterPosition, null);
+                        M_UserPublish publish = UserPublishAdapter.this.getItem(adapterPosition, null);
                         String entryId = UserPublishAdapter.this.getEntryId(adapterPosition);
                         // The listener is an inner class of the fragment; its outer fragment supplies the context
                         UserCommentDialogFragment.showComments(
@@ -90,8 +90,8 @@ public class UserPublishAdapter extends BaseGalleryAdapter<RecyclerView.ViewHold
     /**
      * emptyView must be non-null, because it is used here without the check onDataLoaded makes.
      */
-    public UserPublishAdapter(AppManager.PagedQuery<M_UserPublish> q, View emptyView) {
-        super(q);
+    public UserPublishAdapter(AppManager.PagedQuery<M_UserPublish> query, View emptyView) {
+        super(query);
         this.emptyView = emptyView;
         emptyView.setVisibility(View.VISIBLE);
     }
@@ -116,9 +116,9 @@ public class UserPublishAdapter extends BaseGalleryAdapter<RecyclerView.ViewHold
         StringBuilder stringBuilder = new StringBuilder();
         // Example: author UID "u1" and art URL "a.png" give baseUrl + "c_img/publish/u1/a.png".
         stringBuilder.append(AppManager.baseUrl + "c_img/publish/");
-        stringBuilder.append(((M_UserPublish) getItem(position, ctx)).getEntryAuthorUID());
+        stringBuilder.append(getItem(position, ctx).getEntryAuthorUID());
         stringBuilder.append("/");
-        stringBuilder.append(((M_UserPublish) getItem(position, null)).getEntryGalleryArtURL());
+        stringBuilder.append(getItem(position, null).getEntryGalleryArtURL());
         Builders.Any.B request = ionImage.load(stringBuilder.toString());
         request.group("library");
         // The result is delivered to PublishGridImageCallback, which fills this holder.
