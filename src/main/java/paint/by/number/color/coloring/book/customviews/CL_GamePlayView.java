@@ -485,7 +485,7 @@ public class CL_GamePlayView extends View {
                                     holder.colorImage.setImageResource(0);
                                     holder.progressBar.setMax(0);
                                     holder.progressBar.setProgress(0);
-                                    holder.tickView.setAnimListner(new TickSuccessListener(holder));
+                                    holder.tickView.setAnimListener(new TickSuccessListener(holder));
                                     CL_SuccessTickView tickView = holder.tickView;
                                     tickView.leftLength = 0.0F;
                                     tickView.rightLength = 0.0F;

@@ -118,7 +118,7 @@ public class CL_SuccessTickView extends View {
                 paint);
     }
 
-    public void setAnimListner(AnimationListener animListner) {
-        animListener = animListner;
+    public void setAnimListener(AnimationListener listener) {
+        animListener = listener;
     }
 }

@@ -124,21 +124,21 @@ public class CL_UserPublishListView extends CoordinatorLayout {
         if (offsetListener == null)
             appBarLayout.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
                 @Override
-                public void onOffsetChanged(AppBarLayout appBarLayout2, int i) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
-                    // Title alpha follows how far the bar has collapsed. The offset i runs from 0
-                    // down to minus the total scroll range; with a range of 200 and i at -100,
-                    // alpha is 0.5.
-                    appBarLayout2.findViewById(R.id.user_toolbar).findViewById(R.id.toolbar_title).setAlpha(Math.abs((float) i / appBarLayout2.getTotalScrollRange()));
+                    // Title alpha follows how far the bar has collapsed. The offset runs from 0
+                    // down to minus the total scroll range; with a range of 200 and an offset of
+                    // -100, alpha is 0.5.
+                    appBarLayout.findViewById(R.id.user_toolbar).findViewById(R.id.toolbar_title).setAlpha(Math.abs((float) verticalOffset / appBarLayout.getTotalScrollRange()));
                     // When fully collapsed, the toolbar gets the header background and a white
                     // back icon. Otherwise it is transparent with a black back icon.
-                    if ((Math.abs(i) - appBarLayout2.getTotalScrollRange() == 0)) {
-                        appBarLayout2.findViewById(R.id.user_toolbar).setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_header));
+                    if ((Math.abs(verticalOffset) - appBarLayout.getTotalScrollRange() == 0)) {
+                        appBarLayout.findViewById(R.id.user_toolbar).setBackground(ContextCompat.getDrawable(getContext(),R.drawable.bg_header));
                     backIcon.setImageTintList(getResources().getColorStateList(R.color.white));
                         Log.d("toolbar", "backarror ");
                     } else {
                         backIcon.setImageTintList(getResources().getColorStateList(R.color.black));
-                        appBarLayout2.findViewById(R.id.user_toolbar).setBackground(ContextCompat.getDrawable(getContext(),R.color.transparent));
+                        appBarLayout.findViewById(R.id.user_toolbar).setBackground(ContextCompat.getDrawable(getContext(),R.color.transparent));
                     }
             }
 
@@ -148,7 +148,7 @@ public class CL_UserPublishListView extends CoordinatorLayout {
         // unhighlighted.
         refreshFollowButton();
         setFollowBtnEnabled(false);
-        setFollowBtnHilight(false);
+        setFollowBtnHighlight(false);
 
         AppManager.instance.loadCircularImage(params.getString("userProfilePic"), (ImageView)findViewById(R.id.user_profile_pic));
 
@@ -202,12 +202,12 @@ public class CL_UserPublishListView extends CoordinatorLayout {
             if (AppManager.instance.isFollowing(userKey))
             {
                 followButton.setText(R.string.btn_following);
-                setFollowBtnHilight(false);
+                setFollowBtnHighlight(false);
             }
             else
             {
                 followButton.setText(R.string.btn_follow);
-                setFollowBtnHilight(true);
+                setFollowBtnHighlight(true);
             }
         }
     }
@@ -216,7 +216,7 @@ public class CL_UserPublishListView extends CoordinatorLayout {
      * Active uses the dark background with opaque black text; inactive uses the light background
      * with opaque white text.
      */
-    private void setFollowBtnHilight(boolean active)
+    private void setFollowBtnHighlight(boolean active)
     {
         followButton.setBackgroundResource(active ? R.drawable.user_follow_btn_dark_bg : R.drawable.user_follow_btn_light_bg);
         followButton.setTextColor(active ? Color.BLACK : Color.WHITE);
