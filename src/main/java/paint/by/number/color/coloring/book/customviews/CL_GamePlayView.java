@@ -478,7 +478,6 @@ public class CL_GamePlayView extends View {
                             ColorListAdapter.ColorViewHolder holder =
                                     (ColorListAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                             if (targetColor == holder.item.getColor()) {
-                                holder.item.getColor();
                                 if (holder.item.isFinished()) {
                                     holder.numberText.setVisibility(View.INVISIBLE);
                                     holder.successFrame.setVisibility(View.VISIBLE);
@@ -581,9 +580,9 @@ public class CL_GamePlayView extends View {
                         MainNumGameActivity fillActivity = fillListener.activity;
                         // Lowers the first value of the pair by the number of pixels this fill
                         // coloured.
-                        Pair counter = pixelsAdapter.selectedPair;
+                        Pair<Integer, Integer> counter = pixelsAdapter.selectedPair;
                         if (counter != null) {
-                            pixelsAdapter.selectedPair = new Pair<>(((Integer) counter.first).intValue() - filled,
+                            pixelsAdapter.selectedPair = new Pair<>(counter.first - filled,
                                     pixelsAdapter.selectedPair.second);
                         }
                         MainNumGameActivity.updateVisibleColorProgress(fillActivity, targetColor, pixelsAdapter.selectedPair);

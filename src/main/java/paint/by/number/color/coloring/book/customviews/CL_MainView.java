@@ -140,15 +140,12 @@ public class CL_MainView extends FrameLayout {
                 // Every show starts with search closed and the tabs visible.
                 setEditTextFocus(false);
             }
-            TextView coinTextView = findViewById(R.id.tvcoin);
-            coinText = coinTextView;
+            coinText = findViewById(R.id.tvcoin);
             // Not every layout has tvcoin, so the credit label is optional. With 120 credits, the
             // format string is filled with 120.
             if (coinText != null) {
-                String string = getResources().getString(R.string.coin_subscription_credit_text_format);
-                Object[] objArr = new Object[1];
-                objArr[0] = Integer.valueOf(CreditsManager.instance.getCredits());
-                coinText.setText(String.format(string, objArr));
+                String format = getResources().getString(R.string.coin_subscription_credit_text_format);
+                coinText.setText(String.format(format, CreditsManager.instance.getCredits()));
             }
             Log.e("Subscription", CreditsManager.instance.getCredits()+"");
         } else {

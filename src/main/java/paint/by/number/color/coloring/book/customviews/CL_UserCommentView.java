@@ -283,7 +283,7 @@ public class CL_UserCommentView extends LinearLayout {
 
                             if (idx >= 0)
                             {
-                                M_UserComment comment = (M_UserComment) commentAdapter.getItem(idx, getContext());
+                                M_UserComment comment = commentAdapter.getItem(idx, getContext());
                                 comment.setCommentText(text);
 
                                 commentAdapter.notifyItemChanged(idx);
