@@ -14,8 +14,8 @@ import paint.by.number.color.coloring.book.model.M_GameLevel;
 public class CalendarDateListener implements OnDateSelectedListener {
     public final DailyImageFragement fragment;
 
-    public CalendarDateListener(DailyImageFragement dailyImageFragement) {
-        fragment = dailyImageFragement;
+    public CalendarDateListener(DailyImageFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override

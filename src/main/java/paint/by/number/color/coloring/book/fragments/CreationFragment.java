@@ -51,8 +51,8 @@ public class CreationFragment extends AppCompatActivity {
         ColorCreationFragment colorCreationFragment = new ColorCreationFragment();
         pagerAdapter.fragments.add(colorCreationFragment);
         pagerAdapter.titles.add("Color Book");
-        PolyCreationFragment polyCreationFragement = new PolyCreationFragment();
-        pagerAdapter.fragments.add(polyCreationFragement);
+        PolyCreationFragment polyCreationFragment = new PolyCreationFragment();
+        pagerAdapter.fragments.add(polyCreationFragment);
         pagerAdapter.titles.add("PolyArt");
 
         // Both pages are added before setAdapter so the count is already final when the pager

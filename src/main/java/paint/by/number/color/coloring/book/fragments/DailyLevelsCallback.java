@@ -24,8 +24,8 @@ import paint.by.number.color.coloring.book.model.M_GameLevel;
 public class DailyLevelsCallback implements AppManager.JsonCallback {
     public final DailyImageFragement fragment;
 
-    public DailyLevelsCallback(DailyImageFragement dailyImageFragement) {
-        this.fragment = dailyImageFragement;
+    public DailyLevelsCallback(DailyImageFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -39,9 +39,9 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
             if (jsonObject.has("data")) {
                 Iterator it = jsonObject.getAsJsonArray("data").iterator();
                 while (it.hasNext()) {
-                    M_GameLevel levelHeader = M_GameLevel.fromJson(((JsonElement) it.next()).getAsJsonObject());
-                    if (levelHeader != null) {
-                        String currentDateTime = levelHeader.getTimeStamp();
+                    M_GameLevel level = M_GameLevel.fromJson(((JsonElement) it.next()).getAsJsonObject());
+                    if (level != null) {
+                        String currentDateTime = level.getTimeStamp();
                         Date date = null;
                         try {
                             // Only the date part is read; trailing text is ignored, so "2024-03-05
@@ -70,11 +70,11 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
 
                                     this.fragment.items.add(month_nm + "," + month_year);
                                 }
-                                this.fragment.items.add(levelHeader);
+                                this.fragment.items.add(level);
 
                             } else {
                                 this.fragment.items.add(month_nm + "," + month_year);
-                                this.fragment.items.add(levelHeader);
+                                this.fragment.items.add(level);
 
                             }
                         }
@@ -87,10 +87,9 @@ public class DailyLevelsCallback implements AppManager.JsonCallback {
                 }
                 if (this.fragment.dailyAdapter != null) {
                     DailyLevelAdapter adapter = this.fragment.dailyAdapter;
-                    DailyImageFragement dailyImageFragement = this.fragment;
                     // The adapter gets the same list object, so later changes to fragment.items
                     // show through it.
-                    adapter.items = dailyImageFragement.items;
+                    adapter.items = this.fragment.items;
                     this.fragment.dailyAdapter.notifyDataSetChanged();
                 }
 

@@ -8,8 +8,8 @@ import paint.by.number.color.coloring.book.manager.AdsManager;
 public class FilterOptionThreeListener implements View.OnClickListener {
     public final FilterFragment fragment;
 
-    public FilterOptionThreeListener(FilterFragment c) {
-        this.fragment = c;
+    public FilterOptionThreeListener(FilterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

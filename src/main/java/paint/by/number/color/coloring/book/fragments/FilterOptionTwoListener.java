@@ -8,8 +8,8 @@ import paint.by.number.color.coloring.book.manager.AdsManager;
 public class FilterOptionTwoListener implements View.OnClickListener {
     public final FilterFragment fragment;
 
-    public FilterOptionTwoListener(FilterFragment c) {
-        this.fragment = c;
+    public FilterOptionTwoListener(FilterFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

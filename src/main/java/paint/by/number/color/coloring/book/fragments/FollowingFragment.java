@@ -36,8 +36,8 @@ public class FollowingFragment extends Fragment {
         }
     };
 
-    public static void refresh(FollowingFragment l, View root) {
-        l.updateView(root);
+    public static void refresh(FollowingFragment fragment, View root) {
+        fragment.updateView(root);
     }
 
     public final void updateView(View root) {

@@ -21,8 +21,8 @@ import paint.by.number.color.coloring.book.model.M_GameLevel;
 public class LevelListCallback implements AppManager.JsonCallback {
     public final DailyImageFragement fragment;
 
-    public LevelListCallback(DailyImageFragement dailyImageFragement) {
-        this.fragment = dailyImageFragement;
+    public LevelListCallback(DailyImageFragement fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -35,9 +35,9 @@ public class LevelListCallback implements AppManager.JsonCallback {
 
                 Iterator it = jsonObject.getAsJsonArray("data").iterator();
                 while (it.hasNext()) {
-                    M_GameLevel levelHeader = M_GameLevel.fromJson(((JsonElement) it.next()).getAsJsonObject());
-                    if (levelHeader != null) {
-                        String currentDateTime = levelHeader.getTimeStamp();
+                    M_GameLevel level = M_GameLevel.fromJson(((JsonElement) it.next()).getAsJsonObject());
+                    if (level != null) {
+                        String currentDateTime = level.getTimeStamp();
                         Date date = null;
                         try {
                             // Needs time of day too; a level with a date-only value like
@@ -55,17 +55,16 @@ public class LevelListCallback implements AppManager.JsonCallback {
                             // DailyLevelsCallback. Three March levels give "March,2024", level,
                             // level, level.
                             if (items.size() > 1) {
-                                items.size();
 
                                 if (!items.contains(month_nm + "," + month_year)) {
 
                                     items.add(month_nm + "," + month_year); //add month header
                                 }
-                                items.add(levelHeader); //add board data
+                                items.add(level); //add board data
 
                             } else {
                                 items.add(month_nm + "," + month_year); //add month header
-                                items.add(levelHeader);//add board data
+                                items.add(level);//add board data
 
                             }
                         }

@@ -79,12 +79,12 @@ public class PictureActionListener implements View.OnClickListener {
             case R.id.btn_no: {
                 // Deletion needs a second confirmation. The picture dialog itself is dismissed
                 // right away, before the user answers.
-                final CommonDialog dialog1 = CommonDialog.create(anchorView.getContext());
-                dialog1.message = dialog1.getContext().getResources().getString(R.string.dialog_img_delete_confirm);
-                dialog1.cancelText = dialog1.getContext().getResources().getString(R.string.dialog_no);
-                dialog1.cancelListener = null;
-                dialog1.okText = dialog1.getContext().getResources().getString(R.string.button_ok);
-                dialog1.okListener = new CommonDialog.CommonDialogAction() {
+                final CommonDialog confirmDialog = CommonDialog.create(anchorView.getContext());
+                confirmDialog.message = confirmDialog.getContext().getResources().getString(R.string.dialog_img_delete_confirm);
+                confirmDialog.cancelText = confirmDialog.getContext().getResources().getString(R.string.dialog_no);
+                confirmDialog.cancelListener = null;
+                confirmDialog.okText = confirmDialog.getContext().getResources().getString(R.string.button_ok);
+                confirmDialog.okListener = new CommonDialog.CommonDialogAction() {
                     @Override
                     public void onAction() {
                         if (file != null && file.exists()) {
@@ -122,7 +122,7 @@ public class PictureActionListener implements View.OnClickListener {
                         holder.fragment.rebuildAdapter();
                     }
                 };
-                dialog1.show();
+                confirmDialog.show();
 
                 dialog.dismiss();
             }

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -41,7 +40,6 @@ public class PublishedWorksFragment extends Fragment {
         public void onItemsLoaded(int count) {
             View myPublishedView = getView();
             if (myPublishedView != null) {
-                RecyclerView pubrecyclerView = (RecyclerView) myPublishedView.findViewById(R.id.myworks_published_view);
                 if (count > 0) {
                     myPublishedView.findViewById(R.id.usernot_signed_in).setVisibility(View.GONE);
                     myPublishedView.findViewById(R.id.usernone_published_layout).setVisibility(View.GONE);
@@ -53,7 +51,7 @@ public class PublishedWorksFragment extends Fragment {
         }
 
         @Override
-        public void scrollTo(int count) {
+        public void scrollTo(int position) {
 
         }
     };
@@ -87,11 +85,11 @@ public class PublishedWorksFragment extends Fragment {
                 viewSignIn.setVisibility(View.GONE);
                 publishedView.findViewById(R.id.usernone_published_layout).setVisibility(View.GONE);
                 publishedView.findViewById(R.id.data_loading_view).setVisibility(View.VISIBLE);
-                RecyclerView myworks_published_view = publishedView.findViewById(R.id.myworks_published_view);
+                RecyclerView publishedList = publishedView.findViewById(R.id.myworks_published_view);
                 AppManager appManager = AppManager.instance;
                 publishedAdapter = new UserPublishAdapter2(appManager.getUserPostsPager(appManager.getCurrentUserId()), publishedView.findViewById(R.id.data_loading_view), null, getContext());
                 publishedAdapter.listener = countListener;
-                myworks_published_view.setAdapter(publishedAdapter);
+                publishedList.setAdapter(publishedAdapter);
             } else if (AppManager.instance.uploadFinished) {
                 // The flag is cleared before fetching, so each finished upload causes one refetch.
                 AppManager.instance.uploadFinished = false;
@@ -107,9 +105,8 @@ public class PublishedWorksFragment extends Fragment {
         recyclerView = publishedView.findViewById(R.id.myworks_published_view);
         UiHelper.setupLinearRecyclerView(getContext(), recyclerView, null);
 
-        Button btnSignIn = publishedView.findViewById(R.id.btn_sign_in);
-        CL_RoundButton btnSignIn1 = publishedView.findViewById(R.id.btn_sign_in);
-        btnSignIn1.setOnClickListener(new SignInClickListener(this));
+        CL_RoundButton btnSignIn = publishedView.findViewById(R.id.btn_sign_in);
+        btnSignIn.setOnClickListener(new SignInClickListener(this));
 
         // The current state is drawn before the listener is added, so the first screen doesn't
         // wait for a change event.
@@ -147,10 +144,10 @@ public class PublishedWorksFragment extends Fragment {
         super.onResume();
         if (publishedAdapter != null) {
             publishedAdapter.fetchData();
-            RecyclerView myworks_published_view2 = getView().findViewById(R.id.myworks_published_view);
+            RecyclerView publishedList = getView().findViewById(R.id.myworks_published_view);
             // With true, existing item views are removed and recycled, so refetched rows are
             // rebound from scratch.
-            myworks_published_view2.swapAdapter(publishedAdapter, true);
+            publishedList.swapAdapter(publishedAdapter, true);
         }
     }
 }

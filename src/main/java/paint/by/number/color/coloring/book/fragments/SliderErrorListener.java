@@ -7,10 +7,10 @@ import com.android.volley.VolleyError;
  * Feed errors are ignored. The card keeps its defaults, and sliderPackages stays empty.
  */
 public class SliderErrorListener implements Response.ErrorListener {
-    public final SliderAdsFragment frgment;
+    public final SliderAdsFragment fragment;
 
     public SliderErrorListener(SliderAdsFragment fragment) {
-        this.frgment = fragment;
+        this.fragment = fragment;
     }
 
     @Override
