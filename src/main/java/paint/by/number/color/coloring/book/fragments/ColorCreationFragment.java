@@ -30,13 +30,13 @@ public class ColorCreationFragment extends Fragment {
         public ArrayList<String> titles;
 
         @Override
-        public CharSequence getPageTitle(int i) {
-            return (CharSequence) this.titles.get(i);
+        public CharSequence getPageTitle(int position) {
+            return this.titles.get(position);
         }
 
         @Override
-        public Fragment getItem(int i) {
-            if (i == 0) {
+        public Fragment getItem(int position) {
+            if (position == 0) {
                 return new MyImageFragment();
             }
             return new PolyInCompleteFrag();

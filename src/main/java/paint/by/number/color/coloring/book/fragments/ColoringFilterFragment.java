@@ -34,7 +34,6 @@ public class ColoringFilterFragment extends Fragment {
         // that already has the rolling layout manager.
         RecyclerView buzzRecyclerView = (RecyclerView) rootView.findViewById(R.id.coloring_recycler_view);
         int type = getArguments().getInt("type");
-        getArguments().getInt("index");
         // The feed page index is fixed at 2 here.
         this.adapter = new UserListAdapter(AppManager.instance.getFeedPager(type, 2), rootView.findViewById(R.id.data_loading_view));
         adapter.listener = new PublishClickHandler(this);

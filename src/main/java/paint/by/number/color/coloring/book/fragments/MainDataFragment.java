@@ -94,7 +94,7 @@ public class MainDataFragment extends Fragment {
         }
 
         public Fragment getItem(int position) {
-            String category = (String) this.categories.get(position);
+            String category = this.categories.get(position);
             GalleryGridFragment fragment = new GalleryGridFragment();
             Bundle args = new Bundle();
             args.putString("section_category", category);
@@ -103,7 +103,7 @@ public class MainDataFragment extends Fragment {
         }
 
         public CharSequence getPageTitle(int position) {
-            return (CharSequence) this.categories.get(position);
+            return this.categories.get(position);
         }
     }
 

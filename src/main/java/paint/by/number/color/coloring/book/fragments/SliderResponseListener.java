@@ -21,16 +21,15 @@ public class SliderResponseListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        String notepad = response;
         try {
             // The list is never cleared, so a repeated response would add duplicates.
-            JSONArray jSONArray = new JSONArray(notepad);
-            for (int i = 0; i < jSONArray.length(); i++) {
-                JSONObject jSONObject = jSONArray.getJSONObject(i);
-                fragment.sliderPackages.add(new M_SliderPackaage(jSONObject.getInt("id"),
-                        jSONObject.getString("name"),
-                        jSONObject.getString("packege"),
-                        jSONObject.getString("icon")));
+            JSONArray array = new JSONArray(response);
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject item = array.getJSONObject(i);
+                fragment.sliderPackages.add(new M_SliderPackaage(item.getInt("id"),
+                        item.getString("name"),
+                        item.getString("packege"),
+                        item.getString("icon")));
             }
         }  catch (JSONException e1) {
             // On a malformed entry, the ones before it stay in the list and the rest are dropped.
