@@ -64,7 +64,6 @@ public class UserCommentsAdapter
         // indicator is hidden once data arrives.
         CommentsListener commentsListener = this.listener;
         if (commentsListener != null) {
-            getItemCount();
             ((CL_UserCommentView.CommentViewListener) commentsListener).view.loadingView.setVisibility(View.GONE);
         }
     }
