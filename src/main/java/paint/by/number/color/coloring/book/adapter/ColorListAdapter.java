@@ -134,8 +134,8 @@ public class ColorListAdapter extends RecyclerView.Adapter {
             }
 
             // The layout must give colorImage a GradientDrawable background, or this cast fails.
-            GradientDrawable backGroundGradientTrue = (GradientDrawable) colorImage.getBackground();
-            backGroundGradientTrue.setColor(item.getColor());
+            GradientDrawable background = (GradientDrawable) colorImage.getBackground();
+            background.setColor(item.getColor());
 
             // Uses the adapter-wide selectedColor, since bind receives no color.
             updateProgress(selectedColor, selectedPair);
@@ -198,9 +198,9 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 progressBar.setProgress(item.getProgressed());
             }
             Picasso.get().load(sourceId).into(colorImage, null);
-            GradientDrawable backGroundGradientTrue = (GradientDrawable) colorImage.getBackground();
+            GradientDrawable background = (GradientDrawable) colorImage.getBackground();
             // The tint is applied after the Picasso request so the background shows progressColor.
-            backGroundGradientTrue.setColor(progressColor);
+            background.setColor(progressColor);
         }
 
         private class ColorTileClickListener implements View.OnClickListener {

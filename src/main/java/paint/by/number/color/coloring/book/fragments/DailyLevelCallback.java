@@ -41,18 +41,18 @@ public class DailyLevelCallback implements AppManager.JsonCallback {
                     if (fragment.level != null) {
                         String dateInString = fragment.level.getTimeStamp();
                         // Timestamps are date plus 24-hour time, read in the device's default time
-                        // zone. A string that fails to parse leaves has null, and the entry is
+                        // zone. A string that fails to parse leaves date null, and the entry is
                         // skipped.
-                        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                        Date has = null;
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+                        Date date = null;
                         try {
-                            has = sdf1.parse(dateInString);
+                            date = dateFormat.parse(dateInString);
                         } catch (ParseException e1) {
                             e1.printStackTrace();
                         }
                         Date now = new Date();
                         // Entries dated in the future are passed over.
-                        if (has != null && now.after(has)) {
+                        if (date != null && now.after(date)) {
                             String url = AppManager.baseUrl + "thumb/" + fragment.level.getCategory() + "/t/";
                             String fileURL = fragment.level.getFileName();
                             // Builds baseUrl + "thumb/" + category + "/t/" + fileName + ".png",

@@ -66,9 +66,9 @@ public class FollowingFragment extends Fragment {
                 postList.setVisibility(View.VISIBLE);
 
                 if (postAdapter == null) {
-                    // With no user id, publishs stays null and the adapter is built with a null
+                    // With no user id, posts stays null and the adapter is built with a null
                     // source.
-                    AppManager.PagedQuery<M_UserPublish> publishs = null;
+                    AppManager.PagedQuery<M_UserPublish> posts = null;
 
                     String userId = AppManager.instance.getCurrentUserId();
                     if (userId != null) {
@@ -77,11 +77,11 @@ public class FollowingFragment extends Fragment {
                         if (AppManager.instance.galleryPosts == null) {
                             AppManager.instance.galleryPosts = new AppManager.PagedQuery<>(M_UserPublish.class, "gfollow/u/" + userId + "/fpost",2);
                         }
-                        publishs = AppManager.instance.galleryPosts;
+                        posts = AppManager.instance.galleryPosts;
                     }
                     View loadingView = root.findViewById(R.id.data_loading_view);
 
-                    postAdapter = new UserPublishAdapter2(publishs, loadingView, null, getContext());
+                    postAdapter = new UserPublishAdapter2(posts, loadingView, null, getContext());
                     SwipeRefreshLayout swipeRefreshLayout = (SwipeRefreshLayout) root.findViewById(R.id.swipe_refresh_view);
                     postAdapter.bindSwipeRefresh(swipeRefreshLayout);
                     postList.setAdapter(postAdapter);

@@ -40,9 +40,9 @@ public static int  page = 0;
             if (AppManager.instance.userPosts == null) {
                 AppManager.instance.userPosts = new AppManager.PagedQuery<>(M_UserPublish.class, "faPost/daily-star/" + AppManager.instance.getCurrentUserId() + "/" + page,1);
             }
-            AppManager.PagedQuery<M_UserPublish>  publishs = AppManager.instance.userPosts;
+            AppManager.PagedQuery<M_UserPublish>  posts = AppManager.instance.userPosts;
             View loadingView = view.findViewById(R.id.data_loading_view);
-            postAdapter = new UserPublishAdapter2(publishs, loadingView, null, getContext());
+            postAdapter = new UserPublishAdapter2(posts, loadingView, null, getContext());
 
             postAdapter.bindSwipeRefresh(swipeRefreshLayout);
             postList.setAdapter(postAdapter);
