@@ -134,8 +134,8 @@ public class ColorListAdapter extends RecyclerView.Adapter {
             }
 
             // The layout must give colorImage a GradientDrawable background, or this cast fails.
-            GradientDrawable backGroundGradientTrue = (GradientDrawable) colorImage.getBackground();
-            backGroundGradientTrue.setColor(item.getColor());
+            GradientDrawable background = (GradientDrawable) colorImage.getBackground();
+            background.setColor(item.getColor());
 
             // Uses the adapter-wide selectedColor, since bind receives no color.
             updateProgress(selectedColor, selectedPair);
@@ -198,9 +198,9 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 progressBar.setProgress(item.getProgressed());
             }
             Picasso.get().load(sourceId).into(colorImage, null);
-            GradientDrawable backGroundGradientTrue = (GradientDrawable) colorImage.getBackground();
+            GradientDrawable background = (GradientDrawable) colorImage.getBackground();
             // The tint is applied after the Picasso request so the background shows progressColor.
-            backGroundGradientTrue.setColor(progressColor);
+            background.setColor(progressColor);
         }
 
         private class ColorTileClickListener implements View.OnClickListener {
@@ -209,21 +209,21 @@ public class ColorListAdapter extends RecyclerView.Adapter {
                 hostView = v;
                 ColorSelectCallback callback = ColorViewHolder.this.callback;
                 M_ColorItem colorItem = ColorViewHolder.this.item;
-                final NumGameActivityHost host1 = (NumGameActivityHost) callback;
-                CL_GamePlayView gamePlayView = host1.activity.gamePlayView;
+                final NumGameActivityHost host = (NumGameActivityHost) callback;
+                CL_GamePlayView gamePlayView = host.activity.gamePlayView;
                 int selectColor = colorItem.getColor();
                 int removeCount = 0, totalCount = 0;
                 // clear the previous highlight and highlight the unpainted cells of the chosen color
                 for (int i = 0; i < gamePlayView.targetColors.length; i++) {
-                    // Cells holding -3355444 are the highlight from the previous pick and go back
+                    // Light grey cells are the highlight from the previous pick and go back
                     // to transparent. pixelColors must be at least as long as targetColors.
-                    if (gamePlayView.pixelColors[i] == -3355444) {
+                    if (gamePlayView.pixelColors[i] == Color.LTGRAY) {
                         gamePlayView.pixelColors[i] = Color.TRANSPARENT;
                     }
                     if (gamePlayView.targetColors[i] == selectColor) {
                         totalCount++;
                         if (gamePlayView.pixelColors[i] == Color.TRANSPARENT) {
-                            gamePlayView.pixelColors[i] = -3355444;
+                            gamePlayView.pixelColors[i] = Color.LTGRAY;
                             // removeCount counts only the unpainted cells of the color; totalCount
                             // counts all of them.
                             removeCount++;
@@ -237,13 +237,13 @@ public class ColorListAdapter extends RecyclerView.Adapter {
 
                 Pair<Integer, Integer> remainingCount
                         = new Pair<>(removeCount, totalCount);
-                final ColorListAdapter adapter = (ColorListAdapter) host1.activity.colorList.getAdapter();
+                final ColorListAdapter adapter = (ColorListAdapter) host.activity.colorList.getAdapter();
                 // If the list has no adapter, no selection is recorded and the activity is not
                 // told.
                 if (adapter != null) {
                     adapter.selectedColor = colorItem.getColor();
                     adapter.selectedPair = remainingCount;
-                    MainNumGameActivity.updateVisibleColorProgress(host1.activity, colorItem.getColor(),
+                    MainNumGameActivity.updateVisibleColorProgress(host.activity, colorItem.getColor(),
                             remainingCount);
 
                 }

@@ -389,7 +389,7 @@ public class CL_GamePlayView extends View {
 
                 // light grey marks a pixel that is not filled yet
                 if ((x >= 0 && x < bitmapWidth && y >= 0 && y < bitmapHeight)
-                        && (pixelColors[y * bitmapWidth + x] == -3355444)) {
+                        && (pixelColors[y * bitmapWidth + x] == Color.LTGRAY)) {
                     int targetColor = targetColors[y * bitmapWidth + x];
 
                     // Reset so that after floodFill, filledCount holds only this fill's pixel
@@ -478,14 +478,13 @@ public class CL_GamePlayView extends View {
                             ColorListAdapter.ColorViewHolder holder =
                                     (ColorListAdapter.ColorViewHolder) recyclerView.getChildViewHolder(recyclerView.getChildAt(i));
                             if (targetColor == holder.item.getColor()) {
-                                holder.item.getColor();
                                 if (holder.item.isFinished()) {
                                     holder.numberText.setVisibility(View.INVISIBLE);
                                     holder.successFrame.setVisibility(View.VISIBLE);
                                     holder.colorImage.setImageResource(0);
                                     holder.progressBar.setMax(0);
                                     holder.progressBar.setProgress(0);
-                                    holder.tickView.setAnimListner(new TickSuccessListener(holder));
+                                    holder.tickView.setAnimListener(new TickSuccessListener(holder));
                                     CL_SuccessTickView tickView = holder.tickView;
                                     tickView.leftLength = 0.0F;
                                     tickView.rightLength = 0.0F;
@@ -581,9 +580,9 @@ public class CL_GamePlayView extends View {
                         MainNumGameActivity fillActivity = fillListener.activity;
                         // Lowers the first value of the pair by the number of pixels this fill
                         // coloured.
-                        Pair counter = pixelsAdapter.selectedPair;
+                        Pair<Integer, Integer> counter = pixelsAdapter.selectedPair;
                         if (counter != null) {
-                            pixelsAdapter.selectedPair = new Pair<>(((Integer) counter.first).intValue() - filled,
+                            pixelsAdapter.selectedPair = new Pair<>(counter.first - filled,
                                     pixelsAdapter.selectedPair.second);
                         }
                         MainNumGameActivity.updateVisibleColorProgress(fillActivity, targetColor, pixelsAdapter.selectedPair);
