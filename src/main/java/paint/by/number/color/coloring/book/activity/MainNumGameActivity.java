@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -753,7 +754,7 @@ public class MainNumGameActivity extends AppCompatActivity implements LinearTime
                     // Only the first area whose pixel at index y * bitmapWidth + x (row-major)
                     // still holds this value is targeted, because the loop breaks after one match.
                     // The hint counter drops only when such an area is found.
-                    if (gamePlayView.pixelColors[(colorPixelArea.getY() * gamePlayView.bitmapWidth) + colorPixelArea.getX()] == -3355444) {
+                    if (gamePlayView.pixelColors[(colorPixelArea.getY() * gamePlayView.bitmapWidth) + colorPixelArea.getX()] == Color.LTGRAY) {
                         M_Size startOffset = gamePlayView.offset;
                         float startOffsetX = startOffset.width;
                         float startOffsetY = startOffset.height;
