@@ -410,7 +410,7 @@ public class CL_GamePlayView extends View {
                     if (savedSteps == null) {
                         steps = new ArrayList<>();
                     } else {
-                        steps = storage.gson.fromJson(savedSteps, storage.new FilledStepListTypeToken().getType());
+                        steps = storage.gson.fromJson(savedSteps, storage.new FilledStepListToken().getType());
                     }
                     steps.add(step);
                     preferences.edit().putString("SavedSteps_" + level.getFileName(), storage.gson.toJson(steps)).apply();

@@ -38,7 +38,6 @@ public class GameStorage {
     }
 
     public class FilledStepListToken extends TypeToken<ArrayList<M_FilledStep>> {}
-    public class FilledStepListTypeToken extends TypeToken<ArrayList<M_FilledStep>> {}
 
     public File getSavedLevelFile(M_GameLevel level) {
         File output = new File(MainMyApplication.appContext.getFilesDir(), "MyColorByNumber/" + level.getFileName());
