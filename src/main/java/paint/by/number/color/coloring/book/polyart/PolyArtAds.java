@@ -282,7 +282,6 @@ public class PolyArtAds {
 					} catch (Exception e) {
 						// If show throws, the caller gets a failure and no close event follows.
 						rewardedAdEventListener.triggerAtAdFailed();
-						new StringBuilder().append("adreward: ").append(e.getMessage());
 					}
 
 				}

@@ -23,7 +23,6 @@ public class NotifyReceiver extends BroadcastReceiver implements Const {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        new StringBuilder("intent action: ").append(intent.getAction());
         if (intent.getAction().equals("cm_messaging_action")) {
             try {
                 HashMap<String, Object> data = ((HashMap<String, Object>) intent
